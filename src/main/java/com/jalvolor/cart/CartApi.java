@@ -1,0 +1,22 @@
+package com.jalvolor.cart;
+
+import b.b.y;
+
+import com.jalvolor.taipulibrary.base.ApiResponse;
+
+import org.json.JSONObject;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface CartApi {
+
+    String EMPTY = "";
+
+    /**
+     * The request body is the whole JSON object; the reply wraps an Integer count.
+     */
+    @POST("api/v2/cart/countShoppingCart")
+    y<ApiResponse<Integer>> countShoppingCart(
+            @Body JSONObject jsonObject);
+}

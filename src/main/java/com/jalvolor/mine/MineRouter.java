@@ -1,0 +1,14 @@
+package com.jalvolor.mine;
+
+import com.github.mzule.activityrouter.annotation.Module;
+import com.jalvolor.taipulibrary.bean.UserBean;
+
+@Module("mine")
+public class MineRouter {
+    /**
+     * Static state shared across the module. MinePresenter writes currentUser on each user load.
+     */
+    public static UserBean currentUser;
+    public static boolean hideAgentTips;
+
+}

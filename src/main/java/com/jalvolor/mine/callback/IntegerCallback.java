@@ -1,0 +1,5 @@
+package com.jalvolor.mine.callback;
+
+public interface IntegerCallback {
+    void onResult(Integer size);
+}

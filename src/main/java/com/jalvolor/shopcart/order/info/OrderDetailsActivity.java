@@ -1,0 +1,33 @@
+package com.jalvolor.shopcart.order.info;
+
+import com.github.mzule.activityrouter.a.c_2;
+import com.jalvolor.shopcart.R;
+import com.jalvolor.taipulibrary.base.BaseActivity;
+
+/**
+ * Routed as "order_details"; the screen only inflates its layout and has no presenter.
+ */
+@c_2(a = "order_details")
+public class OrderDetailsActivity extends BaseActivity {
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_order_details;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}
