@@ -14,6 +14,17 @@ public @interface Router {
     // Route names; every entry maps the same target, so one activity can answer several names.
     String[] value();
 
+    // Query parameters read as typed extras; any other parameter is handed on as a string.
+    String[] stringParams() default "";
+
+    String[] intParams() default "";
+
+    String[] longParams() default "";
+
+    String[] booleanParams() default "";
+
+    String[] doubleParams() default "";
+
     // Each matcher below defaults to a single empty string rather than an empty array.
     String[] scheme() default "";
 
