@@ -1,6 +1,6 @@
 package com.jalvolor.cart;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.taipulibrary.base.ApiResponse;
 
@@ -17,6 +17,6 @@ public interface CartApi {
      * The request body is the whole JSON object; the reply wraps an Integer count.
      */
     @POST("api/v2/cart/countShoppingCart")
-    y<ApiResponse<Integer>> countShoppingCart(
+    Observable<ApiResponse<Integer>> countShoppingCart(
             @Body JSONObject jsonObject);
 }

@@ -1,10 +1,10 @@
 package com.jalvolor.functionlibrary;
 
-import com.github.mzule.activityrouter.a.a_2;
+import com.github.mzule.activityrouter.annotation.Module;
 
 /**
  * Registers this module with the activity router under the "function" key.
  */
-@a_2(a = "function")
+@Module("function")
 public class FunctionRouter {
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.im.adapter.MessageAdapter;
 import com.jalvolor.im.model.MessageListResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Reached through the router under the "im_chat" key.
  */
-@c_2(a = "im_chat")
+@Router(value = "im_chat")
 public class ChatActivity extends BaseActivity {
     private RelativeLayout editLayout;
     private ImageView chatIcon;

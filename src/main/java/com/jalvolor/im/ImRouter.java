@@ -1,10 +1,10 @@
 package com.jalvolor.im;
 
-import com.github.mzule.activityrouter.a.a_2;
+import com.github.mzule.activityrouter.annotation.Module;
 
 /**
  * Registers the IM module with the activity router under the "im" key.
  */
-@a_2(a = "im")
+@Module("im")
 public class ImRouter {
 }

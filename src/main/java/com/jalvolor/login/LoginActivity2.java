@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.ae;
-import b.b.b.f;
+import io.reactivex.Observer;
 
 import com.jalvolor.login.bean.LoginBean;
 import com.jalvolor.login.contract.LoginView;
@@ -30,7 +29,7 @@ import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.d_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -41,10 +40,10 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 登录页
  */
-@com.github.mzule.activityrouter.a.c_2(
-        a = "login",
-        b = "newUserFlag",
-        c = "phone_check_page"
+@com.github.mzule.activityrouter.annotation.Router(
+        value = "login",
+        stringParams = "newUserFlag",
+        intParams = "phone_check_page"
 )
 public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View.OnClickListener, LoginView {
     private CommonToolBar toolBar;
@@ -98,7 +97,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     public void initView() {
         shareApi = UMShareAPI.get(this);
         // Registers for EventBus so onEventMainThread receives the WeChat response.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         toolBar = (CommonToolBar) findViewById(R.id.login_tool_bar);
         phoneCell = (SimpleCellLinearLayout) findViewById(R.id.login_cell_phone);
         picCodeLine = findViewById(R.id.line_pic_code);
@@ -155,7 +154,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
             ViewUtils.debounceClick(codeImage);
             presenter.loadCaptcha("1");
         } else if (view.getId() == R.id.login_wechat_submit) {
-            shareApi.getPlatformInfo(this, d_2.WEIXIN, authListener);
+            shareApi.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
         } else if (view.getId() == R.id.tv_service_protocol) {
             JalvolorRouter.openPage("https://m.storefront.example/protocol/regin-protocol");
         } else if (view.getId() == R.id.tv_privacy_protocol) {
@@ -250,6 +249,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -267,16 +267,16 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     public void onLoginSuccess(LoginBean userBean) {
         // A new user who came with newUserFlag "1" and a non-zero sendAmount posts event -45 with
         // the amount; an existing user with that flag gets a notice instead.
-        if (userBean.isNewUser != null && userBean.isNewUser.equals("1")) {
+        if (userBean != null && userBean.isNewUser != null && userBean.isNewUser.equals("1")) {
             if (userBean.sendAmount != null && !userBean.sendAmount.trim().equals("0")) {
                 if (newUserFlag != null && newUserFlag.equals("1")) {
                     EventMessage message = new EventMessage();
                     message.code = -45;
                     message.target = userBean.sendAmount;
-                    EventBus.a().d(message);
+                    EventBus.getDefault().post(message);
                 }
             }
-        } else {
+        } else if (userBean != null) {
             //不是新用户
             if (newUserFlag != null && newUserFlag.equals("1")) {
                 ToastUtil.show("你已经是老用户，无法享受新手礼哦");
@@ -346,20 +346,20 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     @Override
     public void showError(String msg) {
         // reload the captcha after 3 seconds
-        b.b.y.timer(3000, TimeUnit.MILLISECONDS).observeOn(b.b.a.b.a_2.a()).subscribe(new ae<Object>() {
+        io.reactivex.Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
 
             @Override
-            public void onSubscribe(@f b.b.c.c_2 disposable) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) {
 
             }
 
             @Override
-            public void onNext(@f Object o) {
+            public void onNext(@io.reactivex.annotations.NonNull Object o) {
                 onTimerTick((Long) o);
             }
 
             @Override
-            public void onError(@f Throwable throwable) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable throwable) {
 
             }
 
@@ -368,7 +368,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
 
             }
 
-            public void onTimerTick(@f Long tick) {
+            public void onTimerTick(@io.reactivex.annotations.NonNull Long tick) {
                 presenter.loadCaptcha("1");
             }
         });
@@ -379,12 +379,12 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     UMAuthListener authListener = new UMAuthListener() {
 
         @Override
-        public void onStart(d_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onComplete(d_2 platform, int action, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             DataLog.log("onComplete");
             // The first argument is read from "openid" and the second from "access_token", while
             // onWeChatToken names them token and openid.
@@ -392,13 +392,13 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
         }
 
         @Override
-        public void onError(d_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             DataLog.log("onError");
 
         }
 
         @Override
-        public void onCancel(d_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
 
         }
     };

@@ -16,7 +16,7 @@ import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class LoginPresenter extends WeakHolder<LoginView> {
 
-    private IWXAPI wxApi = WXAPIFactory.createWXAPI(UserManager.getInstance(), "YOUR_WECHAT_APP_ID");
+    private IWXAPI wxApi = WXAPIFactory.createWXAPI(UserManager.getContext(), "YOUR_WECHAT_APP_ID");
 
     public LoginPresenter(LoginView view) {
         super(view);
@@ -114,8 +114,8 @@ public class LoginPresenter extends WeakHolder<LoginView> {
             }
 
             @Override
-            protected void onFailure(String message) {
-                super.onFailure(message);
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
                 ToastUtil.show(message);
             }
         });
@@ -127,10 +127,10 @@ public class LoginPresenter extends WeakHolder<LoginView> {
         map.put("appid", "YOUR_WECHAT_APP_ID");
         map.put("secret", "YOUR_WECHAT_APP_SECRET");
         map.put("grant_type", "authorization_code");
-        Call<af> call = LoginRepository.getInstance().apiService.getWeChatAccessToken(map);
-        call.enqueue(new Callback<af>() {
+        Call<ResponseBody> call = LoginRepository.getInstance().apiService.getWeChatAccessToken(map);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<af> call, Response<af> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null && response.body() != null) {
                     try {
                         try {
@@ -146,7 +146,7 @@ public class LoginPresenter extends WeakHolder<LoginView> {
             }
 
             @Override
-            public void onFailure(Call<af> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
@@ -171,8 +171,8 @@ public class LoginPresenter extends WeakHolder<LoginView> {
             }
 
             @Override
-            protected void onFailure(String message) {
-                super.onFailure(message);
+            protected void onFailure(String code, String message) {
+                super.onFailure(code, message);
                 get().showError(message);
             }
         });

@@ -30,7 +30,7 @@ public class MinePresenter extends WeakHolder<UserInfoCallback> {
                 // The loaded user is stored in both static holders before the view is told, so
                 // code reached from onUser sees the new user.
                 MineRouter.currentUser = userBean;
-                UserManager.currentUser = userBean;
+                UserManager.userInfo = userBean;
                 get().onUser(userBean);
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,7 +222,7 @@ public class SharePopupWindow extends android.widget.PopupWindow implements View
      * showing.
      */
     public void show() {
-        showAtLocation(context.getWindow().getDecorView(), android.R.attr.gravity, 0, 0);
+        showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.jalvolor.share;
 /**
  * Registers this module with the activity router under the "share" key.
  */
-@com.github.mzule.activityrouter.a.a_2(a = "share")
+@com.github.mzule.activityrouter.annotation.Module("share")
 public class ShareRouter {
 
 }

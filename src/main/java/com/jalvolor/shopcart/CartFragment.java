@@ -25,7 +25,7 @@ import com.jalvolor.shopcart.presenter.GiftChoiceListener;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.adapter.GoodsCouponAdapter;
 import com.jalvolor.taipulibrary.base.BaseFragment;
-import com.jalvolor.taipulibrary.base.BasePresenter;
+import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.bean.CouponEmptyBean;
 import com.jalvolor.taipulibrary.bean.GiftPoolBean;
 import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
@@ -102,7 +102,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         couponList = new ArrayList<>();
         couponAdapter = new GoodsCouponAdapter(couponList,1);
         giftList = new ArrayList<>();
-        giftAdapter = new ChooseGiftAdapter(activity,giftList, (BasePresenter) data,1);
+        giftAdapter = new ChooseGiftAdapter(activity,giftList, (WeakHolder) data,1);
         loginPending = false; //没有登陆前
         // Registered here and unregistered in onDestroyView, so each view lifetime registers
         // exactly once.

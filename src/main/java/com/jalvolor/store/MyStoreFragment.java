@@ -143,9 +143,9 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
         // 主列表数据
         storeGoodsList.setLayoutManager(new WrapContentLinearLayoutManager(activity));
         choiceAdapter = new MyStorChoiceAdapter(Glide.with(this), null);
-        choiceAdapter.a(storeGoodsList);
-        choiceAdapter.h(R.layout.item_store_goods_empty);// 默认没数据
-        addGoodsButton = (TextView) choiceAdapter.A().findViewById(R.id.tv_add_goods_btn);
+        choiceAdapter.bindToRecyclerView(storeGoodsList);
+        choiceAdapter.setEmptyView(R.layout.item_store_goods_empty);// 默认没数据
+        addGoodsButton = (TextView) choiceAdapter.getEmptyView().findViewById(R.id.tv_add_goods_btn);
         addGoodsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +327,7 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
         if (data == null) {
             return;
         }
-        platformGoodsAdapter.a(data.getWarefareDetailList());
+        platformGoodsAdapter.setNewData(data.getWarefareDetailList());
     }
 
     @Override
@@ -336,23 +336,23 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
         // nothing to manage.
         if (data == null || data.getList() == null || data.getList().size() <= 0) {
             hasMore = false;
-            choiceAdapter.a((List) null);
+            choiceAdapter.setNewData((List) null);
             goodManageView.setVisibility(View.GONE);
             return;
         }
 
         // Page 1 replaces what is shown; later pages are appended.
         if (pageIndex == 1) {
-            choiceAdapter.a((List) null);
+            choiceAdapter.setNewData((List) null);
         }
-        choiceAdapter.a((Collection) data.getList());
+        choiceAdapter.addData((Collection) data.getList());
         pageIndex++;
         // Paging continues while fewer items are loaded than the server total, e.g. 20 loaded of
         // 45 leaves hasMore true.
-        hasMore = choiceAdapter.n().size() < data.getTotalCount();
+        hasMore = choiceAdapter.getData().size() < data.getTotalCount();
 
         // The manage entry is shown only while the list holds at least one item.
-        goodManageView.setVisibility(choiceAdapter.n().size() > 0 ? View.VISIBLE : View.GONE);
+        goodManageView.setVisibility(choiceAdapter.getData().size() > 0 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -362,16 +362,16 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
         // hides.
         if (data == null || data.getList() == null || data.getList().size() <= 0) {
             hasMore = false;
-            choiceAdapter.a((List) null);
+            choiceAdapter.setNewData((List) null);
             return;
         }
 
         if (pageIndex == 1) {
-            choiceAdapter.a((List) null);
+            choiceAdapter.setNewData((List) null);
         }
-        choiceAdapter.a((Collection) data.getList());
+        choiceAdapter.addData((Collection) data.getList());
         pageIndex++;
-        hasMore = choiceAdapter.n().size() < data.getTotalCount();
+        hasMore = choiceAdapter.getData().size() < data.getTotalCount();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
 
     @Override
     public void showError(String msg) {
-        choiceAdapter.a((List) null);
+        choiceAdapter.setNewData((List) null);
     }
 
     @Override

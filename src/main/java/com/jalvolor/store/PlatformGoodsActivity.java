@@ -62,17 +62,17 @@ public class PlatformGoodsActivity extends BaseActivity<PlatGoodsPresenter> impl
     @Override
     public void initListener() {
         // Pull-to-refresh clears the list and restarts from page 1.
-        refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void a() {
-                goodsAdapter.a((List) null);
+            public void onRefresh() {
+                goodsAdapter.setNewData((List) null);
                 pageIndex = 1;
                 presenter.loadPlatGoods(pageIndex);
             }
         });
-        refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.d_2() {
+        refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Loads the page pageIndex points to; it advances only after a non-empty page, so
                 // an empty response makes the next push retry the same page.
                 presenter.loadPlatGoods(pageIndex);
@@ -87,9 +87,9 @@ public class PlatformGoodsActivity extends BaseActivity<PlatGoodsPresenter> impl
         if (data != null && data.getWarefareDetailList() != null && data.getWarefareDetailList().size() > 0) {
             // Page 1 replaces the list content; later pages are appended.
             if (pageIndex == 1) {
-                goodsAdapter.a(data.getWarefareDetailList());
+                goodsAdapter.setNewData(data.getWarefareDetailList());
             } else {
-                goodsAdapter.a((Collection) data.getWarefareDetailList());
+                goodsAdapter.addData((Collection) data.getWarefareDetailList());
             }
             pageIndex++;
         }

@@ -97,8 +97,8 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
 
         goodsList.setLayoutManager(new WrapContentLinearLayoutManager(this));
         goodsAdapter = new StoreGoodsAdapter(Glide.with(this), null);
-        goodsAdapter.a(goodsList);
-        goodsAdapter.h(R.layout.activity_store_goods_manage_empty_layout);
+        goodsAdapter.bindToRecyclerView(goodsList);
+        goodsAdapter.setEmptyView(R.layout.activity_store_goods_manage_empty_layout);
 
         selectAllBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,9 +163,9 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
 
     @Override
     public void initListener() {
-        refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 selectedIds.clear();
                 pageIndex = 1;
                 goodsAdapter.setAllSelected(false);
@@ -173,9 +173,9 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
                 presenter.loadSku(pageIndex);
             }
         });
-        refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.d_2() {
+        refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 presenter.loadSku(pageIndex);
             }
         });
@@ -255,18 +255,18 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
         // An empty page shows the empty layout. A non-empty page replaces the list on page 1 and
         // is appended after that.
         if (data.getList() == null || data.getList().size() <= 0) {
-            goodsAdapter.a((List) null);
+            goodsAdapter.setNewData((List) null);
         } else {
             if (pageIndex == 1) {
-                goodsAdapter.a(data.getList());
+                goodsAdapter.setNewData(data.getList());
             } else {
-                goodsAdapter.a((Collection) data.getList());
+                goodsAdapter.addData((Collection) data.getList());
             }
             pageIndex++;
         }
 
         // The edit entry is hidden while the list holds no goods.
-        if (goodsAdapter.n().size() <= 0) {
+        if (goodsAdapter.getData().size() <= 0) {
             toolbar.getRightTitleView().setVisibility(View.GONE);
         } else {
             toolbar.getRightTitleView().setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
 
         // Loading more stays enabled while fewer items are loaded than the server total, e.g. 20
         // of 45.
-        refreshLayout.setCanLoadMore(goodsAdapter.n().size() < data.getTotalCount());
+        refreshLayout.setCanLoadMore(goodsAdapter.getData().size() < data.getTotalCount());
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.b.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -112,13 +112,13 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
      * toast.
      */
     private void requestPermissions() {
-        com.a.b.b_2 createPermissionFragment = new com.a.b.b_2(this);
-        createPermissionFragment.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
+        com.tbruyelle.rxpermissions2.RxPermissions createPermissionFragment = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        createPermissionFragment.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                 .READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean o) throws Exception {
-                        new g<Boolean>() {
+                        new Consumer<Boolean>() {
 
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -295,14 +295,14 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
                             // it.
                             presenter.submitStoreInfo(storeInfo);
                             Glide.with(StoreInfoSettingsActivity.this)
-                                    .load(url).apply(new RequestOptions().h(R.drawable.usercenter_photo02)
-                                    .f(R.drawable.usercenter_photo02)).into(logoView);
+                                    .load(url).apply(new RequestOptions().placeholder(R.drawable.usercenter_photo02)
+                                    .error(R.drawable.usercenter_photo02)).into(logoView);
                         } else {
                             storeInfo.setShopBackground(url);
                             presenter.submitStoreInfo(storeInfo);
                             Glide.with(StoreInfoSettingsActivity.this)
-                                    .load(url).apply(new RequestOptions().h(R.drawable.mystore_top_bg)
-                                    .f(R.drawable.mystore_top_bg)).into(backgroundView);
+                                    .load(url).apply(new RequestOptions().placeholder(R.drawable.mystore_top_bg)
+                                    .error(R.drawable.mystore_top_bg)).into(backgroundView);
                         }
                     }
                 });

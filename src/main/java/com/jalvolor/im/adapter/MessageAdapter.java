@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Picks a row layout per message type by toggling visibility in a single shared item layout.
  */
-public class MessageAdapter extends BaseAdapter {
+public class MessageAdapter extends BaseAdapter<MessageListResponse.MessageItem> {
     List<MessageListResponse.MessageItem> items;
     /**
      * The raw List is stored both in the base adapter and here, so items is the same list object
@@ -43,7 +43,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ViewHolder holder, Object data) {
+    protected void onBindViewHolder(ViewHolder holder, MessageListResponse.MessageItem data) {
         bindItem(holder, (MessageListResponse.MessageItem) data);
     }
  /**

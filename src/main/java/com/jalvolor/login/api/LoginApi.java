@@ -1,11 +1,11 @@
 package com.jalvolor.login.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.login.bean.LoginBean;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 
@@ -26,30 +26,30 @@ public interface LoginApi {
      * 获取图片验证码
      */
     @POST("api/usercenter/vcode/getVcode")
-    y<ApiResponse<String>> requestVcode(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> requestVcode(@Body JSONObject jsonObject);
 
     /**
      * 请求获取access_token 和 openid
      */
     @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
-    Call<af> getWeChatAccessToken(@QueryMap HashMap<String, String> map);
+    Call<ResponseBody> getWeChatAccessToken(@QueryMap HashMap<String, String> map);
 
     /**
      * 后台登录
      */
     @POST("api/auth/login")
-    y<ApiResponse<LoginBean>> login(@Body JSONObject jsonObject);
+    Observable<ApiResponse<LoginBean>> login(@Body JSONObject jsonObject);
 
     /**
      * 微信授权
      */
     @POST("api/auth/authorize")
-    y<ApiResponse<LoginBean>> authorize(@Body JSONObject jsonObject);
+    Observable<ApiResponse<LoginBean>> authorize(@Body JSONObject jsonObject);
 
 
     /**
      * 绑定手机号
      */
     @POST("api/usercenter/bundleMobile")
-    y<ApiResponse<LoginBean>> bindMobile(@Body JSONObject jsonObject);
+    Observable<ApiResponse<LoginBean>> bindMobile(@Body JSONObject jsonObject);
 }

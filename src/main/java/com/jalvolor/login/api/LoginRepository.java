@@ -4,7 +4,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.network.BaseRepository;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -62,10 +62,10 @@ public class LoginRepository extends BaseRepository<LoginApi> {
         map.put("appid", "YOUR_WECHAT_APP_ID");
         map.put("secret", "YOUR_WECHAT_APP_SECRET");
         map.put("grant_type", "authorization_code");
-        Call<af> accessToken = apiService.getWeChatAccessToken(map);
-        accessToken.enqueue(new Callback<af>() {
+        Call<ResponseBody> accessToken = apiService.getWeChatAccessToken(map);
+        accessToken.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<af> call, Response<af> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response != null && response.body() != null) {
                     try {
                         try {
@@ -80,7 +80,7 @@ public class LoginRepository extends BaseRepository<LoginApi> {
             }
 
             @Override
-            public void onFailure(Call<af> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.AftersalesBean;
 import com.jalvolor.taipulibrary.util.DateUtils;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +52,8 @@ public class AftersalesAdapter extends BaseQuickAdapter<AftersalesBean.ListBean,
         // passed through both f and h.
         imageOptions = new RequestOptions()
                 .override(300, 300)
-                .f(R.drawable.loading_bg03)
-                .h(R.drawable.loading_bg03);
+                .error(R.drawable.loading_bg03)
+                .placeholder(R.drawable.loading_bg03);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AftersalesAdapter extends BaseQuickAdapter<AftersalesBean.ListBean,
             public void onClick(View v) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("grfCode", bean.getGrfCode());
-                PageRouter.openRouteWithParams(mContext, "after_sales_detail", map);
+                JalvolorRouter.openRouteWithParams(mContext, "after_sales_detail", map);
             }
         });
         helper.getView(R.id.ll_aftersales)

@@ -25,8 +25,8 @@ public class AftersalesDetailAdapter extends BaseQuickAdapter<AftersalesDetailBe
         this.imageLoader = imageLoader;
         this.imageOptions = new RequestOptions()
                 .override(300, 300)
-                .h(R.drawable.loading_bg03)
-                .f(R.drawable.loading_bg03);
+                .placeholder(R.drawable.loading_bg03)
+                .error(R.drawable.loading_bg03);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AftersalesDetailAdapter extends BaseQuickAdapter<AftersalesDetailBe
 
         helper
                 //是否赠品标识
-                .a(R.id.tv_gift, item.getIsCross() != 0 ? true : false)
+                .setGone(R.id.tv_gift, item.getIsCross() != 0 ? true : false)
                 //现价
                 .setText(R.id.tv_curPrice, mContext.getResources().getString(R.string.common_price) + item.getPayPrice())
                 .setText(R.id.tv_num, "X " + item.getGrfNum())

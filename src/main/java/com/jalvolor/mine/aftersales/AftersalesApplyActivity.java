@@ -17,9 +17,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.adapter.AftersalesApplyAdapter;
 import com.jalvolor.mine.bean.AftersalesApplyBean;
@@ -52,7 +52,7 @@ import java.util.List;
  * Route "customService"; the router supplies isEntire, soItemCode and soCode as string extras,
  * which initView reads back.
  */
-@c_2(a = "customService", b = {"isEntire", "soItemCode", "soCode"})
+@Router(value = "customService", stringParams = {"isEntire", "soItemCode", "soCode"})
 public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresenter> implements View.OnClickListener, AftersalesApplyView {
 
     private ImageView productIcon;
@@ -247,9 +247,9 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
                 });
             } else if (bean.getGrfItems().size() > 1) {
                 typeLayout.setVisibility(View.GONE);
-                AftersalesApplyAdapter adapter = new AftersalesApplyAdapter(d_2.a(this), bean.getGrfItems());
+                AftersalesApplyAdapter adapter = new AftersalesApplyAdapter(Glide.with(this), bean.getGrfItems());
                 itemRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
-                adapter.a(itemRecyclerView);
+                adapter.bindToRecyclerView(itemRecyclerView);
             }
         }
         // Runs for every item count, so the first display always uses the server total rather than
@@ -663,12 +663,12 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         new ChoosePopupWindow.ChoosePopupBuilder(this)
                 .setItems(new String[]{"拍照", "我的相册"})
                 .setCancelText("取消")
-                .setItemClickListener(new BaseQuickAdapter.d_2() {
+                .setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The chosen item is matched by its label text, so these strings must stay
                         // the same as the ones in setItems.
-                        String key = (String) adapter.n().get(position);
+                        String key = (String) adapter.getData().get(position);
                         if ("拍照".equals(key)) {
                             photoHelper.takePhoto();
                         } else if ("我的相册".equals(key)) {

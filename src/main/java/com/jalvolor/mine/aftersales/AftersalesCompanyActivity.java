@@ -2,7 +2,7 @@ package com.jalvolor.mine.aftersales;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.adapter.AftersalesCompanyAdapter;
 import com.jalvolor.mine.presenter.ListPresenter;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Route "after_sales_expressage_company"; it lists courier company names.
  */
-@c_2(a = "after_sales_expressage_company")
+@Router(value = "after_sales_expressage_company")
 public class AftersalesCompanyActivity extends BaseActivity<ListPresenter> implements ListView {
 
     private RecyclerView companyList;

@@ -16,19 +16,19 @@ import com.jalvolor.mine.adapter.AftersalesDetailAdapter;
 import com.jalvolor.mine.presenter.AftersalesDetailPresenter;
 import com.jalvolor.mine.presenter.AftersalesDetailView;
 import com.jalvolor.mine.bean.AftersalesDetailBean;
-import com.jalvolor.taipulibrary.TrackerManager;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.TrackerBean;
-import com.jalvolor.taipulibrary.util.DateUtil;
-import com.jalvolor.taipulibrary.util.RouterUtil;
+import com.jalvolor.taipulibrary.util.DateUtils;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.WrapContentLinearLayoutManager;
 
 import java.util.HashMap;
 
 @Router(
-        a = {"after_sales_detail"}
-        , b = {"grfCode"}
+        value = {"after_sales_detail"}
+        , stringParams = {"grfCode"}
 )
 public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPresenter> implements View.OnClickListener, AftersalesDetailView {
 
@@ -94,7 +94,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
         bean.setReferrer("home_bottom_005");
         bean.setPageType("per_order_005");
         bean.setHref("per_order_005");
-        TrackerManager.getInstance().track(bean);
+        UserManager.getInstance().reportTracker(bean);
         // The presenter is created here, so initData must run before initView, which calls it
         // straight away.
         presenter = new AftersalesDetailPresenter(this);
@@ -159,12 +159,12 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
             // 查看详情（剩余时间）
             HashMap<String, Object> params = new HashMap<>();
             params.put("grfCode", grfCode);
-            RouterUtil.openWithParams(this, "after_sales_expressage", params);
+            JalvolorRouter.openRouteWithParams(this, "after_sales_expressage", params);
         } else if (view.getId() == R.id.tv_view_progress){
             // 查看详情
             HashMap<String, Object> params = new HashMap<>();
             params.put("grfCode", grfCode);
-            RouterUtil.openWithParams(this, "after_sales_progress", params);
+            JalvolorRouter.openRouteWithParams(this, "after_sales_progress", params);
         } else if (view.getId() == R.id.tv_view_expressage){
             ToastUtil.show("和订单那边一致，等待开发");
         } else if (view.getId() == R.id.tv_No_copy){
@@ -180,7 +180,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
             // through onSuccess or onFailure.
             presenter.confirm(grfCode);
         }  else if (view.getId() == R.id.tv_call){
-            RouterUtil.open("im_chat");
+            JalvolorRouter.openPage("im_chat");
         }  else if (view.getId() == R.id.image01 || view.getId() == R.id.image02 || view.getId() == R.id.image03
                 || view.getId() == R.id.image04 || view.getId() == R.id.image05){
             // The five thumbnails open the same viewer with the whole comma-separated path string,
@@ -191,7 +191,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
             }
             HashMap<String, Object> params = new HashMap<>();
             params.put("pics", detailBean.getPicPaths());
-            RouterUtil.openWithParams(this, "photo_view", params);
+            JalvolorRouter.openRouteWithParams(this, "photo_view", params);
         }
     }
 
@@ -304,7 +304,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
         adapter.bindToRecyclerView(infoRecyclerView);
 
         // The leading colon follows a label that is placed ahead of this view.
-        dateView.setText("：" + DateUtil.formatDate(data.getCreateTime()));
+        dateView.setText("：" + DateUtils.formatDate(data.getCreateTime()));
         orderNoView.setText(data.getGrfCode());
         if (data.getGrfType() == 2){
             typeView.setText(getResources().getString(R.string.type_change));
@@ -354,7 +354,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
         view.setVisibility(View.VISIBLE);
         // Thumbnails are requested at 240x240, and the same drawable is used as both placeholder
         // and error image.
-        Glide.with(this).load(path).apply(new RequestOptions().override(240,240).m().f(R.drawable.loading_bg02).h(R.drawable.loading_bg02)).into(view);
+        Glide.with(this).load(path).apply(new RequestOptions().override(240,240).dontAnimate().error(R.drawable.loading_bg02).placeholder(R.drawable.loading_bg02)).into(view);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.personal.PersonalPopupWindow;
 import com.jalvolor.mine.presenter.EvidenceSubmitPresenter;
@@ -44,7 +44,7 @@ import java.util.List;
  * Screen where the buyer enters the return shipment for an after-sales order: courier company,
  * tracking number, sender, phone, an optional reason and up to five evidence pictures.
  */
-@c_2(a = "after_sales_expressage", b = "grfCode")
+@Router(value = "after_sales_expressage", stringParams = "grfCode")
 public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPresenter> implements View.OnClickListener, EvidenceSubmitView{
 
 
@@ -537,10 +537,10 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
         new ChoosePopupWindow.ChoosePopupBuilder(this)
                 .setItems(new String[]{"拍照", "我的相册"})
                 .setCancelText("取消")
-                .setItemClickListener(new BaseQuickAdapter.d_2() {
+                .setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
-                        String itemContent =((String)adapter.n().get(position));
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                        String itemContent =((String)adapter.getData().get(position));
                         if("拍照".equals(itemContent)){
                             photoPicker.takePhoto();
                         }else if("我的相册".equals(itemContent)){

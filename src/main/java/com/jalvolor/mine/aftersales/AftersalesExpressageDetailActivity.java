@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.adapter.AftersalesExpressageAdapter;
 import com.jalvolor.mine.adapter.AftersalesExpressageProgressAdapter;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the tracking for a split shipment with one tab per package. The first package is shown by
  * default.
  */
-@c_2(a = "after_sales_expressage_detail")
+@Router(value = "after_sales_expressage_detail")
 public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPresenter> implements ExpressView{
 
     private AftersalesExpressageAdapter trackerAdapter;

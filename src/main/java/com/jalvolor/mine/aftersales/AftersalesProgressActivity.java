@@ -2,7 +2,7 @@ package com.jalvolor.mine.aftersales;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.adapter.AftersalesProgressAdapter;
 import com.jalvolor.mine.bean.AftersalesProgressBean;
@@ -17,7 +17,7 @@ import java.util.List;
  * Lists the progress steps of one after-sales order. The order code comes from the "grfCode"
  * intent extra.
  */
-@c_2(a = "after_sales_progress", b = "grfCode")
+@Router(value = "after_sales_progress", stringParams = "grfCode")
 public class AftersalesProgressActivity extends BaseActivity<ProgressPresenter> implements ProgressView{
 
     private String grfCode;//售后单号

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bumptech.glide.Glide;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Full-screen pager for the comma-separated picture URLs passed in the "pics" extra. Tapping a
  * picture closes the screen.
  */
-@c_2(a = "photo_view" , b= "pics")
+@Router(value = "photo_view" , stringParams= "pics")
 public class PhotoViewActivity extends BaseActivity{
 
     private String picUrls;
@@ -49,7 +49,7 @@ public class PhotoViewActivity extends BaseActivity{
             ImageView view = new ImageView(this);
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            d_2.a(this).b(images[i]).a(view);
+            Glide.with(this).load(images[i]).into(view);
             imageViewList.add(view);
         }
         PhotoViewActivity.ImagePager pager = new PhotoViewActivity.ImagePager(imageViewList);

@@ -17,7 +17,7 @@ import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.MyCoupon;
 import com.jalvolor.mine.presenter.CouponPresenter;
 import com.jalvolor.taipulibrary.UserManager;
-import com.jalvolor.taipulibrary.listener.ShareListener;
+import com.jalvolor.taipulibrary.listener.ShareResultListener;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.SpUtils;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -105,9 +105,9 @@ public class CouponSharePopup extends Dialog{
                     return;
                 }
                 // The link carries the coupon id as its key. The title uses the current user's
-                // nickname, so UserManager.userBean must already be set.
+                // nickname, so UserManager.userInfo must already be set.
                 DialogUtils.shareMediaWithCallback((Activity) context,"https://m.store.example/coupons/shareLink?key="+info.getId(),
-                        UserManager.userBean.getNickname()+"送你一张优惠券",info.getName(),null,R.drawable.icon_quan,SHARE_MEDIA.WEIXIN,new ShareListener() {
+                        UserManager.userInfo.getNickname()+"送你一张优惠券",info.getName(),null,R.drawable.icon_quan,SHARE_MEDIA.WEIXIN,new ShareResultListener() {
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
 

@@ -1,6 +1,6 @@
 package com.jalvolor.mine.network;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.mine.bean.AftersalesApplyBean;
 import com.jalvolor.mine.bean.AftersalesBean;
@@ -17,7 +17,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Each method returns a `y` built from the relative or absolute path in its annotation; paths
+ * Each method returns a `Observable` built from the relative or absolute path in its annotation; paths
  * starting with "/" ignore any path segment in the base URL.
  */
 public interface AftersalesApi {
@@ -32,60 +32,60 @@ public interface AftersalesApi {
      * 订单售后列表
      */
     @POST("api/v1/grf/customer/queryGrfListByPage")
-    y<ApiResponse<AftersalesBean>> queryAftersalesList(@Body JSONObject param);
+    Observable<ApiResponse<AftersalesBean>> queryAftersalesList(@Body JSONObject param);
 
     /**
      * 订单售后申请
      */
     @POST("api/v1/grf/customer/applyGrf")
-    y<ApiResponse<AftersalesApplyBean>> applyAftersales(@Body JSONObject param);
+    Observable<ApiResponse<AftersalesApplyBean>> applyAftersales(@Body JSONObject param);
 
     /**
      * 获取售后明细
      */
     @POST("api/v1/grf/customer/queryGrfDetail")
-    y<ApiResponse<AftersalesDetailBean>> queryAftersalesDetail(@Body String grfCode);
+    Observable<ApiResponse<AftersalesDetailBean>> queryAftersalesDetail(@Body String grfCode);
 
     /**
      * 撤销售后申请
      */
     @POST("api/v1/grf/customer/revokeGrfApply")
-    y<ApiResponse<String>> revokeAftersales(@Body String grfCode);
+    Observable<ApiResponse<String>> revokeAftersales(@Body String grfCode);
 
     /**
      * 提交售后申请
      */
     @POST("api/v1/grf/customer/submitGrfApply")
-    y<ApiResponse<Object>> submitAftersales(@Body JSONObject param);
+    Observable<ApiResponse<Object>> submitAftersales(@Body JSONObject param);
 
     /**
      * 填写物流信息
      */
     @POST("api/v1/grf/customer/addGrfUserLogistical")
-    y<ApiResponse<Object>> addLogisticsInfo(@Body JSONObject param);
+    Observable<ApiResponse<Object>> addLogisticsInfo(@Body JSONObject param);
 
     /**
      * 售后进度
      */
     @POST("api/v1/grf/customer/queryGrfTracker")
-    y<ApiResponse<List<AftersalesProgressBean>>> queryAftersalesProgress(@Body String grfCode);
+    Observable<ApiResponse<List<AftersalesProgressBean>>> queryAftersalesProgress(@Body String grfCode);
 
     /**
      * 获取快递公司
      */
     @POST("/api/v1/grf/customer/getDeliveryCompanys")
-    y<ApiResponse<List<String>>> queryDeliveryCompanies(@Body String param);
+    Observable<ApiResponse<List<String>>> queryDeliveryCompanies(@Body String param);
 
     /**
      * 获取 FcToken
      */
     @POST("/api/v1/grf/customer/getFcToken")
-    y<ApiResponse<String>> queryFcToken(@Body JSONObject param);
+    Observable<ApiResponse<String>> queryFcToken(@Body JSONObject param);
 
     /**
      * 物流信息
      */
     @POST("/api/v1/grf/customer/getGrfLogistics")
-    y<ApiResponse<AftersalesExpressageBean>> queryLogistics(@Body String grfCode);
+    Observable<ApiResponse<AftersalesExpressageBean>> queryLogistics(@Body String grfCode);
 
 }

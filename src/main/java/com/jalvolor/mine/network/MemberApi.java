@@ -1,6 +1,6 @@
 package com.jalvolor.mine.network;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.mine.bean.AgentQualificationOut;
 import com.jalvolor.mine.bean.AgentWithdrawBean;
@@ -25,7 +25,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Most calls return `y` and go through the repository transformer; getUserInfoCall returns a
+ * Most calls return `Observable` and go through the repository transformer; getUserInfoCall returns a
  * Retrofit Call so the repository can wrap it with fromRawCall.
  */
 public interface MemberApi {
@@ -45,98 +45,98 @@ public interface MemberApi {
      * 获取用户信息
      */
     @POST("api/usercenter/userinfo/getUserInfo")
-    y<ApiResponse<UserBean>> getUserInfo(@Body JSONObject param);
+    Observable<ApiResponse<UserBean>> getUserInfo(@Body JSONObject param);
 
     /**
      * 修改用户信息
      */
     @POST("api/usercenter/userinfo/modifyUserInfo")
-    y<UserBean> modifyUserInfo(@Body JSONObject param);
+    Observable<UserBean> modifyUserInfo(@Body JSONObject param);
 
     /**
      * 设置支付密码
      */
     @POST("api/v1/makerMember/setPayPwd")
-    y<ApiResponse<SetPayPwdBean>> setPayPassword(@Body JSONObject param);
+    Observable<ApiResponse<SetPayPwdBean>> setPayPassword(@Body JSONObject param);
 
     /**
      * 查导师信息
      */
     @POST("api/v1/makerMentor/searchUserMentor")
-    y<ApiResponse<TutorInfoBean>> searchTutorInfo(@Body JSONObject param);
+    Observable<ApiResponse<TutorInfoBean>> searchTutorInfo(@Body JSONObject param);
 
     /**
      * Posts to the V2 statistics path.
      */
     @POST("api/v1/makerAccount/getMemberAccountStatisticsInfoV2")
-    y<ApiResponse<IncomeInfoBean>> getIncomeInfo(@Body JSONObject param);
+    Observable<ApiResponse<IncomeInfoBean>> getIncomeInfo(@Body JSONObject param);
 
     @POST("api/oms/so/my/countOrderNumByOrderStatus")
-    y<ApiResponse<OrderNumBean>> countOrderNum(@Body JSONObject param);
+    Observable<ApiResponse<OrderNumBean>> countOrderNum(@Body JSONObject param);
 
     @POST("api/usercenter/userinfo/gainIdentificationList")
-    y<ApiResponse<List<IdentificationBean>>> getIdentificationList(@Body JSONObject param);
+    Observable<ApiResponse<List<IdentificationBean>>> getIdentificationList(@Body JSONObject param);
 
     @POST("api/usercenter/vcode/getVcode")
-    y<ApiResponse<String>> getVerificationCode(@Body JSONObject param);
+    Observable<ApiResponse<String>> getVerificationCode(@Body JSONObject param);
 
     /**
      * 极客提现明细查询
      */
     @POST("api/v1/makerMember/geekWithDrawals")
-    y<ApiResponse<WithdrawVo>> queryGeekWithdraw(@Body JSONObject param);
+    Observable<ApiResponse<WithdrawVo>> queryGeekWithdraw(@Body JSONObject param);
 
     /**
      * 提交极客提现申请
      */
     @POST("api/v1/makerMember/geekWithDrawalsDetail")
-    y<ApiResponse<Object>> submitGeekWithdraw(@Body JSONObject param);
+    Observable<ApiResponse<Object>> submitGeekWithdraw(@Body JSONObject param);
 
     /**
      * 绑定微信号
      */
     @POST("/api/usercenter/bundleWeiXin")
-    y<BindWxBean> bindWeChat(@Body JSONObject param);
+    Observable<BindWxBean> bindWeChat(@Body JSONObject param);
 
     /**
      * 代言人提现
      */
     @POST("api/v1/makerMember/agentWithDrawals")
-    y<ApiResponse<AgentWithdrawBean>> requestAgentWithdraw(@Body JSONObject param);
+    Observable<ApiResponse<AgentWithdrawBean>> requestAgentWithdraw(@Body JSONObject param);
 
     /**
      * 代言人提现详情
      */
     @POST("api/v1/makerMember/agentWithDrawalsDetail")
-    y<ApiResponse<String>> getAgentWithdrawDetail(@Body JSONObject param);
+    Observable<ApiResponse<String>> getAgentWithdrawDetail(@Body JSONObject param);
 
     /**
      * 代言人提现成功状态
      */
     @POST("api/v1/makerMember/agentWithDrawalsSuccessStatus")
-    y<ApiResponse<AgentWithdrawSucc>> queryAgentWithdrawStatus(@Body String memberWithDrawalsId);
+    Observable<ApiResponse<AgentWithdrawSucc>> queryAgentWithdrawStatus(@Body String memberWithDrawalsId);
 
     /**
      * 提交代言人资质
      */
     @POST("api/supplier-api/agent/submit")
-    y<ApiResponse<Object>> submitAgentQualification(@Body JSONObject param);
+    Observable<ApiResponse<Object>> submitAgentQualification(@Body JSONObject param);
 
     @POST("api/supplier-api/agent/detail")
-    y<ApiResponse<AgentQualificationOut>> getAgentQualification(@Body JSONObject param);
+    Observable<ApiResponse<AgentQualificationOut>> getAgentQualification(@Body JSONObject param);
 
     /**
      * The status comes back as a bare Integer inside ApiResponse.
      */
     @POST("api/supplier-api/agent/getAgentAuthenticateStatus")
-    y<ApiResponse<Integer>> getAgentAuthStatus(@Body JSONObject param);
+    Observable<ApiResponse<Integer>> getAgentAuthStatus(@Body JSONObject param);
 
     /**
      *  查询卡券列表
      */
     @POST("/api/v1/coupon/queryMyCoupons")
-    y<ApiResponse<MyCoupon>> queryMyCoupons(@Body JSONObject param);
+    Observable<ApiResponse<MyCoupon>> queryMyCoupons(@Body JSONObject param);
 
     @POST("/api/v1/coupon/share/couponShare")
-    y<ApiResponse<MyCoupon>> shareCoupon(@Body JSONObject param);
+    Observable<ApiResponse<MyCoupon>> shareCoupon(@Body JSONObject param);
 }

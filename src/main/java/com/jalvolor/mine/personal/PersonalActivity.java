@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.a_2;
-import com.a.b.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.network.MemberRepository;
@@ -49,7 +49,7 @@ import java.util.Locale;
 /**
  * 个人中心-个人信息
  */
-@c_2(a = "personal")
+@Router(value = "personal")
 public class PersonalActivity extends BaseActivity implements View.OnClickListener{
 
     private CommonToolBar toolBar;
@@ -64,7 +64,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private ImageView rightIcon;
     private ImageView birthdayArrow;
     private ImageView sexArrow;
-    private b_2 permissionHelper;
+    private RxPermissions permissionHelper;
     private PhotoHelper imagePicker;
     /**
      * These start empty and stay empty unless the current user has values or the user picks new
@@ -107,9 +107,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (MineRouter.currentUser != null) {
             if (!TextUtils.isEmpty(MineRouter.currentUser.getAvatar())) {
                 avatarUrl = MineRouter.currentUser.getAvatar();
-                d_2.a(this).b(avatarUrl)
-                        .a(g.a(new CircleTransform()).h(R.drawable.usercenter_photo02).f(R.drawable.usercenter_photo02))
-                        .a(avatarView);
+                Glide.with(this).load(avatarUrl)
+                        .apply(RequestOptions.bitmapTransform(new CircleTransform()).placeholder(R.drawable.usercenter_photo02).error(R.drawable.usercenter_photo02))
+                        .into(avatarView);
             }
             if (!TextUtils.isEmpty(MineRouter.currentUser.getNickname())) {
                 nickNameEdit.setText(MineRouter.currentUser.getNickname());
@@ -147,7 +147,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         // Created in initData, so the photo row must not be tapped before it runs or
         // checkPermissions receives null.
-        permissionHelper = new b_2(this);
+        permissionHelper = new RxPermissions(this);
     }
 
     /**
@@ -156,16 +156,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     private void requestStoragePermission() {
         // Both non-granted branches show the same message, so a permanent denial is treated like a
         // single one.
-        checkPermissions(permissionHelper, new b.b.f.g() {
+        checkPermissions(permissionHelper, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                onPermissionResult((a_2) o);
+                onPermissionResult((Permission) o);
             }
 
-            public void onPermissionResult(a_2 permission) throws Exception {
-                if (permission.b_4) {
+            public void onPermissionResult(Permission permission) throws Exception {
+                if (permission.granted) {
                     showAvatarPicker();
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     showTipDialog("头像设置需要使用文件读写权限、相机权限，才能正常工作!", false);
                 } else {
                     showTipDialog("头像设置需要使用文件读写权限、相机权限，才能正常工作!", false);
@@ -183,10 +183,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if(imagePicker == null){
             imagePicker = new PhotoHelper(this);
         }
-        new ChoosePopupWindow.ChoosePopupBuilder(this).setItems(new String[]{"拍照", "我的相册"}).setCancelText("取消").setItemClickListener(new BaseQuickAdapter.d_2() {
+        new ChoosePopupWindow.ChoosePopupBuilder(this).setItems(new String[]{"拍照", "我的相册"}).setCancelText("取消").setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                String item = (String) adapter.n().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                String item = (String) adapter.getData().get(position);
                  if ("拍照".equals(item)) {
                      imagePicker.takePhoto();
                 } else if ("我的相册".equals(item)) {
@@ -247,10 +247,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             new ChoosePopupWindow.ChoosePopupBuilder(this)
                     .setItems(new String[]{"男", "女", "保密"})
                     .setCancelText("取消")
-                    .setItemClickListener(new BaseQuickAdapter.d_2() {
+                    .setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
-                            String item = (String) adapter.n().get(position);
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                            String item = (String) adapter.getData().get(position);
                             if ("男".equals(item)) {
                                 gender = "1";
                                 sexView.setText(getString(R.string.man));
@@ -339,9 +339,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     super.onResponse(response);
                     // The local crop is shown at once while the upload runs; the server URL
                     // replaces it on success.
-                    d_2.a(PersonalActivity.this).b(cropUri.getPath())
-                            .a(g.a(new CircleTransform()).h(R.drawable.usercenter_photo02).f(R.drawable.usercenter_photo02))
-                            .a(avatarView);
+                    Glide.with(PersonalActivity.this).load(cropUri.getPath())
+                            .apply(RequestOptions.bitmapTransform(new CircleTransform()).placeholder(R.drawable.usercenter_photo02).error(R.drawable.usercenter_photo02))
+                            .into(avatarView);
                     HashMap param = new HashMap<>();
                     param.put("file", tempFile);
                     ApiRequests.getInstance().uploadFiles(param, response.datas, new ResponseObserver<UploadBean>() {
@@ -351,9 +351,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                             // avatarUrl changes only once the upload succeeds, so saving earlier
                             // sends the old avatar.
                             avatarUrl = response.datas.picUrl;
-                            d_2.a(PersonalActivity.this).b(avatarUrl)
-                                    .a(g.a(new CircleTransform()).h(R.drawable.usercenter_photo02).f(R.drawable.usercenter_photo02))
-                                    .a(avatarView);
+                            Glide.with(PersonalActivity.this).load(avatarUrl)
+                                    .apply(RequestOptions.bitmapTransform(new CircleTransform()).placeholder(R.drawable.usercenter_photo02).error(R.drawable.usercenter_photo02))
+                                    .into(avatarView);
                         }
                     });
                 }
@@ -370,7 +370,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 super.onData(userBean);
                 // Both user caches are replaced so other screens see the updated profile.
                 MineRouter.currentUser = userBean;
-                UserManager.loginUser = userBean;
+                UserManager.userInfo = userBean;
                 ToastUtil.show(getString(R.string.personal_edit_success));
                 // The screen closes only on success; on failure it stays open with the edits.
                 finish();

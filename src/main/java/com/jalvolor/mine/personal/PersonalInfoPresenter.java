@@ -3,7 +3,7 @@ package com.jalvolor.mine.personal;
 import com.jalvolor.mine.MineData;
 import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.mine.callback.DoneCallback;
-import com.jalvolor.taipulibrary.GlobalData;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.bean.UserBean;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
@@ -27,7 +27,7 @@ public class PersonalInfoPresenter extends WeakHolder<DoneCallback> {
                 MineData.user = data;
                 // Both caches are set before onDone, so the callback reads the updated user. get()
                 // can return null once the callback has been collected.
-                GlobalData.user = data;
+                UserManager.userInfo = data;
                 PersonalInfoPresenter.this.get().onDone();
             }
         });

@@ -62,7 +62,7 @@ public class IdentificationPresenter extends WeakHolder<IdentificationView> {
                 // Both session holders are updated before the view is shown, so screens reading
                 // either see the same user.
                 MineSession.currentUser = user;
-                UserManager.user = user;
+                UserManager.userInfo = user;
                 get().showUserInfo(user);
             }
         });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jalvolor.mine.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 /**
  * About page. Only the about row has a click action; share, comment and private rows take clicks
@@ -50,9 +50,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
         if (v.getId() == R.id.about_ll_jalvolor) {//关于我们
-            // The page opens through PageRouter, so the web address decides the content, not a
+            // The page opens through JalvolorRouter, so the web address decides the content, not a
             // local layout.
-            PageRouter.openPage("https://m.store.example/about");
+            JalvolorRouter.openPage("https://m.store.example/about");
         }
     }
 }

@@ -296,7 +296,7 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
                 super.onData(data);
                 //更新本地缓存用户信息
                 MineRouter.currentUser = data;
-                UserManager.currentUser = data;
+                UserManager.userInfo = data;
                 //更新微信绑定ui样式
                 refreshUserView();
             }

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.a.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bumptech.glide.Glide;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.personal.PersonalPopupWindow;
 import com.jalvolor.mine.presenter.VerifyPresenter;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@c_2(a = "globalgo_authentication")
+@Router(value = "globalgo_authentication")
 public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implements View.OnClickListener, VerifyView {
     /**
      * Layout and state for creating or editing one Globalgo identity record. The front and back
@@ -168,10 +168,10 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
      * granted. Otherwise a toast explains why and nothing else happens.
      */
     private void requestPermissionAndPick() {
-        new b_2(this).d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
-                .subscribe(new g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onPermissionResult((Boolean) o);

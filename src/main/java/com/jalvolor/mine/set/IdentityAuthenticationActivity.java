@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.IdentificationBean;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the account verification state and the list of Globalgo identity records. Each record
  * opens the edit screen, and an empty list shows the add card.
  */
-@c_2(a = "identity_authentication")
+@Router(value = "identity_authentication")
 public class IdentityAuthenticationActivity extends BaseActivity<IdentificationPresenter> implements View.OnClickListener, IdentificationView {
 
     private TextView accountStateText;
@@ -116,7 +116,7 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         identificationAdapter = new IdentificationAdapter(null);
-        identificationAdapter.a(recyclerView);
+        identificationAdapter.bindToRecyclerView(recyclerView);
         identificationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -141,7 +141,7 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
     @Override
     public void showIdentification(List<IdentificationBean> identificationBeans) {
         // A null or empty list hides the list and shows the add card instead.
-        identificationAdapter.a(identificationBeans);
+        identificationAdapter.setNewData(identificationBeans);
         if (identificationBeans != null && identificationBeans.size() > 0) {
             globalAuthCard.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -270,13 +270,13 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
             String frontViewPic = identificationBean.getFrontViewPic();
             String backViewPic = identificationBean.getBackViewPic();
             if (TextUtils.isEmpty(frontViewPic) && TextUtils.isEmpty(backViewPic)) {
-                holder.a(R.id.goto_perfect, true)
+                holder.setGone(R.id.goto_perfect, true)
                         .setText(R.id.user_id_pic_state, "未上传身份证照片")
-                        .e(R.id.user_id_pic_state, getResources().getColor(R.color.c_ffa200));
+                        .setTextColor(R.id.user_id_pic_state, getResources().getColor(R.color.c_ffa200));
             } else {
-                holder.a(R.id.goto_perfect, false)
+                holder.setGone(R.id.goto_perfect, false)
                         .setText(R.id.user_id_pic_state, "已上传身份证照片")
-                        .e(R.id.user_id_pic_state, getResources().getColor(R.color.c_999999));
+                        .setTextColor(R.id.user_id_pic_state, getResources().getColor(R.color.c_999999));
             }
         }
     }

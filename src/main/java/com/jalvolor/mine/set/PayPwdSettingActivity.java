@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.SetPayPwdBean;
 import com.jalvolor.mine.presenter.PayPasswordPresenter;
@@ -28,7 +28,7 @@ import com.jalvolor.taipulibrary.util.ViewUtils;
  * 设置支付密码页面
  */
 
-@c_2(a = "setting_pay_pwd")
+@Router(value = "setting_pay_pwd")
 public class PayPwdSettingActivity extends BaseActivity<PayPasswordPresenter> implements View.OnClickListener,
         PayPasswordView {
 

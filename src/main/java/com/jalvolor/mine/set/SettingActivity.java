@@ -23,7 +23,7 @@ import com.jalvolor.taipulibrary.view.WrapContentLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置页面
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if(v.getId()==R.id.set_quit){
             SureDialog.SureDialogBuilder builder=new SureDialog.SureDialogBuilder(this);
-            builder.setMessage(getString(R.string.app_exit)).setCancelText("取消").setConfirmText("确定").setConfirmListener(new View.OnClickListener() {
+            builder.setContent(getString(R.string.app_exit)).setLeftText("取消").setRightText("确定").setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Logout clears the cache, posts event -98 with an empty target and then event
@@ -143,13 +143,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     EventMessage message = new EventMessage();
                     message.code = -98;
                     message.target = "";
-                    c_2.a().d(message);
+                    EventBus.getDefault().post(message);
                     EventMessage message2 = new EventMessage();
                     message2.code = -103;
-                    c_2.a().d(message2);
+                    EventBus.getDefault().post(message2);
                     // Empty token and user values make getToken empty, which is what initData uses
                     // to hide the logout entry.
-                    UserManager.getInstance().saveLoginInfo("", "", 10);
+                    UserManager.getInstance().saveUser("", "", 10);
                     ToastUtil.show(getString(R.string.quit_login));
                     finish();
                 }

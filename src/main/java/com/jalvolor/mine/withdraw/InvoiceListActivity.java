@@ -15,7 +15,7 @@ import com.jalvolor.mine.bean.InvoiceBean;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.event.EventBusBean;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 
@@ -194,7 +194,7 @@ public class InvoiceListActivity extends BaseActivity<WeakHolder> implements Vie
                     ToastUtil.show(String.format("最多只能添加%s张发票哦", maxCount));
                     return;
                 }
-                PageRouter.openRouteForResult(this, "add_invoice", new HashMap<String, Object>(), 103);
+                JalvolorRouter.openRouteForResult(this, "add_invoice", new HashMap<String, Object>(), 103);
             }
         }
     }

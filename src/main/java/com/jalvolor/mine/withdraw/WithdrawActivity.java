@@ -37,7 +37,7 @@ import java.math.BigDecimal;
  * Routed under the "withdraw" key; onWithdrawSuccess and the other openRouteForResult calls
  * address pages by such keys, so renaming it breaks any link that opens this screen.
  */
-@com.github.mzule.activityrouter.a.c_2(a = "withdraw")
+@com.github.mzule.activityrouter.annotation.Router(value = "withdraw")
 public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements View.OnClickListener, WithdrawCallback {
     private static final String TAG = "WithdrawActivity";
     /**

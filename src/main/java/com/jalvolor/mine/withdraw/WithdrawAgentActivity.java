@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Agent withdrawal screen: pays out to a company bank account against chosen invoices, routed as
  * "withdraw_agent".
  */
-@com.github.mzule.activityrouter.a.c_2(a = "withdraw_agent")
+@com.github.mzule.activityrouter.annotation.Router(value = "withdraw_agent")
 public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> implements View.OnClickListener, AgentWithdrawCallback {
     public static final int ROUTE_CODE_AUTH = 999;
     public static final int ROUTE_CODE_PWD = 998;

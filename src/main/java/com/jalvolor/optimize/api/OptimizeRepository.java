@@ -54,7 +54,7 @@ public class OptimizeRepository extends BaseRepository<OptimizeApi> {
         }
         // The response is parsed as HomeBean under the name "getHomeData", then mapped by
         // parseHomeDataForJSON. The subscriber receives the resulting JSONArray, not the bean.
-        toObservable("getHomeData", HomeBean.class, apiService.getHomeInfo(params))
+        fromRawCall("getHomeData", HomeBean.class, apiService.getHomeInfo(params))
                 .compose(UserManager.getInstance().getTransformer())
                 .map(new Function<Object, JSONArray>() {
 

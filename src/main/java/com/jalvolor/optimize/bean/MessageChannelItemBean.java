@@ -1,6 +1,6 @@
 package com.jalvolor.optimize.bean;
 
-import com.jalvolor.taipulibrary.base.BridgeCallback;
+import com.jalvolor.taipulibrary.base.Marker;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Response bean for one message in a channel list; each constant group below is a separate code
  * space and values repeat across groups, so compare a code only against the field it came from.
  */
-public class MessageChannelItemBean implements BridgeCallback {
+public class MessageChannelItemBean implements Marker {
 
     /**
      * Default for messageUIType until something assigns a concrete UI type; a renderer should

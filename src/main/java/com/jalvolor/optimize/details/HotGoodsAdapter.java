@@ -75,7 +75,7 @@ public class HotGoodsAdapter extends BaseAdapter {
         tvEarn.setText(StringHelper.formatAmount("", bean.earn, "", false));
         Glide.with(mContext)
                 .load(bean.img_url)
-                .apply(new RequestOptions().u().h(R.drawable.img_slidebnner).f(R.drawable.img_slidebnner))
+                .apply(new RequestOptions().centerCrop().placeholder(R.drawable.img_slidebnner).error(R.drawable.img_slidebnner))
                 .into(img);
     }
 }

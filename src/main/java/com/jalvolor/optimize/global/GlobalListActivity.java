@@ -65,12 +65,12 @@ public class GlobalListActivity extends BaseActivity {
     public void initListener() {
         // Initial load is started from initListener, so the views from initView must already
         // exist.
-        showLoadingDialog();
+        showLoading();
         loadProducts();
         refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                showLoadingDialog();
+                showLoading();
                 loadProducts();
             }
         });
@@ -80,7 +80,7 @@ public class GlobalListActivity extends BaseActivity {
         OptimizeRepository.getInstance().loadWarefareByArea(contentType, subType, pageIndex, -1, new ResponseObserver<ChannelProductsBean>() {
             @Override
             protected void onData(ChannelProductsBean data) {
-                dismissLoadingDialog();
+                dismissLoading();
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadMore(false);
                 // Incremented before the data is added, so the next load-more asks for the

@@ -65,7 +65,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
     public void initData() {
 
         presenter = new GlobalPresenter(this);
-        showLoadingDialog();
+        super.showLoading();
         presenter.loadGlobalList();
     }
 
@@ -127,7 +127,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
         typeRefreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                showLoadingDialog();
+                GlobalMainActivity.super.showLoading();
                 // Reuses pageIndex, which showGoods has already advanced past the last loaded
                 // page.
                 presenter.loadGoods(pageIndex, 1, currentCatId);
@@ -136,7 +136,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
         typeRefreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                showLoadingDialog();
+                GlobalMainActivity.super.showLoading();
                 // Reset page and clear before loading, otherwise the first page would be appended
                 // after old rows.
                 pageIndex = 1;
@@ -170,7 +170,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
 
     @Override
     public void showGoods(GlobalGoodsBean data) {
-        dismissLoadingDialog();
+        dismissLoading();
         if (data != null && data.getPage() != null && data.getPage().getList() != null) {
             goodsAdapter.addData(data.getPage().getList());
         }
@@ -237,7 +237,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
                             topRefreshLayout.setVisibility(View.GONE);
                             goodsAdapter.clear();
                             pageIndex = 1;
-                            showLoadingDialog();
+                            GlobalMainActivity.super.showLoading();
                             presenter.loadGoods(pageIndex, 1, currentCatId);
                         }
                     }

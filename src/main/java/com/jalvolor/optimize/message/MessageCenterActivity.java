@@ -3,7 +3,7 @@ package com.jalvolor.optimize.message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.callback.MessageChannelListCallback;
 import com.jalvolor.optimize.bean.MessageChannelBeen;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Registers this screen under the route name "message_center" so it can be opened by name.
  */
-@c_2(a = "message_center")
+@Router(value = "message_center")
 public class MessageCenterActivity extends BaseActivity<MessageChannelPresenter> implements MessageChannelListCallback {
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -26,7 +26,7 @@ public class MessageCenterActivity extends BaseActivity<MessageChannelPresenter>
 
     @Override
     public void initPresenter() {
-        mPresenter = new MessageChannelPresenter(this);
+        presenter = new MessageChannelPresenter(this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MessageCenterActivity extends BaseActivity<MessageChannelPresenter>
         refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                mPresenter.loadChannels();
+                presenter.loadChannels();
             }
         });
     }
@@ -55,7 +55,7 @@ public class MessageCenterActivity extends BaseActivity<MessageChannelPresenter>
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, so unread counts refresh after returning from a channel screen.
-        mPresenter.loadChannels();
+        presenter.loadChannels();
     }
 
     @Override
@@ -63,13 +63,12 @@ public class MessageCenterActivity extends BaseActivity<MessageChannelPresenter>
         return R.layout.activity_message_center;
     }
 
-    @Override
     public void releaseResources() {
 
     }
 
     @Override
-    public void showMessageChannels(List<MessageChannelBeen> mChannels) {
+    public void onChannelsLoaded(List<MessageChannelBeen> mChannels) {
         refreshLayout.setRefreshing(false);
         // An empty or null result keeps the old rows instead of clearing them; only the spinner is
         // stopped.

@@ -15,7 +15,7 @@ import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.MessageChannelBeen;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.util.ImageLoader;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,9 +36,9 @@ public class MessageCenterAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Positions past the data, such as extra footer rows the base adapter may add, fall back
         // to the base view type.
-        if (mData != null
-                && position < mData.size()) {
-            MessageChannelBeen been = (MessageChannelBeen) mData.get(position);
+        if (data != null
+                && position < data.size()) {
+            MessageChannelBeen been = (MessageChannelBeen) data.get(position);
             // The null check comes first because getMessageChannel is boxed; comparing a null
             // Integer with -1 would throw on unboxing.
             if (been.getMessageChannel() != null
@@ -157,15 +157,15 @@ public class MessageCenterAdapter extends BaseAdapter {
                                     // Passed as 0 or 1 rather than the count, matching the int
                                     // extra read on the channel screen.
                                     params.put("hasUnreadMsg", ((messageChannelBeen.getUnreadCount() != null && messageChannelBeen.getUnreadCount() != 0) ? 1 : 0));
-                                    PageRouter.openRouteWithMapParams("message_center_channel", params);
+                                    JalvolorRouter.openRouteWithMapParams("message_center_channel", params);
                                     break;
 
                                 case 4://系统公告
-                                    PageRouter.openPage("notice");
+                                    JalvolorRouter.openPage("notice");
                                     break;
 
                                 case 6://在线咨询
-                                    PageRouter.openPage("https://m.shop.example/webchat");
+                                    JalvolorRouter.openPage("https://m.shop.example/webchat");
                                     break;
                             }
                         }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.presenter.MessageListPresenter;
 import com.jalvolor.optimize.bean.MessageChannelItemBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * Route "message_center_channel"; messageChannelName is read as a string and the other two keys as
  * ints, matching the getIntExtra and getStringExtra calls below.
  */
-@c_2(a = "message_center_channel", b = "messageChannelName", c = {"messageChannelId", "hasUnreadMsg"})
+@Router(value = "message_center_channel", stringParams = "messageChannelName", intParams = {"messageChannelId", "hasUnreadMsg"})
 public class MessageCenterChannelActivity extends BaseActivity<MessageListPresenter> implements MessageChannelPageCallback {
     private int channelId = -1;
     private int hasUnreadMsg = 0;
@@ -37,7 +37,7 @@ public class MessageCenterChannelActivity extends BaseActivity<MessageListPresen
 
     @Override
     public void initPresenter() {
-        mPresenter = new MessageListPresenter(this);
+        presenter = new MessageListPresenter(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MessageCenterChannelActivity extends BaseActivity<MessageListPresen
         adapter = new MessageCenterChannelAdapter(channelItems, this);
         recyclerView.setAdapter(adapter);
 
-        mPresenter.loadMessages(channelId, hasUnreadMsg, page);
+        presenter.loadMessages(channelId, hasUnreadMsg, page);
 
         refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
@@ -76,7 +76,7 @@ public class MessageCenterChannelActivity extends BaseActivity<MessageListPresen
                 channelItems.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                mPresenter.loadMessages(channelId, hasUnreadMsg, page);
+                presenter.loadMessages(channelId, hasUnreadMsg, page);
             }
         });
 
@@ -85,7 +85,7 @@ public class MessageCenterChannelActivity extends BaseActivity<MessageListPresen
             public void onLoadMore() {
                 // page already points at the next page because it is advanced only after a
                 // successful load that reported more.
-                mPresenter.loadMessages(channelId, hasUnreadMsg, page);
+                presenter.loadMessages(channelId, hasUnreadMsg, page);
             }
         });
 
@@ -97,13 +97,12 @@ public class MessageCenterChannelActivity extends BaseActivity<MessageListPresen
         return R.layout.activity_message_center_channel;
     }
 
-    @Override
     public void releaseResources() {
 
     }
 
     @Override
-    public void showChannelItems(PagingBean<MessageChannelItemBean> items) {
+    public void onPageLoaded(PagingBean<MessageChannelItemBean> items) {
         // The empty view is hidden first so it shows only when page 1 returns nothing; an empty
         // later page just stops loading more.
         emptyView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.MessageChannelItemBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.util.ImageLoader;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import java.util.List;
 
@@ -77,8 +77,8 @@ public class MessageCenterChannelAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Positions past the end of the list, such as footer or header rows managed by the base
         // adapter, fall through to the base view type.
-        if ((mData != null) && (position < mData.size())) {
-            MessageChannelItemBean bean = mData.get(position);
+        if ((data != null) && (position < data.size())) {
+            MessageChannelItemBean bean = (MessageChannelItemBean) data.get(position);
             // A null UI type falls through to the base class type. It will not equal any case in
             // onCreateViewHolder, so it inflates the common layout.
             if (bean.getMessageUIType() != null) {
@@ -605,7 +605,7 @@ public class MessageCenterChannelAdapter extends BaseAdapter {
         holder.itemView.setOnClickListener(view -> {
             // 跳转到指定页面
             if (bean.getMessageAttrVo() != null && bean.getMessageAttrVo().getSkipUrl() != null) {
-                PageRouter.openPage(bean.getMessageAttrVo().getSkipUrl());
+                JalvolorRouter.openPage(bean.getMessageAttrVo().getSkipUrl());
             }
         });
     }

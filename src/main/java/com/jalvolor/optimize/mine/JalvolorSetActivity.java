@@ -3,14 +3,14 @@ package com.jalvolor.optimize.mine;
 import android.view.View;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.set.SettingActivity;
 import com.jalvolor.optimize.R;
 
 /**
  * 自己的设置页面
  */
-@c_2(a = "setting")
+@Router(value = "setting")
 public class JalvolorSetActivity extends SettingActivity {
 
     /**

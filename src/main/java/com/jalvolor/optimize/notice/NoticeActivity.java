@@ -2,8 +2,8 @@ package com.jalvolor.optimize.notice;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bumptech.glide.Glide;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.api.OptimizeRepository;
 import com.jalvolor.optimize.bean.NoticeBean;
@@ -14,7 +14,7 @@ import com.jalvolor.taipulibrary.view.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 
-@c_2(a = "notice")
+@Router(value = "notice")
 public class NoticeActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
@@ -34,7 +34,7 @@ public class NoticeActivity extends BaseActivity {
         refreshLayout.setCanRefresh(false);
         refreshLayout.setCanLoadMore(true);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        adapter = new NoticeAdapter(d_2.a(this),new ArrayList<NoticeBean>());
+        adapter = new NoticeAdapter(Glide.with(this),new ArrayList<NoticeBean>());
         recyclerView.setAdapter(adapter);
 
         // Shows the loading state before the request; the observer is expected to end it, as
@@ -45,7 +45,7 @@ public class NoticeActivity extends BaseActivity {
             protected void onData(ArrayList<NoticeBean> noticeBeen) {
                 super.onData(noticeBeen);
                 // Appends the whole response to the adapter, which starts empty.
-                adapter.a(noticeBeen);
+                adapter.setNewData(noticeBeen);
             }
         });
 

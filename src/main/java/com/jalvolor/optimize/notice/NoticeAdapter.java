@@ -4,21 +4,21 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.NoticeBean;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import java.util.List;
 
 public class NoticeAdapter extends BaseQuickAdapter<NoticeBean, BaseViewHolder> {
 
-    private m requestManager;
+    private RequestManager requestManager;
 
-    public NoticeAdapter(m manager, List<NoticeBean> noticeBeen) {
+    public NoticeAdapter(RequestManager manager, List<NoticeBean> noticeBeen) {
         super(R.layout.item_notice_view, noticeBeen);
         requestManager = manager;
     }
@@ -40,13 +40,13 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean, BaseViewHolder> 
             imageView.setVisibility(View.VISIBLE);
             // The same banner drawable is passed to both placeholder-style options while the image
             // loads or fails.
-            requestManager.b(item.getBk1()).a(new g().f(R.drawable.img_brandbanner).h(R.drawable.img_brandbanner)).a(imageView);
+            requestManager.load(item.getBk1()).apply(new RequestOptions().error(R.drawable.img_brandbanner).placeholder(R.drawable.img_brandbanner)).into(imageView);
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the detail page by notice id; the id is appended unencoded.
-                PageRouter.openPage("https://m.shop.example/home/notice-detail?id=" + item.getId());
+                JalvolorRouter.openPage("https://m.shop.example/home/notice-detail?id=" + item.getId());
             }
         });
     }

@@ -67,7 +67,7 @@ public class MessageChannelPresenter extends WeakHolder<MessageChannelListCallba
                 }
                 // This is called even when data is null or empty, possibly with an empty list or
                 // only the placeholder.
-                get2().onChannelsLoaded(channels);
+                get().onChannelsLoaded(channels);
             }
         });
 

@@ -124,7 +124,7 @@ public class MessageListPresenter extends WeakHolder<MessageChannelPageCallback>
                         item.setMessageUIType(-999);
                     }
                 }
-                get2().onMessagesLoaded(data);
+                get().onPageLoaded(data);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.store.maker.BecomeMakerPresenter;
 import com.jalvolor.optimize.store.maker.BecomeMakerView;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Three-step signup flow driven by EventBus: step 1 registration, step 2 choosing an inviter, step
  * 3 the result.
  */
-@c_2(a = "toMaker")
+@Router(value = "toMaker")
 public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> implements BecomeMakerView {
 
     private View stepLine1;
@@ -227,7 +227,7 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
 
         // Overwrites the saved login with the token, user id and level returned by the
         // application.
-        UserManager.getInstance().saveLogin(respData.getAccessToken(), respData.getUserId(), respData.getUserLevel());
+        UserManager.getInstance().saveUser(respData.getAccessToken(), respData.getUserId(), respData.getUserLevel());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalvolor.optimize.R;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.base.WeakHolder;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 
 public class BecomeMakerFragment extends BaseFragment<WeakHolder> {
@@ -36,7 +36,7 @@ public class BecomeMakerFragment extends BaseFragment<WeakHolder> {
             public void onClick(View v) {
 
                 // Routes to "toMaker", the route BecomeMakerActivity registers.
-                PageRouter.openPage("toMaker");
+                JalvolorRouter.openPage("toMaker");
 
             }
         });

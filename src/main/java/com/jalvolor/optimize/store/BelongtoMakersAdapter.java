@@ -37,7 +37,7 @@ public class BelongtoMakersAdapter extends BaseAdapter<BelongtoMakersBean.ListBe
      * the current item.
      */
     @Override
-    protected void bindItem(ViewHolder holder, BelongtoMakersBean.ListBean item) {
+    protected void onBindViewHolder(ViewHolder holder, BelongtoMakersBean.ListBean item) {
         ImageView mImg = (ImageView) holder.findView(R.id.iv_maker_img);
         TextView mName = (TextView) holder.findView(R.id.tv_maker_name);
         TextView mContent = (TextView) holder.findView(R.id.tv_maker_sub_title);

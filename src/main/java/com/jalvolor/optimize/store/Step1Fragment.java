@@ -25,7 +25,7 @@ import com.jalvolor.taipulibrary.bean.UserBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.util.ViewUtils;
@@ -181,7 +181,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
             data.submitMaker(makerData);
         }
         if (v.getId() == R.id.tv_become_maker_agreement) {
-            PageRouter.openPage("https://m.shop.example/protocol/maker-protocol");
+            JalvolorRouter.openPage("https://m.shop.example/protocol/maker-protocol");
         }
     }
 
@@ -312,7 +312,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
             DialogUtils.showTwoButtonDialog(activity, msg, "去登录", getString(R.string.cancel), new DialogUtils.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    PageRouter.openPage("login");
+                    JalvolorRouter.openPage("login");
                     activity.finish();
                 }
             });

@@ -18,7 +18,7 @@ import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.ImageLoader;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 
@@ -162,10 +162,10 @@ public class Step3Fragment extends BaseFragment<StorePresenter> implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_use_myself) {
-            PageRouter.openRouteWithQuery("main", "main_index=0");
+            JalvolorRouter.openRouteWithQuery("main", "main_index=0");
             activity.finish();
         } else if (v.getId() == R.id.tv_learn_skills) {
-            PageRouter.openPage("college");
+            JalvolorRouter.openPage("college");
         } else if (v.getId() == R.id.tv_cpy_wechat_no) {
             StringHelper.copyToClipboard(makerResp.getUserMentor().getWechat());
             ToastUtil.show("已复制到剪贴板");

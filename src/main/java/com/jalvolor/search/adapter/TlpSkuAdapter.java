@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.b.b_2;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.jalvolor.search.R;
 import com.jalvolor.search.tlp.TlpActivity;
 import com.jalvolor.taipulibrary.UserManager;
@@ -38,7 +38,7 @@ public class TlpSkuAdapter extends BaseAdapter {
     /**
      * Image loader supplied by the caller, so loads follow that owner's lifecycle.
      */
-    private m imageManager;
+    private RequestManager imageManager;
     private TlpActivity activity;
 
     @Override
@@ -48,7 +48,7 @@ public class TlpSkuAdapter extends BaseAdapter {
         bindSku(holder, (TlpSkuBean.ListBean) item);
     }
 
-    public TlpSkuAdapter(m imageManager, List<TlpSkuBean.ListBean> data, TlpActivity activity) {
+    public TlpSkuAdapter(RequestManager imageManager, List<TlpSkuBean.ListBean> data, TlpActivity activity) {
         super(data, activity);
         this.activity = activity;
         this.imageManager = imageManager;
@@ -73,7 +73,7 @@ public class TlpSkuAdapter extends BaseAdapter {
         final Button btBuy = (Button) holder.findView(R.id.bt_buy);
 
         // The same placeholder drawable is used for both the loading state and the error state.
-        imageManager.b(sku.getPicUrl()).a(new g().u().h(R.drawable.default01).f(R.drawable.default01)).a(ivImage);
+        imageManager.load(sku.getPicUrl()).apply(new RequestOptions().centerCrop().placeholder(R.drawable.default01).error(R.drawable.default01)).into(ivImage);
         tvPrice.setText(mContext.getResources().getString(R.string.common_price) + sku.getTlpPrice());
         tvEarnPrice.setText(mContext.getResources().getString(R.string.commision_zhuan) + mContext.getResources().getString(R.string.common_price) + sku.getSaleCommissionAmount());
         // Button label is set from status first; the click handler below branches on that label
@@ -81,7 +81,7 @@ public class TlpSkuAdapter extends BaseAdapter {
         updateButtonStyle(btBuy, sku.getStatus());
 
         // Commission line and amount are shown only for users who can earn commission.
-        if(UserManager.getInstance().canEarnCommission()){
+        if(UserManager.getInstance().isShowCommission()){
             tvLine.setVisibility(View.VISIBLE);
             tvEarnPrice.setVisibility(View.VISIBLE);
         } else {
@@ -205,10 +205,10 @@ public class TlpSkuAdapter extends BaseAdapter {
     private void addSkuReminder(final TlpSkuBean.ListBean sku) {
         // Both calendar permissions are requested together; the Boolean is true only if both are
         // granted.
-        b_2 rxPermissions = new b_2(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
-                .d(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .subscribe(new b.b.f.g<Boolean>() {
+                .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

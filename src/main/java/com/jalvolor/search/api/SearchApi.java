@@ -1,6 +1,6 @@
 package com.jalvolor.search.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.search.bean.AutoSearchBean;
 import com.jalvolor.search.bean.SearchResultBean;
@@ -31,31 +31,31 @@ public interface SearchApi {
      * 获取联想词
      */
     @POST("api/v1/search/autoComplete")
-    y<ApiResponse<ArrayList<AutoSearchBean>>> autoComplete(@Body String params);
+    Observable<ApiResponse<ArrayList<AutoSearchBean>>> autoComplete(@Body String params);
 
     /**
      * 获取热搜词
      */
     @POST("api/v1/search/hotwordsRecommand")
-    y<ApiResponse<ArrayList<AutoSearchBean>>> hotwordsRecommend(@Body String params);
+    Observable<ApiResponse<ArrayList<AutoSearchBean>>> hotwordsRecommend(@Body String params);
 
     /**
      * 搜索查询商品
      */
     @POST("api/v1/search/products")
-    y<ApiResponse<SearchResultBean>> searchProducts(@Body String params);
+    Observable<ApiResponse<SearchResultBean>> searchProducts(@Body String params);
 
     /**
      * 一键加货
      */
     @POST("api/v1/shop/shopSkuManager/addShopSkus")
-    y<ApiResponse<String>> addShopSkus(@Body String params);
+    Observable<ApiResponse<String>> addShopSkus(@Body String params);
 
     /**
      * 获取商品skucode
      */
     @POST("api/v1/shop/shopSkuManager/queryShopSkuCodeList")
-    y<ApiResponse<List<String>>> queryShopSkuCodeList(@Body JSONObject params);
+    Observable<ApiResponse<List<String>>> queryShopSkuCodeList(@Body JSONObject params);
 
     /////////////////////////// 限时热抢 ////////////////////////////////
 
@@ -63,11 +63,11 @@ public interface SearchApi {
      * 查询限时抢购列表时间条
      */
     @POST("api/v1/tlp/query/queryTlpTimeBar")
-    y<ApiResponse<TimeBarListBean>> queryTlpTimeBar(@Body JSONObject params);
+    Observable<ApiResponse<TimeBarListBean>> queryTlpTimeBar(@Body JSONObject params);
 
     /**
      * 查询限时抢购时间条下sku列表
      */
     @POST("api/v1/tlp/query/queryTlpSkuByTimeBar")
-    y<ApiResponse<TlpSkuBean>> queryTlpSkuByTimeBar(@Body JSONObject params);
+    Observable<ApiResponse<TlpSkuBean>> queryTlpSkuByTimeBar(@Body JSONObject params);
 }

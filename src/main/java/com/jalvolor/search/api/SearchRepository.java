@@ -55,7 +55,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
         // A JSONException from put is only printed, so the request still goes out with whatever
         // fields were set before the failure.
         apiService.autoComplete(jsonObject.toString())
-                .compose(UserManager.getInstance().<ApiResponse<ArrayList<AutoSearchBean>>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<ArrayList<AutoSearchBean>>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -71,7 +71,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
             e.printStackTrace();
         }
         apiService.hotwordsRecommend(jsonObject.toString())
-                .compose(UserManager.getInstance().<ApiResponse<ArrayList<AutoSearchBean>>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<ArrayList<AutoSearchBean>>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -103,7 +103,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
             e.printStackTrace();
         }
         apiService.searchProducts(jsonObject.toString())
-                .compose(UserManager.getInstance().<ApiResponse<SearchResultBean>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<SearchResultBean>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -119,7 +119,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
             e.printStackTrace();
         }
         apiService.addShopSkus(jsonObject.toString())
-                .compose(UserManager.getInstance().<ApiResponse<String>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<String>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -130,7 +130,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
         // Sent with an empty body; the server is expected to resolve the shop from the session.
         JSONObject jsonObject = new JSONObject();
         apiService.queryShopSkuCodeList(jsonObject)
-                .compose(UserManager.getInstance().<ApiResponse<List<String>>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<List<String>>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -142,7 +142,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
     public void queryTlpTimeBar(ResponseObserver observer) {
         JSONObject jsonObject = new JSONObject();
         apiService.queryTlpTimeBar(jsonObject)
-                .compose(UserManager.getInstance().<ApiResponse<TimeBarListBean>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<TimeBarListBean>>getTransformer())
                 .subscribe(observer);
     }
 
@@ -152,7 +152,7 @@ public class SearchRepository extends BaseRepository<SearchApi> {
     public void queryTlpSkuByTimeBar(JSONObject jsonObject, ResponseObserver observer) {
         // The caller builds the whole body, so its keys are not checked here.
         apiService.queryTlpSkuByTimeBar(jsonObject)
-                .compose(UserManager.getInstance().<ApiResponse<TlpSkuBean>>applySchedulers())
+                .compose(UserManager.getInstance().<ApiResponse<TlpSkuBean>>getTransformer())
                 .subscribe(observer);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
@@ -183,12 +183,12 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         recyclerView.addItemDecoration(line);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         // addGoodsToShop must already be read at this point, because the adapter is built with it.
-        listAdapter = new SearchResultListAdapter(d_2.a(this), addGoodsToShop, null);
+        listAdapter = new SearchResultListAdapter(Glide.with(this), addGoodsToShop, null);
         View listEndView = LayoutInflater.from(this).inflate(R.layout.empty_view_layout, recyclerView, false);
         ((ImageView) listEndView.findViewById(R.id.empty_icon)).setImageResource(R.drawable.img_noresult);
         ((TextView) listEndView.findViewById(R.id.empty_text)).setText(R.string.sresult_empty);
-        listAdapter.h(listEndView);
-        listAdapter.a(recyclerView);
+        listAdapter.setEmptyView(listEndView);
+        listAdapter.bindToRecyclerView(recyclerView);
         refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -251,8 +251,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
         filterRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         filterAdapter = new FilterMenuAdapter2(this, null);
-        filterAdapter.b(filterHeaderView);
-        filterAdapter.a(filterRecyclerView);
+        filterAdapter.addHeaderView(filterHeaderView);
+        filterAdapter.bindToRecyclerView(filterRecyclerView);
 
         filterConfirmButton = (TextView) findViewById(R.id.tv_filter_confirm_btn);
         filterConfirmButton.setOnClickListener(this);
@@ -315,10 +315,10 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             // selected and 0 means not.
             int position = (int) message.params;
             if (selectedSkus.contains(message.target)) { //取消选择
-                listAdapter.n().get(position).setCheckState(0);
+                listAdapter.getData().get(position).setCheckState(0);
                 selectedSkus.remove(message.target);
             } else { //选中
-                listAdapter.n().get(position).setCheckState(1);
+                listAdapter.getData().get(position).setCheckState(1);
                 selectedSkus.add(message.target);
             }
 
@@ -416,7 +416,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
         // Rebinds the first-response attributes so the drawer's per-item selection marks are
         // redrawn cleared.
-        filterAdapter.a(attributes);
+        filterAdapter.setNewData(attributes);
     }
 
     private void showCommisionSortPopup() {
@@ -600,11 +600,11 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         // No page means nothing to show. The list is emptied and the paging state is left
         // unchanged.
         if (null==result.getPage()) {
-            listAdapter.a((List<SearchResultBean.PageBean.ListBean>) null);
+            listAdapter.setNewData((List<SearchResultBean.PageBean.ListBean>) null);
             return;
         }
         if (null==result.getAttributes()&&"404".equals(result.getQuery())) {
-            listAdapter.a((List<SearchResultBean.PageBean.ListBean>) null);
+            listAdapter.setNewData((List<SearchResultBean.PageBean.ListBean>) null);
             return;
         }
         DataLog.log(result.toString());
@@ -616,7 +616,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         // its options.
         if (firstRequest) {
             attributes = searchResult.getAttributes();
-            filterAdapter.a(attributes);
+            filterAdapter.setNewData(attributes);
         }
 
         if (result != null && result.getPage().getList().size() > 0) {
@@ -632,9 +632,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             refreshLayout.setVisibility(View.VISIBLE);
             // 第一页替换数据，之后追加
             if (pageNo == 1) {
-                listAdapter.a(result.getPage().getList());
+                listAdapter.setNewData(result.getPage().getList());
             } else {
-                listAdapter.a((Collection<SearchResultBean.PageBean.ListBean>) result.getPage().getList());
+                listAdapter.addData((Collection<SearchResultBean.PageBean.ListBean>) result.getPage().getList());
             }
             if (addGoodsToShop) {
                 presenter.loadHotWords();
@@ -644,12 +644,12 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
 
             pageNo++;
         } else {
-            listAdapter.a((List<SearchResultBean.PageBean.ListBean>) null);
+            listAdapter.setNewData((List<SearchResultBean.PageBean.ListBean>) null);
         }
-        listAdapter.z();
+        listAdapter.removeAllFooterView();
         // On the last page a footer is appended and load-more is turned off.
         if (result.getPage().hasNextPage == false) {
-            listAdapter.d(createListEndView());
+            listAdapter.addFooterView(createListEndView());
         }
         refreshLayout.setCanLoadMore(result.getPage().hasNextPage);
         firstRequest = false;
@@ -671,7 +671,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         // null or empty list changes nothing.
         this.addedSkus = skus;
         if (addedSkus == null || addedSkus.size() <= 0) return;
-        List<SearchResultBean.PageBean.ListBean> list = listAdapter.n();
+        List<SearchResultBean.PageBean.ListBean> list = listAdapter.getData();
         for (SearchResultBean.PageBean.ListBean bean : list) {
             if (addedSkus.contains(bean.getSkuCode())) {
                 bean.setCheckState(2);

@@ -1,6 +1,6 @@
 package com.jalvolor.search.result;
 
-import b.b.b.f;
+import io.reactivex.annotations.NonNull;
 
 import com.jalvolor.search.api.SearchRepository;
 import com.jalvolor.search.bean.SearchResultBean;
@@ -38,7 +38,7 @@ public class SearchResultPresenter extends WeakHolder<SearchResultView> {
                     // On any failure the view still gets a result, a blank bean whose query is set
                     // to "404", so showSearchResult has to treat that query as the error case.
                     @Override
-                    public void onError(@f Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         super.onError(e);
                         SearchResultBean data = new SearchResultBean();
                         data.setQuery("404");

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.search.R;
 import com.jalvolor.search.bean.AutoSearchBean;
 import com.jalvolor.search.searchkey.adapter.HistoryTagAdapter;
@@ -42,9 +42,9 @@ import org.json.JSONObject;
 /**
  * desc：页面描述：搜索页面
  */
-@c_2(a = "search"//跳转地址
-        , b = {"keyword", "search_word", "last_page_id"}//可接收的参数
-        , e = "is_add_goods_to_shop"  //是否是添加商品到店铺的搜索页面
+@Router(value = "search"//跳转地址
+        , stringParams = {"keyword", "search_word", "last_page_id"}//可接收的参数
+        , booleanParams = "is_add_goods_to_shop"  //是否是添加商品到店铺的搜索页面
 )
 public class SearchActivity extends BaseActivity<SearchPresenter>
         implements TextWatcher, View.OnClickListener

@@ -26,9 +26,9 @@ public class SearchPresenter extends WeakHolder<SearchCallback> {
             @Override
             protected void onData(ArrayList<AutoSearchBean> searchBeanList) {
                 super.onData(searchBeanList);
-                // get2() reads the page through the WeakHolder; this line assumes the page is
+                // get() reads the page through the WeakHolder; this line assumes the page is
                 // still there when data arrives.
-                get2().onSuggestionsLoaded(type, searchBeanList);
+                get().onSuggestionsLoaded(type, searchBeanList);
             }
         });
     }
@@ -43,7 +43,7 @@ public class SearchPresenter extends WeakHolder<SearchCallback> {
             protected void onData(ArrayList<AutoSearchBean> searchBeanList) {
                 super.onData(searchBeanList);
                 // Always reported as type 0 so the page shows the suggestion list.
-                get2().onSuggestionsLoaded(0, searchBeanList);
+                get().onSuggestionsLoaded(0, searchBeanList);
 
             }
         });

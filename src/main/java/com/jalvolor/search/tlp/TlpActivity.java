@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bumptech.glide.d_2;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bumptech.glide.Glide;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.search.R;
 import com.jalvolor.search.adapter.ImageBannerHolder;
 import com.jalvolor.search.adapter.TlpSkuAdapter;
@@ -40,7 +40,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@c_2(a = "tlp")
+@Router(value = "tlp")
 /**
  * 限时购
  * 
@@ -85,7 +85,7 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
         goodsBanner = (ConvenientBanner) findViewById(R.id.goods_banner);
         // The value is passed in milliseconds, as 3000L.
-        goodsBanner.a(3000L);
+        goodsBanner.startTurning(3000L);
 
         tabLayout = (TabLayout) findViewById(R.id.tl_navigation);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -110,7 +110,7 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        skuAdapter = new TlpSkuAdapter(d_2.a(this), skuList, this);
+        skuAdapter = new TlpSkuAdapter(Glide.with(this), skuList, this);
         recyclerView.setAdapter(skuAdapter);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
@@ -160,8 +160,8 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
                 // shopInfo gets the link that carries the shop id.
                 if (UserManager.getInstance().canShare()) {
                     if (UserManager.getInstance().hasShop()) {
-                        if (UserManager.shopInfo != null) {
-                            DialogUtils.createSharePopup(TlpActivity.this, "https://m.shop.example/timelimit?shopid=" + UserManager.shopInfo.getShopId(), "乐享商城 | 限时购", "大牌“价”到限时抢购，再犹豫就涨价了~", null, R.drawable.icons_timelimited, "  ", "");
+                        if (UserManager.userInfo != null) {
+                            DialogUtils.createSharePopup(TlpActivity.this, "https://m.shop.example/timelimit?shopid=" + UserManager.userInfo.getShopId(), "乐享商城 | 限时购", "大牌“价”到限时抢购，再犹豫就涨价了~", null, R.drawable.icons_timelimited, "  ", "");
                         } else {
                             DialogUtils.createSharePopup(TlpActivity.this, "https://m.shop.example/timelimit", "乐享商城 | 限时购", "大牌“价”到限时抢购，再犹豫就涨价了~", null, R.drawable.icons_timelimited, "  ", "");
                         }
@@ -298,7 +298,7 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
             // list object. Later pages append to the existing adapter.
             if (pageNo == 1) {// 第一页
                 skuList.clear();
-                skuAdapter = new TlpSkuAdapter(d_2.a(this), skuList, this);
+                skuAdapter = new TlpSkuAdapter(Glide.with(this), skuList, this);
                 recyclerView.setAdapter(skuAdapter);
             }
             skuAdapter.addData(data.getList());
@@ -494,16 +494,16 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
             }
         }
 
-        goodsBanner.a(new com.bigkoo.convenientbanner.a.a_2() {
+        goodsBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
-                return new ImageBannerHolder(d_2.a(TlpActivity.this));
+            public Object createHolder() {
+                return new ImageBannerHolder(Glide.with(TlpActivity.this));
             }
         }, bannerUrls);
 
-        goodsBanner.a(new com.bigkoo.convenientbanner.listener.a_2() {
+        goodsBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The click position indexes the banners list captured here, so the banner pages
                 // follow the same order as this list.
                 JalvolorRouter.openRouteWithQuery(banners.get(position).getBusinessId(), banners.get(position).getToUrl());

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Grid of shareable pictures with per-item selection and a "(selected/total)" counter.
  */
-public class SharePicAdapter extends BaseAdapter {
+public class SharePicAdapter extends BaseAdapter<SharePicAdapter.PicItem> {
     private RequestManager glideManager;
     private Activity activity;
     private TextView countText;
@@ -49,7 +49,7 @@ public class SharePicAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ViewHolder holder, Object item) {
+    protected void onBindViewHolder(ViewHolder holder, PicItem item) {
         bindPicItem(holder, (PicItem) item);
     }
 
@@ -110,10 +110,10 @@ public class SharePicAdapter extends BaseAdapter {
         } else {
             RequestBuilder<Drawable> load = glideManager.load(item.url);
             RequestOptions options = new RequestOptions();
-            options.u();
+            options.centerCrop();
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(3));
             // Placeholder and error both use the loading background.
-            load.apply(requestOptions.h(R.drawable.loading_bg01).f(R.drawable.loading_bg01).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(imageView);
+            load.apply(requestOptions.placeholder(R.drawable.loading_bg01).error(R.drawable.loading_bg01).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into(imageView);
         }
     }
 

@@ -53,8 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // ERR_OK has no break and falls into the cancel and denied cases, which all end with
-        // break; no branch calls finish().
+        // Every outcome closes this page once handled, so no blank screen stays behind.
         switch (resp.errCode) {
             // 分享成功
             case BaseResp.ErrCode.ERR_OK:
@@ -63,12 +62,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = ((SendAuth.Resp) resp).code;
                     fetchAccessToken(((SendAuth.Resp) resp).code);
                 }
+                break;
                 // 分享被取消
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // 分享被拒绝
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 break;
         }
+        finish();
     }
 
     /**

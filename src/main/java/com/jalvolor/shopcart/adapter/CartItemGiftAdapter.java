@@ -31,21 +31,21 @@ public class CartItemGiftAdapter extends BaseQuickAdapter<ShopCartV2Bean.Shoppin
         // loading and on failure.
         requestOptions = new RequestOptions()
                 .override(200, 200)
-                .f(R.drawable.loading_bg03)
-                .h(R.drawable.loading_bg03);
+                .error(R.drawable.loading_bg03)
+                .placeholder(R.drawable.loading_bg03);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ShopCartV2Bean.ShoppingCartItemVOsBean item) {
         //商品图
-        glideManager.load(item.getPicUrl()).apply(requestOptions).into((ImageView) helper.e(R.id.item_cart_gift_icon));
+        glideManager.load(item.getPicUrl()).apply(requestOptions).into((ImageView) helper.getView(R.id.item_cart_gift_icon));
 
         // A quantity of zero or less shows an empty count instead of "x0".
-        helper.a(R.id.item_cart_gift_name, item.getProductCname())
-                .a(R.id.item_cart_gift_property, item.getProductSubTitle())
-                .a(R.id.item_cart_gift_count, item.getQuantity() > 0 ? "x" + item.getQuantity() : "");
+        helper.setText(R.id.item_cart_gift_name, item.getProductCname())
+                .setText(R.id.item_cart_gift_property, item.getProductSubTitle())
+                .setText(R.id.item_cart_gift_count, item.getQuantity() > 0 ? "x" + item.getQuantity() : "");
         //失效原因
-        TextView tvMsg = (TextView) helper.e(R.id.item_cart_gift_msg);
+        TextView tvMsg = (TextView) helper.getView(R.id.item_cart_gift_msg);
         // Emptiness is tested on the raw message, so one holding only spaces still shows as a
         // blank line after trimming.
         if (!TextUtils.isEmpty(item.getPromInvalidMsg())) {

@@ -60,7 +60,7 @@ public class CartPropertyAdapter extends BaseAdapter {
                     attrListBean.setAttrValueLabel(((CartProperTyBean.SerialAttrListBean.ValueListBean) attr.getValueList()
                             .get(selectedList.get(0))).getAttrValueLabel());
                     message.params = attrListBean;
-                    EventBus.a().d(message);
+                    EventBus.getDefault().post(message);
                 }
             }
         });

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -58,7 +58,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      */
     public boolean editMode = false;
     public boolean checkable = true;
-    private m requestManager;
+    private RequestManager requestManager;
     private GiftChoiceListener cartCallback;
     private Context context;
     private Dialog dialog;
@@ -73,7 +73,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      * for inactive items. Type 1 entries must be ShoppingCartItemVOsBean, because convert() casts
      * them.
      */
-    public CartShopAdapter(m requestManager, Context applicationContext, ArrayList<MultiItemEntity> cartGoods,
+    public CartShopAdapter(RequestManager requestManager, Context applicationContext, ArrayList<MultiItemEntity> cartGoods,
                            GiftChoiceListener cartCallback, boolean promoEnabled) {
         super(cartGoods);
 
@@ -340,7 +340,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                         eventMessage.code = (-46);
                     }
                     eventMessage.target = bean.getSkuCode();
-                    org.greenrobot.eventbus.c_2.a().d(eventMessage);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                 }
         );
         //返券 补券
@@ -360,17 +360,17 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             // The tag image is loaded only for items with a non-empty tag picture URL.
             if (bean.isSpp() && bean.getActivityTagPic() != null && bean.getActivityTagPic().length() > 0) {
                 try {
-                    requestManager.g()
-                            .a(new com.bumptech.glide.g.g().b(120, 48))
-                            .b(bean.getActivityTagPic())
-                            .a(new l<Bitmap>() {
+                    requestManager.asBitmap()
+                            .apply(new com.bumptech.glide.request.RequestOptions().override(120, 48))
+                            .load(bean.getActivityTagPic())
+                            .into(new SimpleTarget<Bitmap>() {
                                        @Override
                                        public void onLoadStarted(@Nullable Drawable placeholder) {
                                            super.onLoadStarted(placeholder);
                                        }
 
                                        @Override
-                                       public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.g.b.f<? super Bitmap> transition) {
+                                       public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                            // The bitmap may arrive after this bind, so it is
                                            // applied through the view's post(). The image is
                                            // appended to the same builder, which renders the name
@@ -408,7 +408,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         tv_standard.setText(bean.getSerialInfo());
         tv_shopcart_price.setText(StringHelper.buildSizedAmount(context.getString(R.string.common_price), bean.getUnitPaidAmountStr(), "", 10, 10));
         // The savings line is shown only when the user manager says commission is visible.
-        if (UserManager.getInstance().isCommissionVisible()) {
+        if (UserManager.getInstance().isShowCommission()) {
             tv_shopcart_price_slip.setVisibility(View.VISIBLE);
             tv_shopcart_price_slip.setText(
                     StringHelper.buildSizedAmount(

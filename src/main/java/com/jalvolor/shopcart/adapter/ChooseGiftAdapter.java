@@ -75,8 +75,8 @@ public class ChooseGiftAdapter extends BaseAdapter {
             }
             Glide.with(mContext)
                     .load(bean.getSkuImgUrl())
-                    .apply(new RequestOptions().u().h(R.drawable.default01)
-                            .f(R.drawable.default01))
+                    .apply(new RequestOptions().centerCrop().placeholder(R.drawable.default01)
+                            .error(R.drawable.default01))
                     .into(mIcon);
 
             // no stock label

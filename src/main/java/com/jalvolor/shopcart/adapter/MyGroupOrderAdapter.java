@@ -187,7 +187,7 @@ public class MyGroupOrderAdapter extends BaseAdapter {
                     String shareUrl = "https://m.groupmall.example/group/info?id=" + bean.getInstanceId();
                     // The shop id is appended only for a logged-in user with a positive shop id.
                     // Otherwise the plain share link is used.
-                    if (UserManager.getInstance().isLoggedIn()
+                    if (UserManager.getInstance().isLogin()
                             && UserManager.userInfo.getShopId() != null
                             && UserManager.userInfo.getShopId() > 0) {
                         shareUrl = shareUrl + "&shopid=" + UserManager.userInfo.getShopId();

@@ -45,14 +45,14 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
-    private com.bumptech.glide.m imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
 
 
     /**
      * The detail URL prefix is chosen here. The field initializer below runs before this body, so
      * the assignment here wins.
      */
-    public MyOrderAdapter(List<MyOrderBean.ListBean> list, OrderPresenter orderListener, boolean shopOrder, com.bumptech.glide.m imageLoader) {
+    public MyOrderAdapter(List<MyOrderBean.ListBean> list, OrderPresenter orderListener, boolean shopOrder, com.bumptech.glide.RequestManager imageLoader) {
         super(R.layout.item_my_order, list);
         this.orderListener = orderListener;
         this.itemDecoration = new GridItemDeccoration(DensityUtil.dp2px(10.0F), 1);
@@ -94,7 +94,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
             tvOrderTime.setText(DateUtils.formatMinuteFromMillisString(item.orderCreateTime));
             shopName.setText(TextUtils.isEmpty(item.nickname) ? item.userName : item.nickname);
 
-            imageLoader.b(item.avatar).a(new com.bumptech.glide.g.g().u().h(R.drawable.icon_name_p).f(R.drawable.icon_name_p).b(50, 50)).a(ivIcon);
+            imageLoader.load(item.avatar).apply(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.icon_name_p).error(R.drawable.icon_name_p).override(50, 50)).into(ivIcon);
         } else {
             llOrder.setVisibility(View.GONE);
             shopName.setText(item.shopName);
@@ -285,7 +285,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
                     TextView tvCommission = helper.getView(R.id.item_order_commision);
                     TextView tvCount = helper.getView(R.id.tv_count);
 
-                    imageLoader.b(item.picUrl).a(new com.bumptech.glide.g.g().u().h(R.drawable.loading_bg02).f(R.drawable.loading_bg02).b(240, 240)).a(ivIcon);
+                    imageLoader.load(item.picUrl).apply(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.loading_bg02).error(R.drawable.loading_bg02).override(240, 240)).into(ivIcon);
                     if (item.productCname != null) {
                         SpanBuilders.SpanBuilder spanBuilder = SpanBuilders.newBuilder(mContext)
                                 .setTextSize(14.0F)
@@ -335,7 +335,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
                     TextView tvProperty = helper.getView(R.id.item_order_gift_property);
                     TextView tvCount = helper.getView(R.id.item_order_gift_count);
 
-                    imageLoader.b(item.picUrl).a(new com.bumptech.glide.g.g().u().h(R.drawable.loading_bg02).f(R.drawable.loading_bg02).b(240, 240)).a(ivIcon);
+                    imageLoader.load(item.picUrl).apply(new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.loading_bg02).error(R.drawable.loading_bg02).override(240, 240)).into(ivIcon);
                     if (item.productCname != null) {
                         tvName.setText(item.productCname);
                     } else {

@@ -11,7 +11,7 @@ import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -145,7 +145,7 @@ public class AddressAdapter extends BaseAdapter
                 params.put("addr_info", district);
                 // The district text is appended as it is, with no encoding. Any '@' inside a name
                 // or a detail address would shift every later field on the receiving side.
-                PageRouter.openPage("operate_address?addr_info=" + district);
+                JalvolorRouter.openPage("operate_address?addr_info=" + district);
             }
         });
 

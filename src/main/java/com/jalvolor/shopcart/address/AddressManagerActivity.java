@@ -16,7 +16,7 @@ import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.view.GridItemDeccoration;
 import com.jalvolor.taipulibrary.view.WrapContentGridLayoutManager;
 
@@ -155,10 +155,10 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_add_address) {
-            PageRouter.openRoute(this, "operate_address");
+            JalvolorRouter.openRoute(this, "operate_address");
         }
         if (view.getId() == R.id.tv_add_address_bottom) {
-            PageRouter.openRoute(this, "operate_address");
+            JalvolorRouter.openRoute(this, "operate_address");
         }
     }
     @Override

@@ -1,6 +1,6 @@
 package com.jalvolor.shopcart.cart;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.shopcart.bean.CartProperTyBean;
 import com.jalvolor.shopcart.bean.ConfirmOrderBean;
@@ -36,103 +36,103 @@ public interface CartApi {
      * rather than a JSON-encoded map.
      */
     @POST("api/v2/cart/displayCart")
-    y<ApiResponse<ShopCartV2Bean>> displayCart(@Body String jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> displayCart(@Body String jsonObject);
 
     @POST("api/v2/cart/itemSelect")
-    y<ApiResponse<ShopCartV2Bean>> itemSelect(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> itemSelect(@Body JSONObject jsonObject);
 
     @POST("api/v2/cart/changePromGifts")
-    y<ApiResponse<ShopCartV2Bean>> changePromGifts(@Body String jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> changePromGifts(@Body String jsonObject);
 
     @POST("api/v2/cart/allSelect")
-    y<ApiResponse<ShopCartV2Bean>> allSelect(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> allSelect(@Body JSONObject jsonObject);
 
     @POST("api/v2/cart/editItem")
-    y<ApiResponse<ShopCartV2Bean>> editItem(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> editItem(@Body JSONObject jsonObject);
 
     @POST("api/v2/cart/delItems")
-    y<ApiResponse<ShopCartV2Bean>> delItems(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ShopCartV2Bean>> delItems(@Body JSONObject jsonObject);
 
     /**
      * The cart-wide confirmation and the single-item "one" variant below both return
      * ConfirmOrderBean. They differ only in path and in the fields the caller puts in the body.
      */
     @POST("api/v2/cart/loadSubmitOrder")
-    y<ApiResponse<ConfirmOrderBean>> loadSubmitOrder(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<ConfirmOrderBean>> loadSubmitOrder(@Body JSONObject jsonObjec);
 
     @POST("api/v2/cart/queryMyCoupons")
-    y<ApiResponse<List<MyCouponBean>>> queryMyCoupons(@Body String jsonObject);
+    Observable<ApiResponse<List<MyCouponBean>>> queryMyCoupons(@Body String jsonObject);
 
     @POST("api/v2/cart/one/loadSubmitOrder")
-    y<ApiResponse<ConfirmOrderBean>> loadOneSubmitOrder(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<ConfirmOrderBean>> loadOneSubmitOrder(@Body JSONObject jsonObjec);
 
 
     @POST("api/v2/cart/submitOrder")
-    y<ApiResponse<SubmitOrderBean>> submitOrder(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<SubmitOrderBean>> submitOrder(@Body JSONObject jsonObjec);
 
     @POST("api/v1/groupon/initSubmitOrder")
-    y<ApiResponse<GroupConfirmOrderBean>> initGroupSubmitOrder(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<GroupConfirmOrderBean>> initGroupSubmitOrder(@Body JSONObject jsonObjec);
 
     /**
      * Response is typed Object because callers only need to know whether the call succeeded. The
      * same holds for orderCancel, editSoReceipt and operInstanceByOpener.
      */
     @POST("api/v1/groupon/checkstockforpay")
-    y<ApiResponse<Object>> checkStockForPay(@Body String jsonObjec);
+    Observable<ApiResponse<Object>> checkStockForPay(@Body String jsonObjec);
 
     @POST("api/v2/cart/one/submitOrder")
-    y<ApiResponse<SubmitOrderBean>> submitOneOrder(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<SubmitOrderBean>> submitOneOrder(@Body JSONObject jsonObjec);
 
 
     @POST("api/v1/commodity/getSkuDetail")
-    y<ApiResponse<CartProperTyBean>> getSkuDetail(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<CartProperTyBean>> getSkuDetail(@Body JSONObject jsonObjec);
 
     @POST("api/v2/cart/changeSku")
-    y<ApiResponse<ShopCartV2Bean>> changeSku(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<ShopCartV2Bean>> changeSku(@Body JSONObject jsonObjec);
 
     @POST("api/v1/pay/queryChannel")
-    y<ApiResponse<ArrayList<QueryChannelBean>>> queryPayChannel(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<ArrayList<QueryChannelBean>>> queryPayChannel(@Body JSONObject jsonObjec);
 
     @POST("api/v1/pay/payMent")
-    y<ApiResponse<PayMentBean>> payMent(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<PayMentBean>> payMent(@Body JSONObject jsonObjec);
 
     @POST("api/oms/so/my/queryOrdersByPage")
-    y<ApiResponse<MyOrderBean>> queryOrdersByPage(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<MyOrderBean>> queryOrdersByPage(@Body JSONObject jsonObjec);
 
     @POST("api/oms/so/shop/queryShopOrdersByPage")
-    y<ApiResponse<MyOrderBean>> queryShopOrdersByPage(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<MyOrderBean>> queryShopOrdersByPage(@Body JSONObject jsonObjec);
 
     /**
      * The body is a bare string, not an object. CartManager passes the reason type's decimal text,
      * for example "2".
      */
     @POST("api/oms/so/backend/queryCancelReason")
-    y<ApiResponse<ArrayList<QueryReasonBean>>> queryCancelReason(@Body String body);
+    Observable<ApiResponse<ArrayList<QueryReasonBean>>> queryCancelReason(@Body String body);
 
     @POST("api/so/orderCancel")
-    y<ApiResponse<Object>> orderCancel(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<Object>> orderCancel(@Body JSONObject jsonObjec);
 
     @POST("api/v1/groupon/myGrouponInfo")
-    y<ApiResponse<MyGroupOrderBean>> myGrouponInfo(@Body JSONObject jsonObjec);
+    Observable<ApiResponse<MyGroupOrderBean>> myGrouponInfo(@Body JSONObject jsonObjec);
 
     @POST("api/v2/cart/one/queryMyCoupons")
-    y<ApiResponse<List<MyCouponBean>>> queryOneMyCoupons(@Body JSONObject jsonObject);
+    Observable<ApiResponse<List<MyCouponBean>>> queryOneMyCoupons(@Body JSONObject jsonObject);
 
     @POST("api/so/edit/soReceipt")
-    y<ApiResponse<Object>> editSoReceipt(@Body String jsonObject);
+    Observable<ApiResponse<Object>> editSoReceipt(@Body String jsonObject);
 
 
 
 
 
     @POST("api/v1/groupon/operInstanceByOpener")
-    y<ApiResponse<Object>> operInstanceByOpener(@Body JSONObject object);
+    Observable<ApiResponse<Object>> operInstanceByOpener(@Body JSONObject object);
 
     /**
      * Joining a group instance also places the order, which is why it returns OrderBean.
      * CartManager calls it submitGroupOrder.
      */
     @POST("api/v1/groupon/joinInstance")
-    y<ApiResponse<OrderBean>> joinGroupInstance(@Body String jsonObjec);
+    Observable<ApiResponse<OrderBean>> joinGroupInstance(@Body String jsonObjec);
 
 }

@@ -61,13 +61,13 @@ public class CartManager extends BaseRepository<CartApi> {
      */
     public void loadCart(ResponseObserver<ShopCartV2Bean> observer) {
         HashMap hashMap = new HashMap();
-        apiService.displayCart(hashMap.toString()).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.displayCart(hashMap.toString()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     public void changePromGifts(ChangePromGiftsInputParamBean requesBean, ResponseObserver<ShopCartV2Bean> observer) {
         String json = GsonUtils.toJson(requesBean, new TypeToken<ChangePromGiftsInputParamBean>() {
         }.getType());
-        apiService.changePromGifts(json).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.changePromGifts(json).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -90,7 +90,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.delItems(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.delItems(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -112,7 +112,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.itemSelect(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.itemSelect(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.allSelect(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.allSelect(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -151,7 +151,7 @@ public class CartManager extends BaseRepository<CartApi> {
             e.printStackTrace();
         }
 
-        apiService.loadSubmitOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.loadSubmitOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -159,7 +159,7 @@ public class CartManager extends BaseRepository<CartApi> {
      */
     public void loadEmptyConfirmOrder(ResponseObserver<ConfirmOrderBean> observer) {
         JSONObject jsonObject = new JSONObject();
-        apiService.loadSubmitOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.loadSubmitOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -209,7 +209,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.loadOneSubmitOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.loadOneSubmitOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -231,7 +231,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.initGroupSubmitOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.initGroupSubmitOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     public void getSkuDetail(String skuCode, ResponseObserver<CartProperTyBean> observer) {
@@ -241,7 +241,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.getSkuDetail(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.getSkuDetail(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -268,7 +268,7 @@ public class CartManager extends BaseRepository<CartApi> {
             e.printStackTrace();
         }
 
-        apiService.submitOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.submitOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
 
     }
 
@@ -324,7 +324,7 @@ public class CartManager extends BaseRepository<CartApi> {
             e.printStackTrace();
         }
 
-        apiService.submitOneOrder(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.submitOneOrder(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
 
@@ -349,7 +349,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.joinGroupInstance(jsonObject.toString()).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.joinGroupInstance(jsonObject.toString()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -371,7 +371,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.editItem(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.editItem(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     public void changeSku(String preSkuCode, String changedSkuCode, ResponseObserver<ShopCartV2Bean> observer) {
@@ -382,7 +382,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.changeSku(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.changeSku(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
 
@@ -397,7 +397,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.queryPayChannel(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryPayChannel(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -416,7 +416,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.payMent(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.payMent(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -432,7 +432,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.queryOrdersByPage(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryOrdersByPage(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     public void queryShopOrders(int orderType, int pageIndex, ResponseObserver<MyOrderBean> observer) {
@@ -444,7 +444,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.queryShopOrdersByPage(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryShopOrdersByPage(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -458,7 +458,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.queryCancelReason(reasonType + "").compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryCancelReason(reasonType + "").compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -475,7 +475,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.orderCancel(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.orderCancel(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -492,7 +492,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.myGrouponInfo(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.myGrouponInfo(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -500,7 +500,7 @@ public class CartManager extends BaseRepository<CartApi> {
      */
     public void queryMyCoupons(ResponseObserver<List<MyCouponBean>> observer) {
         HashMap hashMap = new HashMap();
-        apiService.queryMyCoupons(hashMap.toString()).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryMyCoupons(hashMap.toString()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
 
@@ -524,14 +524,14 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.queryOneMyCoupons(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.queryOneMyCoupons(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
      * The body is passed through unchanged, so the caller must supply the finished JSON text.
      */
     public void editReceipt(String receiptBen, ResponseObserver<Object> observer) {
-        apiService.editSoReceipt(receiptBen).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.editSoReceipt(receiptBen).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -544,7 +544,7 @@ public class CartManager extends BaseRepository<CartApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.checkStockForPay(param.toString()).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+        apiService.checkStockForPay(param.toString()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     /**
@@ -558,7 +558,7 @@ try {
 } catch (Exception e){
 e.printStackTrace();
 }
-apiService.operInstanceByOpener(jsonObject).compose(UserManager.getInstance().getResponseTransformer()).subscribe(observer);
+apiService.operInstanceByOpener(jsonObject).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
 }
 
 }

@@ -41,7 +41,7 @@ import com.jalvolor.taipulibrary.util.TrackerEvent;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.ViewUtils;
 import com.jalvolor.taipulibrary.util.DialogUtils;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.view.DividerLine;
 import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
@@ -97,7 +97,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
     private int promotionType;
 
     private PopupWindow couponPopup;
-    private List<com.chad.library.adapter.base.b.c_2> couponList;
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> couponList;
     private GoodsCouponAdapter couponAdapter;
 
     private PopupWindow giftPopup;
@@ -157,7 +157,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
     @Override
     public void initView() {
         readIntent();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
 
 
@@ -342,7 +342,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
                     params.put("invoice_title_type_default", invoice.invoiceTitleType);
                 }
 
-                PageRouter.openRouteForResult(this, "invoice", params, CHOOSE_INVOICE_REQUEST_CODE);
+                JalvolorRouter.openRouteForResult(this, "invoice", params, CHOOSE_INVOICE_REQUEST_CODE);
             }
         } else if (id == R.id.order_rl_coupon) {
             ViewUtils.debounceClick(couponLayout);
@@ -402,7 +402,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
                 new TrackerEvent.Builder().setLogEvent("2").setTrackerCode("prd_pay").setReferrer("prd_detail_005").setPageType("prd_pay_001").setHref("prd_pay_001").setDynamicValueJson(object).build().send();
             }
         } else if (id == R.id.order_ll_address) {
-            PageRouter.openRouteForResult(this, "address_manager", null, CHOOSE_REQUEST_CODE);
+            JalvolorRouter.openRouteForResult(this, "address_manager", null, CHOOSE_REQUEST_CODE);
         } else if (id == R.id.authentication_save) {
             ViewUtils.debounceClick(submitButton);
             if (addressId < 0) {
@@ -441,7 +441,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
             authenticationModify.setVisibility(View.GONE);
             authenticationContainer.setVisibility(View.VISIBLE);
         } else if (id == R.id.global_shopping_notice) {
-            PageRouter.openPage("https://m.shop.example/customstext");
+            JalvolorRouter.openPage("https://m.shop.example/customstext");
         }
     }
 
@@ -477,7 +477,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_goods_coupon, null);
 
-        contentView.findViewById(R.id.popup_list_coupon_rule_label).setOnClickListener(v -> PageRouter.openPage("https://m.shop.example/protocol/coupon"));
+        contentView.findViewById(R.id.popup_list_coupon_rule_label).setOnClickListener(v -> JalvolorRouter.openPage("https://m.shop.example/protocol/coupon"));
 
         RecyclerView couponListRecyclerView = (RecyclerView) contentView.findViewById(R.id.popup_list_coupon);
 
@@ -876,7 +876,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
         // Other screens are told by code -102 that an order was placed before this page closes.
         EventMessage eventMessage = new EventMessage();
         eventMessage.code = -102;
-        EventBus.getDefault().d(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         finish();
     }
 
@@ -917,7 +917,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
                 params.put("certificateNumber", confirmOrder.userGlobalIdentify.certificateNumber);
                 params.put("id", confirmOrder.userGlobalIdentify.id);
                 params.put("createModel", 1);
-                PageRouter.openRouteForResult(OrderConfirmActivity.this, "globalgo_authentication", params, 999);
+                JalvolorRouter.openRouteForResult(OrderConfirmActivity.this, "globalgo_authentication", params, 999);
             }
         });
     }

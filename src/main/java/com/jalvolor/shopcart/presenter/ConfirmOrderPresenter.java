@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Presenter for the confirm-order screen. Every callback reports back through get2(), so results
+ * Presenter for the confirm-order screen. Every callback reports back through get(), so results
  * only reach the view held by the WeakHolder base.
  */
 public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
@@ -63,7 +63,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                         }
                     }
                     // showCoupons may receive null when the response has no data.
-                    get2().showCoupons(couponBeans);
+                    get().showCoupons(couponBeans);
                 }
             });
         } else if (6 == scene) {
@@ -80,7 +80,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                             }
                         }
                     }
-                    get2().showCoupons(couponBeans);
+                    get().showCoupons(couponBeans);
                 }
             });
         }
@@ -96,7 +96,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
             protected void onResponse(ApiResponse<GiftPoolBean> apiResponse) {
                 super.onResponse(apiResponse);
                 // apiResponse.datas is forwarded as is, so the view must tolerate null data.
-                get2().showGiftPool(apiResponse.datas, item, new ArrayList<Map<String, String>>());
+                get().showGiftPool(apiResponse.datas, item, new ArrayList<Map<String, String>>());
             }
         });
     }
@@ -108,7 +108,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                 super.onResponse(apiResponse);
                 // The caller's own choose list is handed back to the view, so that list is shared
                 // with it rather than copied.
-                get2().showGiftPool(apiResponse.datas, item, choose);
+                get().showGiftPool(apiResponse.datas, item, choose);
             }
         });
     }
@@ -120,7 +120,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                 // The view is told the change succeeded only when the response carries a cart item
                 // list. A response without one produces no callback at all.
                 if (apiResponse != null && apiResponse.datas != null && apiResponse.datas.getShoppingCartItemVOs() != null) {
-                    get2().onSubmitDone();
+                    get().onSubmitDone();
                 }
             }
 
@@ -128,7 +128,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
             protected void showMessage(String msg) {
                 super.showMessage(msg);
                 // On an error message the goods list is cleared by passing an empty list.
-                get2().showGoods(new ArrayList<>());
+                get().showGoods(new ArrayList<>());
             }
         });
     }
@@ -145,7 +145,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                     @Override
                     protected void onData(ConfirmOrderBean confirmOrderBean) {
                         super.onData(confirmOrderBean);
-                        get2().showConfirmOrder(confirmOrderBean);
+                        get().showConfirmOrder(confirmOrderBean);
                     }
                 });
                 break;
@@ -185,7 +185,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                             confirmOrderBean.abroadSku = groupConfirmOrderBean.getIsCrossBorder() == 1;
                         }
                         confirmOrderBean.customsType = groupConfirmOrderBean.getCustomsType();
-                        get2().showConfirmOrder(confirmOrderBean);
+                        get().showConfirmOrder(confirmOrderBean);
                     }
                 });
                 break;
@@ -194,7 +194,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                     @Override
                     protected void onData(ConfirmOrderBean confirmOrderBean) {
                         super.onData(confirmOrderBean);
-                        get2().showConfirmOrder(confirmOrderBean);
+                        get().showConfirmOrder(confirmOrderBean);
                     }
                 });
                 break;
@@ -212,7 +212,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                 if (userAddressBeans.size() > 0) {
                     userAddressBean = userAddressBeans.get(0);
                 }
-                get2().showAddress(userAddressBean);
+                get().showAddress(userAddressBean);
             }
         });
     }
@@ -228,7 +228,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                 if (userInvoiceBeans.size() > 0) {
                     userInvoiceBean = userInvoiceBeans.get(0);
                 }
-                get2().showInvoice(userInvoiceBean);
+                get().showInvoice(userInvoiceBean);
             }
         });
     }
@@ -252,7 +252,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                             arg.put("orderType", 1);
                             JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
                             // The view is refreshed after the cashier route is opened.
-                            get2().refreshConfirm();
+                            get().refreshConfirm();
                         } else {
                             ToastUtil.show("提交订单失败");
                         }
@@ -276,7 +276,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                         arg.put("orderCode", orderBean.getOrderCode());
                         arg.put("orderType", 2);
                         JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
-                        get2().refreshConfirm();
+                        get().refreshConfirm();
                         // Only group order submission sends this tracking event, and it fires
                         // after navigation.
                         new TrackerEvent.Builder()
@@ -305,7 +305,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                         arg.put("orderCode", submitOrderBean.orderNo);
                         arg.put("orderType", 1);
                         JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
-                        get2().refreshConfirm();
+                        get().refreshConfirm();
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
             @Override
             protected void onData(VerifyBean verifyBean) {
                 // super.onData is not called here, unlike the other callbacks.
-                get2().showVerify(verifyBean);
+                get().showVerify(verifyBean);
             }
 
             @Override
@@ -336,6 +336,6 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
     }
 
     public void notifyChanged(int choiceCouponPositionCart, int i) {
-        get2().showCounts(choiceCouponPositionCart, i);
+        get().showCounts(choiceCouponPositionCart, i);
     }
 }

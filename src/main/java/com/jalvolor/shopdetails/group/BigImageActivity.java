@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.a.a_2;
-import com.bumptech.glide.d_2;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bumptech.glide.Glide;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.adapter.BannerImageHolder;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 图片全屏查看类
  */
-@c_2(a = "big_images", c = "currentPosition")
+@Router(value = "big_images", intParams = "currentPosition")
 public class BigImageActivity extends BaseActivity {
 
     @Override
@@ -47,13 +47,13 @@ public class BigImageActivity extends BaseActivity {
         int currentPosition = getIntent().getIntExtra("currentPosition", 0);
         //初始化banner
         pageText.setText("1/" + urls.size());
-        banner.a(new a_2() {
+        banner.setPages(new CBViewHolderCreator() {
             @Override
-            public Object a() {
-                return new BannerImageHolder(d_2.a(BigImageActivity.this));
+            public Object createHolder() {
+                return new BannerImageHolder(Glide.with(BigImageActivity.this));
             }
         }, urls);
-        banner.a(new ViewPager.SimpleOnPageChangeListener() {
+        banner.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -61,9 +61,9 @@ public class BigImageActivity extends BaseActivity {
                 pageText.setText((position + 1) + "/" + urls.size());
             }
         });
-        banner.a(new com.bigkoo.convenientbanner.listener.a_2() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 finish();
             }
         });

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bumptech.glide.Glide;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.adapter.CouponBrandAdapter;
 import com.jalvolor.shopdetails.group.adapter.CouponGoodsAdapter;
@@ -30,7 +30,7 @@ import java.util.List;
  * Routed with the coupon id and coupon activity id as extras; both are passed unchanged to every
  * product request.
  */
-@c_2(a = "coupon_goods", b = {"coupon_id", "coupon_activity_id"})
+@Router(value = "coupon_goods", stringParams = {"coupon_id", "coupon_activity_id"})
 public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> implements CouponProductCallback {
     @Override
     public int getLayoutId() {
@@ -89,7 +89,7 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
         recyclerView = (RecyclerView) findViewById(R.id.rv_coupon_goods);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         goods = new ArrayList<>();
-        goodsAdapter = new CouponGoodsAdapter(d_2.a(this), goods, this);
+        goodsAdapter = new CouponGoodsAdapter(Glide.with(this), goods, this);
         recyclerView.setAdapter(goodsAdapter);
 
         couponActivityId = getIntent().getStringExtra("coupon_activity_id");

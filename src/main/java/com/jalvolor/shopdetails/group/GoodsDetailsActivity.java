@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.cart.CartCountManager;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.bean.GrouponActivityDetailBean;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 /**
  * 商品详情页面
  */
-@c_2(a = "205", b = "skuCode")
+@Router(value = "205", stringParams = "skuCode")
 public class GoodsDetailsActivity extends BaseActivity implements View.OnClickListener, GoodsDetailCallback {
     /**
      * Product detail screen: a tabbed pager (goods, details, and material when the user may see

@@ -10,7 +10,7 @@ import com.jalvolor.shopdetails.group.bean.NormalGoodsBean;
 import com.jalvolor.shopdetails.group.bean.OpenInstanceSuccBean;
 import com.jalvolor.shopdetails.group.bean.SkuPriceBean;
 import com.jalvolor.taipulibrary.bean.PromotionGiftBean;
-import com.jalvolor.taipulibrary.mvp.BridgeCallback;
+import com.jalvolor.taipulibrary.mvp.BaseView;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * View for the goods detail screen: one callback for each data load, plus a time update keyed by
  * group id and error messages.
  */
-public interface GoodsDetailsDataView extends BridgeCallback {
+public interface GoodsDetailsDataView extends BaseView {
     /**
      * Gives the group id a time value belongs to, so a view can tell several groups apart.
      */

@@ -1,10 +1,10 @@
 package com.jalvolor.shopdetails.group;
 
-import com.github.mzule.activityrouter.a.a_2;
+import com.github.mzule.activityrouter.annotation.Module;
 
 /**
  * 商品详情
  */
-@a_2(a = "goodsDetails")
+@Module("goodsDetails")
 public class GoodsDetailsRouter {
 }

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.store.R;
@@ -32,15 +32,15 @@ import java.util.List;
  * the view state from earlier binds.
  */
 public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
-    private g imageOptions;
-    private g thumbnailOptions;
+    private RequestOptions imageOptions;
+    private RequestOptions thumbnailOptions;
 
     private boolean selectable = false;
     private long shopId;
     private boolean selectMode = false;
     private int choiceMode = 0;
     private int trackingFlag = 0;
-    private m glideRequests;
+    private RequestManager glideRequests;
 
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
@@ -56,16 +56,16 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
         notifyDataSetChanged();
     }
 
-    public MyStorChoiceAdapter( m glideRequests,List<Object> data) {
+    public MyStorChoiceAdapter( RequestManager glideRequests,List<Object> data) {
         super(R.layout.my_choice_good_item, data);
         this.glideRequests = glideRequests;
         float density = DensityUtil.getDensity();
-        imageOptions = new g()
-                .u()
-                .h(R.drawable.loading_bg01)
-                .f(R.drawable.loading_bg01);
+        imageOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.loading_bg01)
+                .error(R.drawable.loading_bg01);
         // Tag image size: 80 by 36 at density 2.0, else 120 by 48.
-        thumbnailOptions = new g().b(density == 2.0F ? 80 : 120, density == 2.0F ? 36 : 48);
+        thumbnailOptions = new RequestOptions().override(density == 2.0F ? 80 : 120, density == 2.0F ? 36 : 48);
 
     }
 
@@ -80,8 +80,8 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
         final LinearLayout ll_store_item_pannel = helper.getView(R.id.ll_store_item_pannel);
 
         // Rows are reused, so the marker and extra commission are hidden before each bind.
-        helper.a(R.id.item_good_img_top, false);
-        helper.a(R.id.extra_commission, false);
+        helper.setGone(R.id.item_good_img_top, false);
+        helper.setGone(R.id.extra_commission, false);
 
         // One builder per bind; the tag image arrives later and reapplies the builder with the
         // image added, so the name is set twice.
@@ -90,17 +90,17 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
         if (item instanceof ShopGoodsSkuBean.ListBean) {
 
             final ShopGoodsSkuBean.ListBean bean = (ShopGoodsSkuBean.ListBean)item;
-            helper.a(R.id.extra_commission, false);
+            helper.setGone(R.id.extra_commission, false);
 
-            glideRequests.b(bean.getMainPicture()).a(imageOptions).a(itemImg);
+            glideRequests.load(bean.getMainPicture()).apply(imageOptions).into(itemImg);
 
             // Only promotion type "1" loads a tag image and "2" adds the limit tag; other types
             // add no tag.
             if (bean.getHasProm() == 1 && !TextUtils.isEmpty(bean.getPromType())) {
                 if ("1".equals(bean.getPromType())) {
-                    glideRequests.g().a(thumbnailOptions).b(bean.getActivityTagPic()).a(new l() {
+                    glideRequests.asBitmap().apply(thumbnailOptions).load(bean.getActivityTagPic()).into(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                     applyBitmap((Bitmap) resource, transition);
                                 }
 
@@ -109,7 +109,7 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
                                     super.onLoadStarted(placeholder);
                                 }
 
-                                public void applyBitmap(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                                public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     builder.addImage(bitmap).applyTo(nameTxv);
                                 }
                             });
@@ -133,7 +133,7 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
                             getString(R.string.common_price) + " ", bean.getPromoteStr()));
 
             // out-of-stock goods show the top marker
-            helper.a(R.id.item_good_img_top, bean.getSkuStock() <= 0);
+            helper.setGone(R.id.item_good_img_top, bean.getSkuStock() <= 0);
 
             ll_store_item_pannel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -149,14 +149,14 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
             final ShopCoreGoods.ListBean bean = (ShopCoreGoods.ListBean)item;
 
             // Only core goods show the extra commission, prefixed with "+".
-            helper.a(R.id.extra_commission, true).a(R.id.extra_commission, "+" + bean.getExtraSaleCommissionAmountStr());
+            helper.setGone(R.id.extra_commission, true).setText(R.id.extra_commission, "+" + bean.getExtraSaleCommissionAmountStr());
 
-            glideRequests.b(bean.getMainPicture()).a(imageOptions).a(itemImg);
+            glideRequests.load(bean.getMainPicture()).apply(imageOptions).into(itemImg);
             if (bean.getHasProm() == 1 && !TextUtils.isEmpty(bean.getPromType())) {
                 if ("1".equals(bean.getPromType())) {
-                    glideRequests.g().a(thumbnailOptions).b(bean.getActivityTagPic()).a(new l() {
+                    glideRequests.asBitmap().apply(thumbnailOptions).load(bean.getActivityTagPic()).into(new SimpleTarget() {
                                 @Override
-                                public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                                public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                     applyBitmap((Bitmap) resource, transition);
                                 }
 
@@ -165,7 +165,7 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
                                     super.onLoadStarted(placeholder);
                                 }
 
-                                public void applyBitmap(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                                public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     builder.addImage(bitmap).applyTo(nameTxv);
                                 }
                             });

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.store.R;
@@ -31,10 +31,10 @@ import java.util.List;
  */
 public class MyStorePlatformGoodsAdapter
     extends BaseQuickAdapter<PlatGoodsBean.WarefareDetailListBean, BaseViewHolder> {
-    private m glideRequests;
+    private RequestManager glideRequests;
     private float screenDensity;
 
-    public MyStorePlatformGoodsAdapter(m glideRequests,
+    public MyStorePlatformGoodsAdapter(RequestManager glideRequests,
                                        List<PlatGoodsBean.WarefareDetailListBean> beanList) {
         super(R.layout.item_platform_goods, beanList);
         this.glideRequests = glideRequests;
@@ -98,11 +98,11 @@ public class MyStorePlatformGoodsAdapter
 
                 // Type 3 loads the tag image at 80 by 36 at density 2.0, else 120 by 48.
                 boolean rv = screenDensity == 2.0f;
-                final g imgg = new g().b(rv ? 80 : 120, rv ? 36 : 48);
-                glideRequests.g().a(imgg)
-                        .b(activityInfoVo.getActivityTagPic()).a(new l(){
+                final RequestOptions imgg = new RequestOptions().override(rv ? 80 : 120, rv ? 36 : 48);
+                glideRequests.asBitmap().apply(imgg)
+                        .load(activityInfoVo.getActivityTagPic()).into(new SimpleTarget(){
 
-                            @Override public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                            @Override public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                 applyBitmap((Bitmap) resource, transition);
                             }
 
@@ -111,7 +111,7 @@ public class MyStorePlatformGoodsAdapter
                                 super.onLoadStarted(placeholder);
                             }
 
-                            public void applyBitmap(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // The image arrives after the name is first set, so this reapplies
                                 // the full builder with the image added.
                                 builder.addImage(bitmap).applyTo(nameTxv);
@@ -122,8 +122,8 @@ public class MyStorePlatformGoodsAdapter
         builder.appendText(item.getSkuName()).applyTo(nameTxv);
 
 
-        glideRequests.b(item.getMainPic())
-                .a(new g().u().h(R.drawable.loading_bg02).f(R.drawable.loading_bg02)).a(iv);
+        glideRequests.load(item.getMainPic())
+                .apply(new RequestOptions().centerCrop().placeholder(R.drawable.loading_bg02).error(R.drawable.loading_bg02)).into(iv);
 
     }
 

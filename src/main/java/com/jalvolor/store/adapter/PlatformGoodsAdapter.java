@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.store.R;
@@ -30,10 +30,10 @@ import java.util.List;
  * and routes a click by that type.
  */
 public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.WarefareDetailListBean, BaseViewHolder> {
-    private m requestManager;
+    private RequestManager requestManager;
     private float density;
 
-    public PlatformGoodsAdapter(m requestManager, List<PlatGoodsBean.WarefareDetailListBean> list) {
+    public PlatformGoodsAdapter(RequestManager requestManager, List<PlatGoodsBean.WarefareDetailListBean> list) {
         super(R.layout.item_platform_goods2, list);
         this.requestManager = requestManager;
         density = DensityUtil.getDensity();
@@ -103,24 +103,24 @@ public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.Warefar
                 // when ready, after the sku name below was already appended, so the title is
                 // redrawn with the image added after the text.
                 requestManager
-                        .g()
-                        .a(new g().b(width, height))
-                        .b(activityInfoVo.getActivityTagPic())//线上图片地址
-                        .a(new l(){
+                        .asBitmap()
+                        .apply(new RequestOptions().override(width, height))
+                        .load(activityInfoVo.getActivityTagPic())//线上图片地址
+                        .into(new SimpleTarget(){
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         showImage((Bitmap) resource, transition);
                     }
 
                     /**
                      * 在这里设置显示的图片
                      */
-                    public void showImage(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                    public void showImage(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The builder is shared with the synchronous path; a recycled row can
                         // receive this callback after being rebound to another item.
                         spanBuilder.addImage(resource).applyTo(actName);
@@ -134,11 +134,11 @@ public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.Warefar
         spanBuilder.appendText(item.getSkuName()).applyTo(actName);
         // Main picture uses loading_bg02 both while loading and on error.
         requestManager
-                .b(item.getMainPic())
-                .a(new g()
-                        .u()
-                        .h(R.drawable.loading_bg02)
-                        .f(R.drawable.loading_bg02)).a(imageView);
+                .load(item.getMainPic())
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.loading_bg02)
+                        .error(R.drawable.loading_bg02)).into(imageView);
 
     }
 }

@@ -10,10 +10,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.store.R;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBean, BaseViewHolder> {
 
-    private m requestManager;
+    private RequestManager requestManager;
     private float density;
     private boolean editMode = false;
     private boolean allSelected = false;
@@ -40,7 +40,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
      */
     private long currentId;
 
-    public StoreGoodsAdapter(m requestManager, List<ShopGoodsSkuBean.ListBean> list) {
+    public StoreGoodsAdapter(RequestManager requestManager, List<ShopGoodsSkuBean.ListBean> list) {
         super(R.layout.item_store_goods, list);
         this.requestManager = requestManager;
         density = DensityUtil.getDensity();
@@ -92,12 +92,12 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                 .setTextSize(14.0F).setTextColor(R.color.c_464646);
         // Main picture is loaded at 360x360 with loading_bg01 as placeholder and error image.
         requestManager
-                .b(item.getMainPicture())
-                .a(new g()
-                        .u()
-                        .b(360, 360)
-                        .h(R.drawable.loading_bg01)
-                        .f(R.drawable.loading_bg01)).a(imvIcon);
+                .load(item.getMainPicture())
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .override(360, 360)
+                        .placeholder(R.drawable.loading_bg01)
+                        .error(R.drawable.loading_bg01)).into(imvIcon);
 
         //如果有活动，则显示活动，否则不显示
         if (item.getHasProm() == 1 && !TextUtils.isEmpty(item.getPromType())) {
@@ -109,24 +109,24 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                 height = protriat ? 36 : 48;
                 //设置活动标签的值
                 requestManager
-                        .g()
-                        .b(item.getActivityTagPic())//线上图片地址
-                        .a(new g().b(width, height))
-                        .a(new l() {
+                        .asBitmap()
+                        .load(item.getActivityTagPic())//线上图片地址
+                        .apply(new RequestOptions().override(width, height))
+                        .into(new SimpleTarget() {
                             @Override
                             public void onLoadStarted(Drawable placeholder) {
                                 super.onLoadStarted(placeholder);
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                                 showImage((Bitmap) resource, transition);
                             }
 
                             /**
                              * 在这里设置显示的图片
                              */
-                            public void showImage(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                            public void showImage(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 spanBuilder.addImage(resource).applyTo(tvName);
                             }
                         });
@@ -174,7 +174,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                 // Event code -66 carries the skuCode of the row whose top button was tapped.
                 eventMessage.code = -66;
                 eventMessage.target = item.getSkuCode();
-                org.greenrobot.eventbus.c_2.a().d(eventMessage);
+                org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
             }
         });
         checkBox.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                     eventMessage.code = -68;
                     eventMessage.target = item.getSkuCode();
                     eventMessage.params = helper.getAdapterPosition();
-                    org.greenrobot.eventbus.c_2.a().d(eventMessage);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
                 }
             }
         });

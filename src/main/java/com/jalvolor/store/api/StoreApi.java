@@ -1,6 +1,6 @@
 package com.jalvolor.store.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.store.bean.BecomeMakerRespBean;
 import com.jalvolor.store.bean.BelongtoMakersBean;
@@ -32,44 +32,44 @@ public interface StoreApi {
     String PATH_PREFIX = "";
 
     @POST(PATH_PREFIX + "api/v1/shop/shopManager/queryShop")
-    y<ApiResponse<StoreInfoBean>> queryStoreInfo(@Body JSONObject data);
+    Observable<ApiResponse<StoreInfoBean>> queryStoreInfo(@Body JSONObject data);
 
     /**
      * The NoCache endpoint is used for the shop sku list.
      */
     @POST(PATH_PREFIX + "api/v1/shop/shopSkuManager/queryShopSkuPaginationNoCache")
-    y<ApiResponse<ShopGoodsSkuBean>> querySkuPage(@Body JSONObject data);
+    Observable<ApiResponse<ShopGoodsSkuBean>> querySkuPage(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/shopManager/editShop")
-    y<ApiResponse<String>> editStore(@Body JSONObject data);
+    Observable<ApiResponse<String>> editStore(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/cms/manage/warefareDetail/selectWarefareByBelongArea")
-    y<ApiResponse<PlatGoodsBean>> queryPlatformGoods(@Body JSONObject data);
+    Observable<ApiResponse<PlatGoodsBean>> queryPlatformGoods(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/fileManager/getFcToken")
-    y<ApiResponse<FcTokenBean>> fetchFcToken(@Body JSONObject data);
+    Observable<ApiResponse<FcTokenBean>> fetchFcToken(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/shopSkuManager/delShopSkus")
-    y<ApiResponse<String>> deleteSkus(@Body JSONObject data);
+    Observable<ApiResponse<String>> deleteSkus(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/groupon/myShopGrouponInfo")
-    y<ApiResponse<ShopGrouponBean>> queryGroupon(@Body JSONObject data);
+    Observable<ApiResponse<ShopGrouponBean>> queryGroupon(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/shopSkuManager/queryShopSkuCodeList")
-    y<ApiResponse<List<String>>> querySkuCodes(@Body JSONObject data);
+    Observable<ApiResponse<List<String>>> querySkuCodes(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/shopSkuManager/queryShopCoreSkuPagination")
-    y<ApiResponse<ShopCoreGoods>> queryCoreSkus(@Body JSONObject data);
+    Observable<ApiResponse<ShopCoreGoods>> queryCoreSkus(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/v1/shop/shopSkuManager/stickShopSku")
-    y<ApiResponse<String>> stickSku(@Body JSONObject data);
+    Observable<ApiResponse<String>> stickSku(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/usercenter/makerRecord/selectBelongtoMakers")
-    y<ApiResponse<BelongtoMakersBean>> queryBelongtoMakers(@Body JSONObject data);
+    Observable<ApiResponse<BelongtoMakersBean>> queryBelongtoMakers(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/auth/memberlogin")
-    y<ApiResponse<BecomeMakerRespBean>> loginMember(@Body JSONObject data);
+    Observable<ApiResponse<BecomeMakerRespBean>> loginMember(@Body JSONObject data);
 
     @POST(PATH_PREFIX + "api/usercenter/gainWxUserInfoNew")
-    y<ApiResponse<WechatRespBean>> fetchWxUserInfo(@Body JSONObject data);
+    Observable<ApiResponse<WechatRespBean>> fetchWxUserInfo(@Body JSONObject data);
 }

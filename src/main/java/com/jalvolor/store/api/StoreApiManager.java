@@ -73,7 +73,7 @@ public class StoreApiManager extends BaseRepository<StoreApi> {
         JSONObject data = new JSONObject();
         try {
             // Reads the token from the current user, so a user must be logged in.
-            data.put("ucToken", UserManager.getInstance().user.token);
+            data.put("ucToken", UserManager.userInfo.token);
             data.put("groupsName", "cms");
             data.put("platType", "3");
             data.put("fileNumLimit", "1");

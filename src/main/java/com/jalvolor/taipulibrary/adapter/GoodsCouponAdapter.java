@@ -154,8 +154,8 @@ public class GoodsCouponAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             TextView tvTime= (TextView) helper.getView(R.id.tv_coupon_time);
             TextView tvBtn= (TextView) helper.getView(R.id.tv_coupon_get_btn);
             tvCanNotUse.setVisibility(View.INVISIBLE);
-            String startTime = DateUtils.formatDuration(coupon.getStartTime());
-            String endTime = DateUtils.formatDuration(coupon.getEndTime());
+            String startTime = DateUtils.formatDotDate(coupon.getStartTime());
+            String endTime = DateUtils.formatDotDate(coupon.getEndTime());
             tvTime.setText(startTime+"-"+endTime);
             if(coupon.getReduceMoneyAmount() !=null){
                 String money = coupon.getReduceMoneyAmount().toPlainString();
@@ -219,8 +219,8 @@ public class GoodsCouponAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
             TextView tvBtn= (TextView) helper.getView(R.id.tv_coupon_get_btn);
             tvCanNotUse.setVisibility(View.INVISIBLE);
             // Same layout as the usable type; only the button label and click action differ.
-            String startTime = DateUtils.formatDuration(coupon.getStartTime());
-            String endTime = DateUtils.formatDuration(coupon.getEndTime());
+            String startTime = DateUtils.formatDotDate(coupon.getStartTime());
+            String endTime = DateUtils.formatDotDate(coupon.getEndTime());
             tvTime.setText(startTime+"-"+endTime);
             if(coupon.getReduceMoneyAmount() !=null){
                 String money = coupon.getReduceMoneyAmount().toPlainString();

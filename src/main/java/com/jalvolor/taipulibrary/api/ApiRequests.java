@@ -8,9 +8,9 @@ import com.jalvolor.taipulibrary.bean.UserInvoiceBean;
 import com.jalvolor.taipulibrary.network.BaseRepository;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 
-import d.ad;
-import d.x;
-import d.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -205,16 +205,16 @@ public class ApiRequests extends BaseRepository<JalvolorApi> {
      * order.
      */
     public void uploadFiles(HashMap<String, File> files, String fUrl, ResponseObserver observer) {
-        y.a_2 partBuilder = new y.a_2().a(y.e_4);
+        MultipartBody.Builder partBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, File> entry : files.entrySet()) {
             File file = entry.getValue();
             // Every file is declared as image/jpg, whatever its real content or extension.
-            ad requestFile = ad.create(x.a("image/jpg"), file);
-            partBuilder.a(entry.getKey(), file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
+            partBuilder.addFormDataPart(entry.getKey(), file.getName(), requestFile);
         }
         // The fUrl argument is passed in the fcToken query position. Retrofit drops a @Query
         // parameter whose value is null, so a null token simply leaves that parameter off the URL.
-        apiService.uploadFile(UserManager.getInstance().userInfo.ucToken, fUrl, partBuilder.a().d()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
+        apiService.uploadFile(UserManager.getInstance().userInfo.ucToken, fUrl, partBuilder.build().parts()).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
     public void operateAddress(String optype, UserAddressBean address, ResponseObserver observer) {
@@ -398,6 +398,49 @@ public class ApiRequests extends BaseRepository<JalvolorApi> {
             e.printStackTrace();
         }
         apiService.sendVerifyCode(obj).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
+    }
+
+    /**
+     * 生成商品分享海报（所选图片与商品二维码合成），返回海报图片地址。shopId 为空时不传，由服务端按登录用户取
+     */
+    public void shareSku(String skuCode, Long shopId, String tlpId, List<String> picUrls, ResponseObserver observer) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("skuCode", skuCode);
+            if (shopId != null && shopId > 0) {
+                obj.put("shopId", shopId);
+            }
+            if (tlpId != null && !tlpId.isEmpty()) {
+                obj.put("tlpId", tlpId);
+            }
+            obj.put("picUrls", new JSONArray(picUrls));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        apiService.shareSkuExternal(obj).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
+    }
+
+    /**
+     * 生成店铺分享海报，返回海报图片地址。shopId 为空时不传，由服务端按登录用户的店铺取
+     */
+    public void shareMerchant(String shopId, ResponseObserver observer) {
+        JSONObject obj = new JSONObject();
+        try {
+            if (shopId != null && !shopId.isEmpty()) {
+                obj.put("shopId", shopId);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        apiService.shareMerchant(obj).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
+    }
+
+    /**
+     * 生成邀请海报（带登录用户的邀请码），返回海报图片地址
+     */
+    public void inviteMerchant(ResponseObserver observer) {
+        JSONObject obj = new JSONObject();
+        apiService.inviteMerchant(obj).compose(UserManager.getInstance().getTransformer()).subscribe(observer);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.jalvolor.taipulibrary.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.bean.AddrBean;
@@ -19,7 +19,7 @@ import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.bean.UserInvoiceBean;
 import com.jalvolor.taipulibrary.bean.VerifyBean;
 
-import d.af;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +41,13 @@ import retrofit2.http.Query;
  */
 public interface JalvolorApi {
     @POST("api/cms/addrConstant/getAddrInfo")
-    y<ApiResponse<List<AddrBean>>> getAddrInfo(@Body JSONObject jsonObject);
+    Observable<ApiResponse<List<AddrBean>>> getAddrInfo(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/address/getUserAddresses")
-    y<ApiResponse<ArrayList<UserAddressBean>>> getUserAddresses(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ArrayList<UserAddressBean>>> getUserAddresses(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/invoice/getUserInvoices")
-    y<ApiResponse<ArrayList<UserInvoiceBean>>> getUserInvoices(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ArrayList<UserInvoiceBean>>> getUserInvoices(@Body JSONObject jsonObject);
 
     /**
      * An absolute URL in the annotation overrides the Retrofit base URL, so this call goes to the
@@ -55,96 +55,96 @@ public interface JalvolorApi {
      * wrapped in ApiResponse.
      */
     @GET("https://files.example/api/v1/oms/filecenter/code/qrcode")
-    Call<af> getQrCode(@Query("code") String content);
+    Call<ResponseBody> getQrCode(@Query("code") String content);
 
     /**
      * This body is a ready-made JSON string, not a JSONObject. Callers pass toString() of the
      * object they built.
      */
     @POST("api/v1/coupon/getCoupon")
-    y<ApiResponse<Object>> getCoupon(@Body String jsonObject);
+    Observable<ApiResponse<Object>> getCoupon(@Body String jsonObject);
 
     @POST("api/usercenter/invoice/operateInvoice")
-    y<ApiResponse<UserInvoiceBean>> operateInvoice(@Body JSONObject jsonObject);
+    Observable<ApiResponse<UserInvoiceBean>> operateInvoice(@Body JSONObject jsonObject);
 
     @POST("api/oms/so/my/querySimpleInfo")
-    y<ApiResponse<GetOrderInfoBean>> querySimpleOrderInfo(@Body String jsonObject);
+    Observable<ApiResponse<GetOrderInfoBean>> querySimpleOrderInfo(@Body String jsonObject);
 
     @POST("api/v1/coupon/detail/couponCartBagBySku")
-    y<ApiResponse<GoodsCouponBean>> getCouponCartBagBySku(@Body String jsonObject);
+    Observable<ApiResponse<GoodsCouponBean>> getCouponCartBagBySku(@Body String jsonObject);
 
     @POST("api/v2/cart/addItem")
-    y<ApiResponse<Object>> addCartItem(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Object>> addCartItem(@Body JSONObject jsonObject);
 
     @POST("api/v2/cart/getGiftPoolList")
-    y<ApiResponse<GiftPoolBean>> getGiftPoolList(@Body JSONObject jsonObject);
+    Observable<ApiResponse<GiftPoolBean>> getGiftPoolList(@Body JSONObject jsonObject);
 
     @POST("api/v2/cart/one/promGiftList")
-    y<ApiResponse<GiftPoolBean>> getOnePromGiftList(@Body JSONObject jsonObject);
+    Observable<ApiResponse<GiftPoolBean>> getOnePromGiftList(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/address/operateAddress")
-    y<ApiResponse<Object>> operateAddress(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Object>> operateAddress(@Body JSONObject jsonObject);
 
     @POST("api/cms/appVersionManager/selectByVersionNum")
-    y<ApiResponse<UpgradeBean>> selectAppVersion(@Body JSONObject jsonObject);
+    Observable<ApiResponse<UpgradeBean>> selectAppVersion(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/userinfo/getFcToken")
-    y<ApiResponse<String>> getFcToken(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> getFcToken(@Body JSONObject jsonObject);
 
     @POST("api/v1/shop/shopManager/queryShop")
-    y<ApiResponse<StoreInfoBean>> queryShop(@Body JSONObject jsonObject);
+    Observable<ApiResponse<StoreInfoBean>> queryShop(@Body JSONObject jsonObject);
 
     @POST("api/v1/oms/filecenter/merge/p/shareSku")
-    y<ApiResponse<StoreInfoBean>> shareSku(@Body JSONObject jsonObject);
+    Observable<ApiResponse<StoreInfoBean>> shareSku(@Body JSONObject jsonObject);
 
     /**
      * This uses the same path as shareSku but with an absolute URL, so it bypasses the base URL
      * and expects a String result instead of StoreInfoBean.
      */
     @POST("https://files.example/api/v1/oms/filecenter/merge/p/shareSku")
-    y<ApiResponse<String>> shareSkuExternal(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> shareSkuExternal(@Body JSONObject jsonObject);
 
     @POST("api/v1/share/sku/shareCommonSku")
-    y<ApiResponse<ShareCommonBean>> shareCommonSku(@Body JSONObject jsonObject);
+    Observable<ApiResponse<ShareCommonBean>> shareCommonSku(@Body JSONObject jsonObject);
 
     @POST("https://files.example/api/v1/oms/filecenter/merge/p/shareMerchant")
-    y<ApiResponse<String>> shareMerchant(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> shareMerchant(@Body JSONObject jsonObject);
 
     @POST("https://files.example/api/v1/oms/filecenter/merge/p/inviteMerchant")
-    y<ApiResponse<String>> inviteMerchant(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> inviteMerchant(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/userinfo/verifyIdentityCard")
-    y<ApiResponse<VerifyBean>> verifyIdentityCard(@Body JSONObject jsonObject);
+    Observable<ApiResponse<VerifyBean>> verifyIdentityCard(@Body JSONObject jsonObject);
 
     @POST("api/v1/groupon/initSubmitOrder")
-    y<ApiResponse<Object>> initGrouponSubmitOrder(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Object>> initGrouponSubmitOrder(@Body JSONObject jsonObject);
 
     @POST("api/usercenter/userinfo/getFcTokenForIdCard")
-    y<ApiResponse<String>> getFcTokenForIdCard(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> getFcTokenForIdCard(@Body JSONObject jsonObject);
 
     @POST("api/supplier-api/file/getPrivateFcToken")
-    y<ApiResponse<String>> getPrivateFcToken(@Body JSONObject jsonObject);
+    Observable<ApiResponse<String>> getPrivateFcToken(@Body JSONObject jsonObject);
 
     @POST("api/cms/manage/adsDetail/selectAdsByBelongArea")
-    y<ApiResponse<List<AdsDetailBean>>> selectAdsByBelongArea(@Body JSONObject jsonObject);
+    Observable<ApiResponse<List<AdsDetailBean>>> selectAdsByBelongArea(@Body JSONObject jsonObject);
 
     /**
      * 上传黑匣子数据
      */
     @POST("api/usercenter/vcode/uploadBlackBox")
-    y<ApiResponse<Object>> uploadBlackBox(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Object>> uploadBlackBox(@Body JSONObject jsonObject);
 
     /**
      * 查询配置项的值
      */
     @POST("api/cms/systemConfig/queryConfigValue")
-    y<ApiResponse<Boolean>> queryConfigValue(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Boolean>> queryConfigValue(@Body JSONObject jsonObject);
 
     /**
      * 检查是否需要图形验证码
      */
     @POST("api/usercenter/vcode/needVcode")
-    y<ApiResponse<NeedVcodeBean>> needVcode(@Body JSONObject jsonObject);
+    Observable<ApiResponse<NeedVcodeBean>> needVcode(@Body JSONObject jsonObject);
 
     /**
      * Multipart upload to an absolute URL. Both tokens travel as query parameters, and the file
@@ -152,33 +152,33 @@ public interface JalvolorApi {
      */
     @Multipart
     @POST("https://files.example//api/v1/oms/filecenter/upload")
-    y<ApiResponse<UploadBean>> uploadFile(@Query("ucToken") String ucToken, @Query("fcToken") String fcToken, @Part List<d.y.b_2> parts);
+    Observable<ApiResponse<UploadBean>> uploadFile(@Query("ucToken") String ucToken, @Query("fcToken") String fcToken, @Part List<okhttp3.MultipartBody.Part> parts);
 
     /**
      * 编辑提醒
      */
     @POST("api/v1/tlp/edit/remind")
-    y<ApiResponse<RemindBean>> editRemind(@Body JSONObject jsonObject);
+    Observable<ApiResponse<RemindBean>> editRemind(@Body JSONObject jsonObject);
 
     /**
      * 按 sku 查询提醒
      */
     @POST("api/v1/tlp/query/queryTlpRemindBySkuCodes")
-    y<ApiResponse<List<RemindSku>>> queryRemindBySkuCodes(@Body JSONObject jsonObject);
+    Observable<ApiResponse<List<RemindSku>>> queryRemindBySkuCodes(@Body JSONObject jsonObject);
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, discarding any path
      * segment in the base URL. Every other relative endpoint here keeps that segment.
      */
     @POST("/api/v1/message/countUnReadMsg")
-    y<ApiResponse<Integer>> countUnReadMsg(@Body JSONObject jsonObject);
+    Observable<ApiResponse<Integer>> countUnReadMsg(@Body JSONObject jsonObject);
 
     /**
      * This endpoint takes a JSON array in the body, not an object, so events are sent as a batch.
      */
     @POST("api/v1/tracker/receive")
-    y<ApiResponse<String>> reportTrackerEvents(@Body JSONArray jsonObject);
+    Observable<ApiResponse<String>> reportTrackerEvents(@Body JSONArray jsonObject);
 
     @POST("api/usercenter/mobile/sendCode")
-    y<ApiResponse<NeedVcodeBean>> sendVerifyCode(@Body JSONObject jsonObject);
+    Observable<ApiResponse<NeedVcodeBean>> sendVerifyCode(@Body JSONObject jsonObject);
 }

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import com.jalvolor.taipulibrary.dao.entity.SearchRiCiEntityEntity;
+import com.jalvolor.taipulibrary.dao.entity.SearchRiCiEntity;
 
 /**
  * Gives each session its own copy of the DAO configuration, with its own identity cache.
@@ -31,7 +31,7 @@ public class SearchSession extends AbstractDaoSession {
 
         searchRiCiEntityDao = new SearchRiCiEntityDao(searchRiCiEntityConfig, this);
 
-        registerDao(SearchRiCiEntityEntity.class, searchRiCiEntityDao);
+        registerDao(SearchRiCiEntity.class, searchRiCiEntityDao);
     }
 
     /**

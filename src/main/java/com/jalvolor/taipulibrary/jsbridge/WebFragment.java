@@ -332,8 +332,8 @@ public class WebFragment extends BaseFragment<WeakHolder> {
     private void showImagePickerDialog() {
         new ChoosePopupWindow.ChoosePopupBuilder(activity)
                 .setItems(new String[]{"拍照", "我的相册"})
-                .setCancelText("取消").setCancelable(false)
-                .setOnCancelListener(new View.OnClickListener() {
+                .setCancelText("取消").setFocusable(false)
+                .setCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 取消时回传空结果并清空文件选择回调
@@ -343,7 +343,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                         fileChooserCallback = null;
                     }
                 })
-                .setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                .setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         String data = (String) adapter.getData().get(position);
@@ -362,9 +362,8 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                         }
                     }
                 })
-                .setAnchorView(activity.getWindow().getDecorView())
-                .build()
-                .show();
+                .setCustomView(activity.getWindow().getDecorView())
+                .build();
     }
 
     @Subscribe
@@ -433,7 +432,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
 
                 } else if ("loginUserAccessToken".equals(type)) {
                     object = new JSONObject();
-                    String token = UserManager.getInstance().session.accessToken;
+                    String token = UserManager.getInstance().getToken();
                     object.put("AccessToken", token);
                     object.toString();
                     event.callback.reply(object);
@@ -443,7 +442,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                     final String skuCode = event.json.optString("skuCode");
                     final String quantity = event.json.optString("buyNum");
                     try {
-                        ApiRequests.getInstance().joinGroupon(Long.valueOf(groupOnId),
+                        ApiRequests.getInstance().submitGrouponOrder(Long.valueOf(groupOnId),
                                 skuCode, Integer.valueOf(quantity), new ResponseObserver<Object>() {
                             @Override
                             protected void onResponse(ApiResponse<Object> response) {
@@ -589,9 +588,6 @@ public class WebFragment extends BaseFragment<WeakHolder> {
     }
 
     public void loadUrl(String url) {
-        if (url.contains("abc")) {
-            url = url.replace("abc", "#");
-        }
         this.url = url;
         if (webView != null) {
             webView.loadUrl(url);
@@ -723,10 +719,10 @@ public class WebFragment extends BaseFragment<WeakHolder> {
 
                         ImagePreviewBuilder.from(activity) //传入当前activity
                                 .setData(mLFDatas)
-                                .setCurrentIndex(1)
+                                .setCurrentIndex(0)
                                 .setSingleFling(false)
                                 .setDrag(true)
-                                .setIndicatorType(ImagePreviewBuilder.IndicatorType.Number)
+                                .setType(ImagePreviewBuilder.IndicatorType.Number)
                                 .start();
                     }
                 });
@@ -775,7 +771,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading2();
+            showLoading();
         }
 
         @Override

@@ -41,7 +41,7 @@ public class ResponseObserver<T> implements Observer {
         // Codes 601 and 606 clear the stored user and open the login page; no callback below runs
         // for them.
         if (baseResponse != null && ("601".equals(baseResponse.code)|| "606".equals(baseResponse.code))) {
-            UserManager.getInstance().updateUser("", "",1);
+            UserManager.getInstance().saveUser("", "",1);
             JalvolorRouter.openPage("login");
             return;
         }

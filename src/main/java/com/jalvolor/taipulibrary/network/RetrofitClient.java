@@ -5,6 +5,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.SpUtils;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -43,6 +44,11 @@ public class RetrofitClient {
             // content type headers.
             Request request = chain.request();
             Request.Builder requestBuilder = request.newBuilder();
+            //设置了 jalvolor.server 时，所有请求（包括文件服务的地址）都发给这个服务
+            HttpUrl server = HttpUrl.parse(System.getProperty("jalvolor.server", ""));
+            if (server != null) {
+                requestBuilder.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
+            }
             //设置clientInfo
             requestBuilder.header("ClientInfo",UserManager.getClientInfo());
             //设置用户的accessToken

@@ -32,8 +32,8 @@ import com.jalvolor.taipulibrary.listener.ShareResultListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 public class DialogUtils {
 
@@ -416,16 +416,16 @@ public class DialogUtils {
     }
 
     public static void shareMedia(Activity activity, String url, String title, String text, String thumb, int thumbRes, SHARE_MEDIA type) {
-        j umWeb = new j(url);
-        umWeb.b(title);//标题
+        UMWeb umWeb = new UMWeb(url);
+        umWeb.setTitle(title);//标题
         // A non-empty thumb string is used as the image; only an empty or null thumb falls back to
         // the local resource thumbRes.
         if (TextUtils.isEmpty(thumb)) {
-            umWeb.a(new g(activity, thumbRes));//本地资源图片
+            umWeb.setThumb(new UMImage(activity, thumbRes));//本地资源图片
         } else {
-            umWeb.a(new g(activity, thumb));//图片
+            umWeb.setThumb(new UMImage(activity, thumb));//图片
         }
-        umWeb.a(text);//描述
+        umWeb.setDescription(text);//描述
 
         ShareAction shareAction = new ShareAction(activity);
         // Every outcome shows a toast; onStart does nothing.
@@ -459,14 +459,14 @@ public class DialogUtils {
      */
     public static void shareMediaWithCallback(final Activity activity, String url, String title, String text, String thumb,
                                               int thumbRes, SHARE_MEDIA type, final ShareResultListener l){
-        j umWeb = new j(url);
-        umWeb.b(title);//标题
+        UMWeb umWeb = new UMWeb(url);
+        umWeb.setTitle(title);//标题
         if (TextUtils.isEmpty(thumb)) {
-            umWeb.a(new g(activity, thumbRes));//本地资源图片
+            umWeb.setThumb(new UMImage(activity, thumbRes));//本地资源图片
         } else {
-            umWeb.a(new g(activity, thumb));//图片
+            umWeb.setThumb(new UMImage(activity, thumb));//图片
         }
-        umWeb.a(text);//描述
+        umWeb.setDescription(text);//描述
 
         ShareAction shareAction = new ShareAction(activity);
         shareAction.withMedia(umWeb).setPlatform(type).setCallback(new UMShareListener() {

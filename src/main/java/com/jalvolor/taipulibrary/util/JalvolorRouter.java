@@ -8,7 +8,6 @@ import com.github.mzule.activityrouter.router.RouterCallback;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalvolor.taipulibrary.UserManager;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -316,12 +315,9 @@ public class JalvolorRouter {
     public static void openRoute(Context context, String route){
         if(route.startsWith("http://")||route.startsWith("https://")){
 
-            // A raw "#" would end the path or query of the wrapping link, so it is replaced before
-            // wrapping; web links use "abc" and app routes use "$$", and the receiving side must
-            // undo the same marker.
-            if(route.contains("#")){
-                route = route.replace("#","abc");
-            }
+            // A raw "#" would end the path or query of the wrapping link: web links keep it, as
+            // WebActivity takes the address from the raw link (all after "url="); app routes use
+            // "$$", and the receiving side must undo that marker.
             Routers.open(context, "jalvolor://" + "web?" +"url="+route);
 
         }else{
@@ -340,9 +336,6 @@ public class JalvolorRouter {
     public static void openPage(String route){
         if(route.startsWith("http://")||route.startsWith("https://")){
             DataLog.log("跳转H5链接 ："+route);
-            if(route.contains("#")){
-                route = route.replace("#","abc");
-            }
             Routers.open(UserManager.getContext(), "jalvolor://" + "web?" +"url="+route);
         }else {
             if(route.contains("#")){
@@ -361,7 +354,7 @@ public class JalvolorRouter {
         Routers.open(context, "jalvolor://" +route ,routerCallback);
     }
 
-    public static void openRouteWithParams(Context context, String route, HashMap<String, Object> paramsMap){
+    public static void openRouteWithParams(Context context, String route, Map<String, ?> paramsMap){
         Routers.open(context, "jalvolor://" + route +buildQueryFromMap(paramsMap)  );
     }
 
@@ -371,9 +364,6 @@ public class JalvolorRouter {
             return;
         }
         if(query.startsWith("http://")||query.startsWith("/")||query.startsWith("https://")) {
-            if(query.contains("#")){
-                query = query.replace("#","abc");
-            }
             DataLog.log("跳转至h5:链接="+query);
             Routers.open(UserManager.getContext(), "jalvolor://web?" + "url=" +query);
         }else{
@@ -385,7 +375,7 @@ public class JalvolorRouter {
 
 
 
-    public static void openRouteWithMapParams(String route, HashMap<String, Object> paramsMap){
+    public static void openRouteWithMapParams(String route, Map<String, ?> paramsMap){
         Routers.open(UserManager.getContext(), "jalvolor://" + route +buildQueryFromMap(paramsMap)  );
     }
     /**
@@ -421,7 +411,7 @@ public class JalvolorRouter {
     /**
      * The context must be an Activity, or the cast throws ClassCastException.
      */
-    public static void openRouteForResult(Context context ,String route, HashMap<String, Object> paramsMap, int requestCode){
+    public static void openRouteForResult(Context context ,String route, Map<String, ?> paramsMap, int requestCode){
         Routers.openForResult((Activity) context,"jalvolor://" + route +buildQueryFromMap(paramsMap),requestCode);
     }
 
@@ -429,14 +419,14 @@ public class JalvolorRouter {
      * Works the same way as buildQueryFromJson. A null value becomes an empty value such as "a=",
      * other values use toString, order follows HashMap iteration, and an empty map returns "?".
      */
-    public static String buildQueryFromMap(HashMap<String, Object> paramsMap) {
+    public static String buildQueryFromMap(Map<String, ?> paramsMap) {
         if (paramsMap==null) return "";
-        Iterator<Map.Entry<String, Object>> it;
+        Iterator<? extends Map.Entry<String, ?>> it;
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("?");
         it = paramsMap.entrySet().iterator();
         while (it.hasNext()){
-            Map.Entry<String, Object> entry =  it.next();
+            Map.Entry<String, ?> entry =  it.next();
             stringBuffer.append(entry.getKey());
             stringBuffer.append("=");
             stringBuffer.append(entry.getValue()==null?"":entry.getValue());

@@ -16,7 +16,7 @@ public final class NotificationUtils {
      */
     public static boolean isNotificationEnabled() {
         // Uses UserManager as the Context, so this works without an Activity.
-        NotificationManagerCompat manager = NotificationManagerCompat.from(UserManager.getInstance());
+        NotificationManagerCompat manager = NotificationManagerCompat.from(UserManager.getContext());
         boolean isOpened = manager.areNotificationsEnabled();
         return isOpened;
     }

@@ -25,7 +25,7 @@ public class TrackerEvent {
             return;
         // Every call hands the same bean to UserManager again; calling send() twice tracks it
         // twice.
-        UserManager.getInstance().track(bean);
+        UserManager.getInstance().reportTracker(bean);
     }
 
     public static class Builder {

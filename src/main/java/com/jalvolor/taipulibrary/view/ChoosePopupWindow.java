@@ -241,9 +241,9 @@ public class ChoosePopupWindow {
                 int color = itemColors.get(helper.getAdapterPosition());
                 // e and d are BaseViewHolder methods; their arguments here are a colour resource
                 // and a background resource.
-                helper.e(R.id.item, mContext.getResources().getColor(color));
+                helper.setTextColor(R.id.item, mContext.getResources().getColor(color));
             } else {
-                helper.e(R.id.item, mContext.getResources().getColor(itemColor));
+                helper.setTextColor(R.id.item, mContext.getResources().getColor(itemColor));
             }
 
             // With no title, the first row gets the rounded top. A single row gets the fully
@@ -251,16 +251,16 @@ public class ChoosePopupWindow {
             if (!hasTitle && helper.getAdapterPosition() == 0) {
                 //设置选项的背景
                 if (getData().size() == 1) {
-                    helper.d(R.id.item, R.drawable.popupwindow_item_bg);
+                    helper.setBackgroundRes(R.id.item, R.drawable.popupwindow_item_bg);
                 } else {
-                    helper.d(R.id.item, R.drawable.popupwindow_item_top_bg);
+                    helper.setBackgroundRes(R.id.item, R.drawable.popupwindow_item_top_bg);
                 }
             } else if (helper.getAdapterPosition() == getItemCount() - 1) {
-                helper.d(R.id.item, R.drawable.popupwindow_item_bottom_bg);
+                helper.setBackgroundRes(R.id.item, R.drawable.popupwindow_item_bottom_bg);
             } else {
                 // Recycled rows must be reset to plain white, or they keep the corner background
                 // from an earlier position.
-                helper.d(R.id.item, R.color.white);
+                helper.setBackgroundRes(R.id.item, R.color.white);
             }
         }
     }

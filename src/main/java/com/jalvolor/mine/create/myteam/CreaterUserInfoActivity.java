@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -12,7 +12,7 @@ import com.jalvolor.taipulibrary.util.JalvolorRouter;
 /**
  * 创建人信息
  */
-@c_2(a = "creater_user_info")
+@Router(value = "creater_user_info")
 public class CreaterUserInfoActivity extends BaseActivity implements View.OnClickListener{
 
     private ImageView picView;

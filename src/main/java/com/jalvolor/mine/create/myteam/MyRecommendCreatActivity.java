@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.adapter.CreaterAdapter;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 我推荐的创建者
  */
-@c_2(a = "my_recommend_create")
+@Router(value = "my_recommend_create")
 public class MyRecommendCreatActivity extends BaseActivity {
 
     private RecyclerView listView;

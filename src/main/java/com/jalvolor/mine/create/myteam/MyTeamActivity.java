@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -13,7 +13,7 @@ import com.jalvolor.taipulibrary.view.TextArrowRightCell;
 /**
  * 我的团队
  */
-@c_2(a = "my-team/member-list")
+@Router(value = "my-team/member-list")
 public class MyTeamActivity extends BaseActivity implements View.OnClickListener{
 
     private TextView inviteCodeView;

@@ -1,6 +1,6 @@
 package com.jalvolor.mine.create.myteam;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
@@ -8,7 +8,7 @@ import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 /**
  * 设置备注
  */
-@c_2(a = "set_remark")
+@Router(value = "set_remark")
 public class SetRemarkActivity extends BaseActivity {
 
     private SimpleCellLinearLayout remarkCell;

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.g;
-import com.github.mzule.activityrouter.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.TutorInfoBean;
 import com.jalvolor.mine.presenter.TutorInfoView;
@@ -24,7 +24,7 @@ import com.jalvolor.taipulibrary.util.ToastUtil;
 /**
  * 我的导师
  */
-@c_2(a = "my_teather")
+@Router(value = "my_teather")
 public class MyTeatherActivity extends BaseActivity<TutorPresenter> implements View.OnClickListener, TutorInfoView {
     private TextView nickNameView;
     private TextView wechatView;
@@ -86,7 +86,7 @@ public class MyTeatherActivity extends BaseActivity<TutorPresenter> implements V
             nickNameView.setText(infoBean.getNickname());
             wechatView.setText("微信号：" + infoBean.getWechat());
             // Loads the QR image into qrcodeView, with the launcher icon set as fallback drawable.
-            d_2.a(this).b(infoBean.getQrcode()).a(new g().h(R.drawable.ic_launcher).f(R.drawable.ic_launcher)).a(qrcodeView);
+            Glide.with(this).load(infoBean.getQrcode()).apply(new RequestOptions().placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher)).into(qrcodeView);
         }
     }
 

@@ -15,7 +15,7 @@ import com.jalvolor.mine.bean.SetPayPwdBean;
 import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 
@@ -158,7 +158,7 @@ public class PayPwdSetActivity extends BaseActivity {
             else {
                 // 密码第一次输入完成
                 if (pwdType == 0) {
-                    PageRouter.openPage("pay_pwd_set?pwd_type=1&pwd_str=" + text + "&pwd_page_type=" + pageType);
+                    JalvolorRouter.openPage("pay_pwd_set?pwd_type=1&pwd_str=" + text + "&pwd_page_type=" + pageType);
                     finish();
                 }
                 // 密码二次验证
@@ -185,7 +185,7 @@ public class PayPwdSetActivity extends BaseActivity {
                 }
                 // 旧密码输入
                 else if (pwdType == 2) {
-                    PageRouter.openPage("pay_pwd_set?pwd_str=" + text + "&pwd_page_type=" + pageType);
+                    JalvolorRouter.openPage("pay_pwd_set?pwd_str=" + text + "&pwd_page_type=" + pageType);
                     finish();
                 }
             }

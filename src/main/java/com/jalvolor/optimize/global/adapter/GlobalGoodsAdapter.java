@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.jalvolor.optimize.MyApplication;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.GlobalGoodsBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
@@ -53,7 +53,7 @@ public class GlobalGoodsAdapter extends BaseAdapter {
         LinearLayout llZhuan = (LinearLayout) holder.findView(R.id.ll_zhuan);
 
         // Commission row visibility follows the application-wide switch.
-        if (MyApplication.getInstance().isShowCommission()) {
+        if (UserManager.getInstance().isShowCommission()) {
             llZhuan.setVisibility(View.VISIBLE);
         } else {
             llZhuan.setVisibility(View.GONE);
@@ -72,12 +72,12 @@ public class GlobalGoodsAdapter extends BaseAdapter {
         if (bean.promotionInfo != null && !bean.promotionInfo.id.equals("0")) {
             // The tag image loads asynchronously and re-applies the builder to the name view when
             // ready, so it can land after the text set below.
-            Glide.c(context).g()
-                    .b(bean.promotionInfo.activityTagPic)
-                    .a(new g().b(120, 48))
-                    .a(new l<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(bean.promotionInfo.activityTagPic)
+                    .apply(new RequestOptions().override(120, 48))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             applyBitmap(resource, transition);
                         }
 
@@ -86,7 +86,7 @@ public class GlobalGoodsAdapter extends BaseAdapter {
                             super.onLoadStarted(placeholder);
                         }
 
-                        public void applyBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The builder is shared with the synchronous path, so this call adds
                             // the image after the tags and name already appended.
                             builder.addImage(resource).applyTo(tvGoodsName);
@@ -107,11 +107,11 @@ public class GlobalGoodsAdapter extends BaseAdapter {
         }
         builder.appendText(bean.getProductName())
                 .applyTo(tvGoodsName);
-        Glide.c(mContext).b(bean.getImgUrl())
-                .a(new g().u()
-                        .h(R.drawable.img_brandbanner)
-                        .f(R.drawable.img_brandbanner))
-                .a(ivGoodsImg);
+        Glide.with(mContext).load(bean.getImgUrl())
+                .apply(new RequestOptions().centerCrop()
+                        .placeholder(R.drawable.img_brandbanner)
+                        .error(R.drawable.img_brandbanner))
+                .into(ivGoodsImg);
 
         // Destination priority is limited-time, then group buy, then plain goods detail; an item
         // with both tlp and group info opens limited-time.

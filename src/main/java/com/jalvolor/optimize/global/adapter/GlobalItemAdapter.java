@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.ChannelProductsBean;
 import com.jalvolor.taipulibrary.UserManager;
@@ -76,12 +76,12 @@ public class GlobalItemAdapter extends BaseAdapter {
         if (bean.activityInfoVo != null && bean.activityInfoVo.activityType == 3) {
             // Tag image is loaded only for activity type 3 and is applied to the title when the
             // bitmap arrives, possibly after the text below.
-            Glide.c(context).g()
-                    .b(bean.activityInfoVo.activityTagPic)
-                    .a(new g().b(120, 48))
-                    .a(new l<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(bean.activityInfoVo.activityTagPic)
+                    .apply(new RequestOptions().override(120, 48))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             applyBitmap(resource, transition);
                         }
 
@@ -90,7 +90,7 @@ public class GlobalItemAdapter extends BaseAdapter {
                             super.onLoadStarted(placeholder);
                         }
 
-                        public void applyBitmap(@NonNull Bitmap resource, @Nullable f<? super Bitmap> transition) {
+                        public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Adds the bitmap to the shared builder, which already holds the tags
                             // and name, then re-applies it to the title.
                             builder.addImage(resource).applyTo(mTitle);

@@ -1,6 +1,6 @@
 package com.jalvolor.optimize.global.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.optimize.bean.GlobalBean;
 import com.jalvolor.optimize.bean.GlobalGoodsBean;
@@ -34,5 +34,5 @@ public interface GlobalApi {
      * @return
      */
     @POST("api/v1/search/products")
-    y<ApiResponse<GlobalGoodsBean>> searchProducts(@Body JSONObject params);
+    Observable<ApiResponse<GlobalGoodsBean>> searchProducts(@Body JSONObject params);
 }

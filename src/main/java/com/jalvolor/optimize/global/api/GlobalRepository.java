@@ -1,8 +1,8 @@
 package com.jalvolor.optimize.global.api;
 
-import b.b.ae;
-import b.b.b.f;
-import b.b.f.h;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 import com.jalvolor.optimize.bean.GlobalBean;
 import com.jalvolor.taipulibrary.UserManager;
@@ -38,7 +38,7 @@ public class GlobalRepository extends BaseRepository<GlobalApi> {
      * 获取全球品首页导航栏数据和商品数据
      * @param observer
      */
-    public void getGlobalData(ae observer) {
+    public void getGlobalData(Observer observer) {
         JSONObject params = new JSONObject();
         try {
             // The level is sent as a string, e.g. level 2 becomes "2"; a put failure is only
@@ -52,13 +52,13 @@ public class GlobalRepository extends BaseRepository<GlobalApi> {
         fromRawCall("getGlobalData", GlobalBean.class,
                 apiService.getGlobalHomeInfo(params))
                 .compose(UserManager.getInstance().getTransformer())
-                .map(new h<GlobalBean, JSONArray>() {
+                .map(new Function<GlobalBean, JSONArray>() {
                     @Override
-                    public JSONArray apply(@f GlobalBean global) throws Exception {
+                    public JSONArray apply(@NonNull GlobalBean global) throws Exception {
                         return parseHomeData(global);
                     }
 
-                    public JSONArray parseHomeData(@f GlobalBean global) throws Exception {
+                    public JSONArray parseHomeData(@NonNull GlobalBean global) throws Exception {
                         return global.parseHomeDataForJSON();
                     }
                 }).subscribe(observer);

@@ -1,6 +1,6 @@
 package com.jalvolor.optimize.global.contract;
 
-import b.b.b.f;
+import io.reactivex.annotations.NonNull;
 
 import com.jalvolor.optimize.bean.GlobalGoodsBean;
 import com.jalvolor.optimize.global.api.GlobalRepository;
@@ -24,7 +24,7 @@ public class GlobalPresenter extends WeakHolder<GlobalView> {
         // state is toggled here.
         GlobalRepository.getInstance().getGlobalData(new BaseObserver<JSONArray>() {
             @Override
-            public void onNext(@f JSONArray data) {
+            public void onNext(@NonNull JSONArray data) {
                 get().showList(data);
             }
 

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.jalvolor.optimize.MyApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.GlobalBean;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -82,7 +82,7 @@ public class ContentView extends FrameLayout implements ITangramViewLifeCycle{
         final GlobalBean.DatasBean.ElementDatasBean.RelateElementDatasBean bean=(GlobalBean.DatasBean.ElementDatasBean.RelateElementDatasBean)cell.optParam("bean");
         // The commission row is shown or hidden on every bind because recycled views keep the
         // previous visibility.
-        if(MyApplication.getInstance().isShowCommission()){
+        if(UserManager.getInstance().isShowCommission()){
             zhuanLayout.setVisibility(VISIBLE);
         }
         else{
@@ -101,13 +101,13 @@ public class ContentView extends FrameLayout implements ITangramViewLifeCycle{
         // Activity type 3 loads a tag image sized 120 by 48; when it arrives the image is added to
         // the builder and the name is applied again.
         if(bean.activityInfoVo!=null && bean.activityInfoVo.activityType==3){
-            d_2.c(context)
-                .g()
-                .a(new g().b(120,48))
-                .b(bean.activityInfoVo.activityTagPic)
-                .a(new l<Bitmap>() {
+            Glide.with(context)
+                .asBitmap()
+                .apply(new RequestOptions().override(120,48))
+                .load(bean.activityInfoVo.activityTagPic)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         // Runs after the name text at the end of this method has already been
                         // applied, so the builder is applied a second time with the image appended
                         // after the name.
@@ -130,13 +130,13 @@ public class ContentView extends FrameLayout implements ITangramViewLifeCycle{
         }
         builder.appendText(bean.name).applyTo(nameText);
 
-        d_2.c(context)
-                .b(bean.imgUrl)
-                .a(new g()
-                        .u()
-                        .h(R.drawable.img_brandbanner)
-                        .f(R.drawable.img_brandbanner))
-                .a(image);
+        Glide.with(context)
+                .load(bean.imgUrl)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.img_brandbanner)
+                        .error(R.drawable.img_brandbanner))
+                .into(image);
         // Type 2 items open the time-limited goods detail by skuCode and activity id; every other
         // item uses the generic route with businessId and toUrl.
         container.setOnClickListener(new OnClickListener() {

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.jalvolor.optimize.MyApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.GlobalBean;
 import com.jalvolor.taipulibrary.util.DensityUtil;
@@ -137,7 +137,7 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
             typePriceText=(TextView) holder.findView(R.id.item_act_type_price);
             zhuanLayout=(LinearLayout) holder.findView(R.id.ll_zhuan);
             // Visibility is set on every bind because holders are reused.
-            if(MyApplication.getInstance().isShowCommission()){
+            if(UserManager.getInstance().isShowCommission()){
                 zhuanLayout.setVisibility(VISIBLE);
             }
             else{
@@ -151,13 +151,13 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
             // Async tag image for type 3; the callback applies to whichever nameText the shared
             // field holds when the image arrives, which may be a later row.
             if(bean.activityInfoVo!=null && bean.activityInfoVo.activityType==3){
-                d_2.c(context)
-                        .g()
-                        .b(bean.activityInfoVo.activityTagPic)
-                        .a(new g().b(120,48))
-                        .a(new l<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(bean.activityInfoVo.activityTagPic)
+                        .apply(new RequestOptions().override(120,48))
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 // The builder captured here is this row's own, so its text stays
                                 // correct even if it lands on another TextView.
                                 builder.addImage(bitmap).applyTo(nameText);
@@ -177,13 +177,13 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
             }
             // Name text is applied right away; the type 3 image, if any, is appended later.
             builder.appendText(bean.name).applyTo(nameText);
-            d_2.c(context)
-                    .b(bean.getImgUrl())
-                    .a(new g()
-                            .u()
-                            .h(R.drawable.img_brandbanner)
-                            .f(R.drawable.img_brandbanner))
-                    .a(image);
+            Glide.with(context)
+                    .load(bean.getImgUrl())
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .placeholder(R.drawable.img_brandbanner)
+                            .error(R.drawable.img_brandbanner))
+                    .into(image);
             // Uses the captured bean, so routing always follows this row's data even though the
             // view fields are shared.
             container.setOnClickListener(new OnClickListener() {

@@ -36,7 +36,7 @@ import java.util.List;
  * Routed as "channel" with a "title" extra; the title text alone picks the tab set, the list mode
  * and the request type.
  */
-@Router(a = "channel", b = "title")
+@Router(value = "channel", stringParams = "title")
 public class ChannelActivity extends BaseActivity<WeakHolder> {
     private CommonToolBar toolBar;
     private TabLayout tabLayout;
@@ -164,7 +164,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         if (null == categoryList || categoryList.size() <= 0) {
 
                         } else {
-                            goodAdapter.a((List) null);
+                            goodAdapter.setNewData((List) null);
                             loadGoods(sortType, categoryList.get(selectedTabIndex).getId() + "");
                         }
                         break;
@@ -176,7 +176,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         if (null == categoryList || categoryList.size() <= 0) {
 
                         } else {
-                            goodAdapter.a((List) null);
+                            goodAdapter.setNewData((List) null);
                             loadGoods(sortType, categoryList.get(selectedTabIndex).getId() + "");
                         }
                         break;
@@ -203,7 +203,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
             public void onRefresh() {
                 pageNum = 1;
                 if (listType==0) {
-                    goodAdapter.a((List) null);
+                    goodAdapter.setNewData((List) null);
                     // Only null is checked here; an empty but non-null list would fail on
                     // get(selectedTabIndex).
                     if (null == categoryList) {
@@ -212,13 +212,13 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         loadGoods(sortType, categoryList.get(selectedTabIndex).getId() + "");
                     }
                 } else if(listType==1){
-                    productAdapter.a((List) null);
+                    productAdapter.setNewData((List) null);
                     loadProducts("21", navigationId);
                 } else if (listType==2){
-                    productAdapter.a((List) null);
+                    productAdapter.setNewData((List) null);
                     loadProducts("22", newArrivalId);
                 } else {
-                    productAdapter.a((List) null);
+                    productAdapter.setNewData((List) null);
                     loadProducts("30", navigationId);
                 }
             }
@@ -308,7 +308,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         selectedTabIndex = (int) view.getTag();
                         if (null == categoryList || categoryList.size() <= 0) {
                         } else {
-                            goodAdapter.a((List) null);
+                            goodAdapter.setNewData((List) null);
                             pageNum = 1;
                             loadGoods(sortType, categoryList.get(selectedTabIndex).getId() + "");
                         }
@@ -355,7 +355,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         selectedTabIndex = (int) view.getTag();
                         if (null == navigations || navigations.size() <= 0) {
                         } else {
-                            productAdapter.a((List) null);
+                            productAdapter.setNewData((List) null);
                             pageNum = 1;
                             // The clicked tab's id becomes the channel for later refresh and
                             // load-more calls too.
@@ -399,9 +399,9 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         // Page 1 replaces the list and later pages append; responses that come
                         // back out of order can land on the wrong page.
                         if (pageNum == 1) {
-                            productAdapter.a(bean.getWarefareDetailList());
+                            productAdapter.setNewData(bean.getWarefareDetailList());
                         } else {
-                            productAdapter.a((Collection) bean.getWarefareDetailList());
+                            productAdapter.addData((Collection) bean.getWarefareDetailList());
                         }
                         // Incremented after each response, not when the request is made, so two
                         // quick requests can both ask for the same page.
@@ -424,12 +424,12 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                         // A missing page object still clears page 1 and turns off load-more.
                         if (null != bean.getPage()) {
                             if (pageNum == 1) {
-                                goodAdapter.a((List) null);
+                                goodAdapter.setNewData((List) null);
                             }
-                            goodAdapter.a((Collection) bean.getPage().getList());
+                            goodAdapter.addData((Collection) bean.getPage().getList());
                         } else {
                             if (pageNum == 1) {
-                                goodAdapter.a((List) null);
+                                goodAdapter.setNewData((List) null);
                             }
                         }
                         pageNum++;

@@ -51,20 +51,20 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
 
         requestManager
                 .load(bean.getImgUrl())
-                .apply(new RequestOptions().h(R.drawable.loading_bg01)
-                        .f(R.drawable.loading_bg01))
-                .into((ImageView) holder.e(R.id.item_good_img));
+                .apply(new RequestOptions().placeholder(R.drawable.loading_bg01)
+                        .error(R.drawable.loading_bg01))
+                .into((ImageView) holder.getView(R.id.item_good_img));
 
-        final TextView nameView = (TextView) holder.e(R.id.item_good_name);
-        TextView priceView = (TextView) holder.e(R.id.item_good_price);
-        TextView commitionView = (TextView) holder.e(R.id.item_good_commision);
+        final TextView nameView = (TextView) holder.getView(R.id.item_good_name);
+        TextView priceView = (TextView) holder.getView(R.id.item_good_price);
+        TextView commitionView = (TextView) holder.getView(R.id.item_good_commision);
 
-        LinearLayout flag = (LinearLayout) holder.e(R.id.ll_sold_out);
+        LinearLayout flag = (LinearLayout) holder.getView(R.id.ll_sold_out);
         //商品标签
-        TextView tvFree = (TextView) holder.e(R.id.tv_free);
-        TextView tvPost = (TextView) holder.e(R.id.tv_post);
-        TextView tvZeng = (TextView) holder.e(R.id.tv_zeng);
-        TextView tvJian = (TextView) holder.e(R.id.tv_jian);
+        TextView tvFree = (TextView) holder.getView(R.id.tv_free);
+        TextView tvPost = (TextView) holder.getView(R.id.tv_post);
+        TextView tvZeng = (TextView) holder.getView(R.id.tv_zeng);
+        TextView tvJian = (TextView) holder.getView(R.id.tv_jian);
 
         priceView.setText(mContext.getString(R.string.common_price)+" "+bean.getRealPrice());
 
@@ -115,7 +115,7 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
         // already shown; a recycled row can receive another item's image.
         if(bean.promotionInfo!=null && !bean.promotionInfo.id.equals("0")) {
             requestManager
-                .g()
+                .asBitmap()
                 .load(bean.promotionInfo.activityTagPic)
                 .apply(new RequestOptions()
                         .override(120, 48))
@@ -149,7 +149,7 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
         spanBuilder.appendText(bean.getProductName())
                 .applyTo(nameView);
 
-        ImageView imgTop = (ImageView) holder.e(R.id.item_good_img_top);
+        ImageView imgTop = (ImageView) holder.getView(R.id.item_good_img_top);
         // Rank badge uses the adapter position, so after re-sorting or paging the top three rows
         // get the badges.
         if (listType == 0) {
@@ -167,7 +167,7 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
         }
 
 
-        holder.e(R.id.ll_result_item_pannel).setOnClickListener(
+        holder.getView(R.id.ll_result_item_pannel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -51,23 +51,23 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
         // Main picture load; the same drawable serves as placeholder and error image, so a failed
         // load looks like one still loading.
         requestManager
-                .b(bean.getMainPic())
-                .a(new RequestOptions()
-                .h(R.drawable.loading_bg01)
-                .f(R.drawable.loading_bg01)
-                .u())
-                .a((ImageView) helper.e(R.id.item_good_img));
+                .load(bean.getMainPic())
+                .apply(new RequestOptions()
+                .placeholder(R.drawable.loading_bg01)
+                .error(R.drawable.loading_bg01)
+                .centerCrop())
+                .into((ImageView) helper.getView(R.id.item_good_img));
 
         // Name view is final because the activity tag bitmap callback writes to it after convert
         // returns.
-        final TextView mGoodName = (TextView) helper.e(R.id.item_good_name);
-        TextView goodPrice = (TextView) helper.e(R.id.item_good_price);
-        TextView goodPriceCost = (TextView) helper.e(R.id.item_good_commision);
-        LinearLayout soldOut = (LinearLayout) helper.e(R.id.ll_sold_out);
-        TextView tvFree = (TextView) helper.e(R.id.tv_free);
-        TextView tvPost = (TextView) helper.e(R.id.tv_post);
-        TextView tvGift = (TextView) helper.e(R.id.tv_zeng);
-        TextView tvJian = (TextView) helper.e(R.id.tv_jian);
+        final TextView mGoodName = (TextView) helper.getView(R.id.item_good_name);
+        TextView goodPrice = (TextView) helper.getView(R.id.item_good_price);
+        TextView goodPriceCost = (TextView) helper.getView(R.id.item_good_commision);
+        LinearLayout soldOut = (LinearLayout) helper.getView(R.id.ll_sold_out);
+        TextView tvFree = (TextView) helper.getView(R.id.tv_free);
+        TextView tvPost = (TextView) helper.getView(R.id.tv_post);
+        TextView tvGift = (TextView) helper.getView(R.id.tv_zeng);
+        TextView tvJian = (TextView) helper.getView(R.id.tv_jian);
 
         goodPrice.setText(mContext.getString(R.string.common_price) + " " + bean.realPrice);
         // The commission text is always set but shown only to logged-in users by the visibility
@@ -117,8 +117,8 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
         // convert and again with the image prepended when the bitmap arrives, so the name shows
         // before the picture is ready.
         if (bean.activityInfoVo != null && bean.activityInfoVo.activityType == 3) {
-            requestManager.g().a(new RequestOptions().b(120, 48))
-                    .b(bean.activityInfoVo.activityTagPic).a(new SimpleTarget<Bitmap>() {
+            requestManager.asBitmap().apply(new RequestOptions().override(120, 48))
+                    .load(bean.activityInfoVo.activityTagPic).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     builder.addImage(resource).applyTo(mGoodName);
@@ -146,7 +146,7 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
         }
         builder.appendText(bean.getSkuName()).applyTo(mGoodName);
 
-        final ImageView ivTop = (ImageView) helper.e(R.id.item_good_img_top);
+        final ImageView ivTop = (ImageView) helper.getView(R.id.item_good_img_top);
         if (rankMode == 1) {
             ivTop.setVisibility(View.VISIBLE);
             // Badges follow the adapter position, so positions 0, 1 and 2 get badges one to three
@@ -169,7 +169,7 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
         }else {
             ivTop.setVisibility(View.GONE);
         }
-        helper.e(R.id.ll_result_item_pannel).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_result_item_pannel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Route priority: limited-time detail when a tlpId exists, else activity route
@@ -182,11 +182,11 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
                 } else if(!TextUtils.isEmpty(bean.getActivityId())) {
                     HashMap<String,Object> map = new HashMap<String, Object>();
                     map.put("activityId",bean.getActivityId());
-                    JalvolorRouter.openRouteForResult(mContext, "201",map);
+                    JalvolorRouter.openRouteWithParams(mContext, "201",map);
                 }else{
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("skuCode", bean.getSkuCode());
-                    JalvolorRouter.openRouteForResult(mContext, "205", map);
+                    JalvolorRouter.openRouteWithParams(mContext, "205", map);
                 }
             }
         });

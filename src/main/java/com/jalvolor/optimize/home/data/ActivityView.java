@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.jalvolor.optimize.MyApplication;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.HomeBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
@@ -125,11 +125,11 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
         } else {
             mActList.setVisibility(View.GONE);
         }
-        Glide.c(context).b(imgUrl)
-                .a(new RequestOptions().u()
-                        .h(R.drawable.img_brandbanner)
-                        .f(R.drawable.img_brandbanner))
-                .a(mActivityImg);
+        Glide.with(context).load(imgUrl)
+                .apply(new RequestOptions().centerCrop()
+                        .placeholder(R.drawable.img_brandbanner)
+                        .error(R.drawable.img_brandbanner))
+                .into(mActivityImg);
         mActivityImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
             goodSlipPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             TextView goodEarnPrice = (TextView) holder.findView(R.id.item_act_earn_price);
             ImageView goodImg = (ImageView) holder.findView(R.id.item_act_img);
-            if (MyApplication.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLogin()) {
                 goodSlipPrice.setVisibility(GONE);
                 goodEarnPrice.setVisibility(VISIBLE);
             } else {
@@ -260,12 +260,12 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
             // not defaulted.
             goodPrice.setText(getResources().getString(R.string.common_price) + datasBean.activityItemPrice);
             goodSlipPrice.setText(getResources().getString(R.string.common_price) + datasBean.marketPrice);
-            Glide.c(ActivityView.this.context).b(datasBean.imgUrl)
-                    .a(new RequestOptions().u()
-                            .h(R.drawable.loading_bg02)
-                            .f(R.drawable.loading_bg02)
-                            .b(480,480))
-                    .a(goodImg);
+            Glide.with(ActivityView.this.context).load(datasBean.imgUrl)
+                    .apply(new RequestOptions().centerCrop()
+                            .placeholder(R.drawable.loading_bg02)
+                            .error(R.drawable.loading_bg02)
+                            .override(480,480))
+                    .into(goodImg);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.jalvolor.optimize.MyApplication;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.bean.HomeBean;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -104,7 +104,7 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
             tvGroupNum.setVisibility(VISIBLE);
             vLine.setVisibility(VISIBLE);
 
-            if(MyApplication.getInstance().isCommissionVisible()){
+            if(UserManager.getInstance().isShowCommission()){
                 mEarn.setVisibility(View.VISIBLE);
                 mPrice.setTextColor(context.getResources().getColor(R.color.c_333333));
                 mPrice.getPaint().setFakeBoldText(false);
@@ -119,7 +119,7 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
         else{
             tvGroupNum.setVisibility(View.GONE);
             mSlipPrice.setVisibility(GONE);
-            if(MyApplication.getInstance().isCommissionVisible()){
+            if(UserManager.getInstance().isShowCommission()){
                 mEarn.setVisibility(View.VISIBLE);
                 mPrice.setTextColor(context.getResources().getColor(R.color.c_333333));
                 mPrice.getPaint().setFakeBoldText(false);
@@ -185,7 +185,7 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
                         .applyTo(mNameNormal);
         Glide.with(getContext())
                 .load(datasBean.imgUrl).
-                        apply(new RequestOptions().h(R.drawable.loading_bg02).f(R.drawable.loading_bg02).override(540,540)).
+                        apply(new RequestOptions().placeholder(R.drawable.loading_bg02).error(R.drawable.loading_bg02).override(540,540)).
                                 into(mImg);
 
         // Routing priority: activityType 2 opens the timed-sale detail, then a non-empty

@@ -68,7 +68,7 @@ public class HomeItemTitleView extends FrameLayout implements ITangramViewLifeCy
                 EventMessage eventMessage = new EventMessage();
                 // Code -44 is posted when the countdown stops.
                 eventMessage.code = -44;
-                EventBus.getDefault().d(eventMessage);
+                EventBus.getDefault().post(eventMessage);
             }
         });
 

@@ -56,7 +56,7 @@ public class FilterMenuAdapter extends BaseAdapter {
                 // The click position indexes straight into getAttributeValues(), so the tags must
                 // be added in that list's order.
                 message.params = attribute.getAttributeValues().get(position).getId();
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
             }
         });
 

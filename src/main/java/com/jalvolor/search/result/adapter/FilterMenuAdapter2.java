@@ -30,10 +30,10 @@ public class FilterMenuAdapter2 extends BaseQuickAdapter<SearchResultBean.Attrib
     }
 
     @Override
-    protected void a(BaseViewHolder holder, final SearchResultBean.AttributesBean attribute) {
-        holder.a(R.id.tv_filter_attr_name, attribute.getName());
+    protected void convert(BaseViewHolder holder, final SearchResultBean.AttributesBean attribute) {
+        holder.setText(R.id.tv_filter_attr_name, attribute.getName());
 
-        FlowLayout filterLayout = holder.e(R.id.ftl_filter_attr);
+        FlowLayout filterLayout = holder.getView(R.id.ftl_filter_attr);
         // Mode 2 is passed to FlowLayout unchanged, as in FilterMenuAdapter.
         filterLayout.setTagCheckedMode(2);
         filterLayout.setOnTagClickListener(new OnTagClickListener() {
@@ -51,7 +51,7 @@ public class FilterMenuAdapter2 extends BaseQuickAdapter<SearchResultBean.Attrib
                 // The tag position indexes getAttributeValues(), which also fills the tag adapter
                 // below, so both use the same order.
                 message.params = attribute.getAttributeValues().get(position).getId();
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
             }
         });
 

@@ -108,7 +108,7 @@ public class SearchResultAdapter extends BaseAdapter {
                 // The event carries the SKU code and the row position, so whoever handles -69 can
                 // update that row.
                 message.params = holder.getPosition();
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
             }
         });
 

@@ -50,12 +50,12 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
         float density = DensityUtil.getDensity();
         // Item images are requested at 360 by 360 with loading_bg02 used for two of the image
         // states.
-        placeholderOptions = new RequestOptions().h(R.drawable.loading_bg02)
-                .f(R.drawable.loading_bg02).b(360, 360);
+        placeholderOptions = new RequestOptions().placeholder(R.drawable.loading_bg02)
+                .error(R.drawable.loading_bg02).override(360, 360);
         // The tag image size depends on density: 80 by 36 at density 2, otherwise 120 by 48.
         thumbnailOptions = new RequestOptions()
-                .e(true)
-                .b(density==2f?80:120, density==2f?36:48);
+                .skipMemoryCache(true)
+                .override(density==2f?80:120, density==2f?36:48);
     }
 
     public void setHotWords(List<String> hotWords) {
@@ -64,7 +64,7 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
     }
 
     @Override
-    protected void a(BaseViewHolder holder, final SearchResultBean.PageBean.ListBean bean) {
+    protected void convert(BaseViewHolder holder, final SearchResultBean.PageBean.ListBean bean) {
 
         final boolean isGlobal = bean.getIsCrossborder() == 1 ? true : false;
         final boolean hasGroupTag = bean.getGroupInfo() != null && bean.getGroupInfo().getActivityId() > 0;
@@ -73,8 +73,8 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
         final boolean hasPromotion = !(bean.getPromotionInfo() == null || TextUtils.isEmpty(bean.getPromotionInfo().getId()));
         final boolean useGlobalStyle = isGlobal;
 
-        holder.a(R.id.item_good_imv_freetax, (bean.getIsCrossborder() == 1 && bean.getIsFreeTax() == 1));
-        holder.e(R.id.ll_result_item_pannel).setOnClickListener(view -> {
+        holder.setGone(R.id.item_good_imv_freetax, (bean.getIsCrossborder() == 1 && bean.getIsFreeTax() == 1));
+        holder.getView(R.id.ll_result_item_pannel).setOnClickListener(view -> {
             if (manageMode) {
                 return;
             }
@@ -96,7 +96,7 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
             }
         });
 
-        CheckBox addShopCb = holder.e(R.id.cb_add_shop);
+        CheckBox addShopCb = holder.getView(R.id.cb_add_shop);
         // Reset before state-based changes so recycled rows do not keep the last item's enabled or
         // checked state.
         addShopCb.setEnabled(true);
@@ -123,14 +123,14 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
             // The adapter position is read at click time, so it follows rows that moved after
             // binding.
             message.params = holder.getAdapterPosition();
-            EventBus.a().d(message);
+            EventBus.getDefault().post(message);
         });
 
-        glideManager.b(bean.imgUrl).a(placeholderOptions)
-                .a((ImageView) (holder.e(R.id.item_good_img)));
+        glideManager.load(bean.imgUrl).apply(placeholderOptions)
+                .into((ImageView) (holder.getView(R.id.item_good_img)));
 
 
-        TextView goodName = holder.e(R.id.item_good_name);
+        TextView goodName = holder.getView(R.id.item_good_name);
         String productName = bean.getProductName();
         SpanBuilders.SpanBuilder builder = SpanBuilders.newBuilder(mContext).setTextSize(14.0F).setTextColor(R.color.c_464646);
         if (!TextUtils.isEmpty(productName)) {
@@ -138,9 +138,9 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
             // the name is drawn twice: first with tags and text, then with the image appended
             // after them.
             if (hasPromotion) {/*有活动*/
-                glideManager.g().a(thumbnailOptions)
-                        .b(bean.getPromotionInfo().getActivityTagPic())
-                        .a(new SimpleTarget<Bitmap>() {
+                glideManager.asBitmap().apply(thumbnailOptions)
+                        .load(bean.getPromotionInfo().getActivityTagPic())
+                        .into(new SimpleTarget<Bitmap>() {
 
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -175,12 +175,12 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
             builder.appendText(productName).applyTo(goodName);
         }
 
-        holder.a(R.id.item_good_promotion, bean.getTitle());
+        holder.setText(R.id.item_good_promotion, bean.getTitle());
 
-        TextView goodPrice = holder.e(R.id.item_good_price);
-        TextView commisionTv = holder.e(R.id.item_good_commision);
-        TextView giftTv = holder.e(R.id.item_good_imv_gift);
-        TextView moneyOffTv = holder.e(R.id.item_good_imv_moneyoff);
+        TextView goodPrice = holder.getView(R.id.item_good_price);
+        TextView commisionTv = holder.getView(R.id.item_good_commision);
+        TextView giftTv = holder.getView(R.id.item_good_imv_gift);
+        TextView moneyOffTv = holder.getView(R.id.item_good_imv_moneyoff);
         String priceText = bean.getRealPriceStr();
         String commissionText = bean.getRealSaleCommissionStr();
         // Unlike SearchResultAdapter, group items use the group style even in manage mode.
@@ -192,8 +192,8 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
             } else {
                 commisionTv.setVisibility(View.GONE);
             }
-            holder.a(R.id.item_good_imv_share, false)
-                    .a(R.id.item_good_share_line, false);
+            holder.setGone(R.id.item_good_imv_share, false)
+                    .setGone(R.id.item_good_share_line, false);
         } else {//普通商品
             // Both badges are hidden first, then set from hasGift and the coupon label.
             giftTv.setVisibility(View.GONE);
@@ -219,16 +219,16 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
                 commisionTv.setVisibility(View.GONE);
             }
             if (manageMode) {
-                holder.a(R.id.item_good_imv_share, false)
-                        .a(R.id.item_good_share_line, false);            }
+                holder.setGone(R.id.item_good_imv_share, false)
+                        .setGone(R.id.item_good_share_line, false);            }
             //商品分享
-            holder.e(R.id.item_good_imv_share).setOnClickListener(view -> {
+            holder.getView(R.id.item_good_imv_share).setOnClickListener(view -> {
 
             });
         }
 
         // The top overlay shows when getHasRealStock() returns 0.
-        holder.a(R.id.item_good_img_top, bean.getHasRealStock()==0);
+        holder.setGone(R.id.item_good_img_top, bean.getHasRealStock()==0);
 
     }
 }

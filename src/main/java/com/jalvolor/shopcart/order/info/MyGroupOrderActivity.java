@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
 import com.jalvolor.shopcart.adapter.MyGroupOrderAdapter;
 import com.jalvolor.shopcart.bean.MyGroupOrderBean;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * 我的拼团
  */
-@c_2(a = "my_group_order")
+@Router(value = "my_group_order")
 public class MyGroupOrderActivity extends BaseActivity<GroupOrderActions> implements GroupOrderView {
     /**
      * Group order list with four status tabs, paged by page number plus the createTime of the last
@@ -70,7 +70,7 @@ public class MyGroupOrderActivity extends BaseActivity<GroupOrderActions> implem
         trackerBean.setReferrer("home_bottom_005");
         trackerBean.setPageType("per_grpprd");
         trackerBean.setHref("per_grpprd");
-        UserManager.getInstance().track(trackerBean);
+        UserManager.getInstance().reportTracker(trackerBean);
         presenter = new GroupOrderActions(this);
     }
 

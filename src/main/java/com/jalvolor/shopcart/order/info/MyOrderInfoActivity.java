@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.bumptech.glide.Glide;
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
 import com.jalvolor.shopcart.adapter.MyOrderAdapter;
 import com.jalvolor.shopcart.bean.MyOrderBean;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的订单
  */
-@c_2(a = "my_order", c = "order_status")
+@Router(value = "my_order", intParams = "order_status")
 public class MyOrderInfoActivity extends BaseActivity<OrderPresenter> implements OrderListView {
     public TabLayout tabLayout;
     public SwipeRefreshLayout refreshLayout;
@@ -86,7 +86,7 @@ public class MyOrderInfoActivity extends BaseActivity<OrderPresenter> implements
         itemDecoration.spacing = DensityUtil.dp2px(10.0F);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setItemAnimator(null);
-        adapter.attachToRecyclerView(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         EventBus.getDefault().register(this);
     }
 
@@ -145,7 +145,7 @@ public class MyOrderInfoActivity extends BaseActivity<OrderPresenter> implements
         }
         trackerBean.setPageType(pageType);
         trackerBean.setHref(pageType);
-        UserManager.getInstance().track(trackerBean);
+        UserManager.getInstance().reportTracker(trackerBean);
     }
 
     @Override
@@ -183,17 +183,17 @@ public class MyOrderInfoActivity extends BaseActivity<OrderPresenter> implements
             adapter.setTimestamp(now);
             // Page 1 replaces the list, later pages append to it.
             if (pageNum == 1)
-                adapter.setOrders(response.datas.list);
+                adapter.setNewData(response.datas.list);
             else
-                adapter.addOrders((Collection) response.datas.list);
+                adapter.addData((Collection) response.datas.list);
             pageNum++;
             countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Each tick takes one second off the cancel deadline of orders still awaiting
                     // payment and redraws just those rows.
-                    for (int i = 0; i < adapter.getOrders().size(); i++) {
-                        MyOrderBean.ListBean bean = adapter.getOrders().get(i);
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        MyOrderBean.ListBean bean = adapter.getData().get(i);
 
                         if (bean == null || !bean.payOpr) {
                             continue;

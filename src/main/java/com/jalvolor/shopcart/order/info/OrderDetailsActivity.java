@@ -1,13 +1,13 @@
 package com.jalvolor.shopcart.order.info;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 
 /**
  * Routed as "order_details"; the screen only inflates its layout and has no presenter.
  */
-@c_2(a = "order_details")
+@Router(value = "order_details")
 public class OrderDetailsActivity extends BaseActivity {
 
 

@@ -35,7 +35,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Changing the tab clears the list and restarts at page 1, so orders from another
                 // status never mix in.
-                adapter.setData((List) null);
+                adapter.setNewData((List) null);
                 orderStatus = tab.getPosition();
                 pageNum = 1;
                 ((OrderPresenter) presenter).loadOrders(orderStatus, pageNum);
@@ -78,14 +78,14 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
     @Override
     public void onOrderActionSuccess(String result) {
         ToastUtil.show(result);
-        adapter.setData((List) null);
+        adapter.setNewData((List) null);
         pageNum = 1;
         presenter.loadOrders(orderStatus, pageNum);
     }
 
     @Override
     public void onOrderChanged() {
-        adapter.setData((List) null);
+        adapter.setNewData((List) null);
         pageNum = 1;
         presenter.loadOrders(orderStatus, pageNum);
     }

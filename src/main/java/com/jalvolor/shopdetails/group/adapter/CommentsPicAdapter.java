@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.shopdetails.R;
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class CommentsPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    private m requestManager;
+    private RequestManager requestManager;
     private Activity activity;
 
-    public CommentsPicAdapter(m requestManager, List<String> data, Activity activity) {
+    public CommentsPicAdapter(RequestManager requestManager, List<String> data, Activity activity) {
         super(R.layout.item_simple_img, data);
         this.requestManager = requestManager;
         this.activity = activity;
@@ -36,11 +36,11 @@ public class CommentsPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     @Override
     protected void convert(final BaseViewHolder holder, String picUrlStr) {
         ImageView imageView = holder.getView(R.id.iv_commments_pic);
-        l<Drawable> builder = requestManager.b(picUrlStr);
-        new g().b(300, 300).f(R.drawable.loading_bg03).h(R.drawable.loading_bg03).m();
+        RequestBuilder<Drawable> builder = requestManager.load(picUrlStr);
+        new RequestOptions().override(300, 300).error(R.drawable.loading_bg03).placeholder(R.drawable.loading_bg03).dontAnimate();
         // Only the rounded-corner transform is applied; the options built on the line above are
         // discarded and have no effect on this request.
-        builder.a(g.a(new RoundedCornersTransformation(5))).a(imageView);
+        builder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(5))).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

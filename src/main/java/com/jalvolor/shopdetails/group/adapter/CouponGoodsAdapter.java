@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.bean.CouponProductBean.PageBean.ListBean;
 import com.jalvolor.shopdetails.group.bean.CouponProductBean.PageBean.ListBean.TlpInfo;
@@ -32,8 +32,8 @@ import java.util.List;
  * plus a commission line for logged-in users.
  */
 public class CouponGoodsAdapter extends BaseAdapter {
-    private g requestOptions;
-    private m requestManager;
+    private RequestOptions requestOptions;
+    private RequestManager requestManager;
 
     @Override
     protected int setViewLayoutId() {
@@ -45,13 +45,13 @@ public class CouponGoodsAdapter extends BaseAdapter {
         bindGoods(holder, (ListBean) data);
     }
 
-    public CouponGoodsAdapter(m requestManager, List<ListBean> data, Context mContext) {
+    public CouponGoodsAdapter(RequestManager requestManager, List<ListBean> data, Context mContext) {
         super(data, mContext);
         this.requestManager = requestManager;
         // Shared across rows; it fixes the tag picture size at 120 by 48 before it goes into the
         // title span.
-        this.requestOptions = new g()
-                .b(120, 48); // 调整大小
+        this.requestOptions = new RequestOptions()
+                .override(120, 48); // 调整大小
     }
 
     /**
@@ -106,7 +106,7 @@ public class CouponGoodsAdapter extends BaseAdapter {
                 // The promotion picture loads asynchronously; when it arrives it adds the image to
                 // the same builder and applies it again, so the name may be rendered twice and, on
                 // a recycled row, onto another item's view.
-                requestManager.g().b(goods.getPromotionInfo().getActivityTagPic()).a(this.requestOptions).a(new l() {
+                requestManager.asBitmap().load(goods.getPromotionInfo().getActivityTagPic()).apply(this.requestOptions).into(new SimpleTarget() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -114,11 +114,11 @@ public class CouponGoodsAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable f transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
 
-                    public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                    public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         textSpanBuilder.addImage(bitmap).applyTo(goodsNameText);
                     }
                 });

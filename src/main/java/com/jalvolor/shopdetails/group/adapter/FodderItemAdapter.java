@@ -7,12 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.bean.CommentsBean;
+import com.jalvolor.taipulibrary.util.CircleTransform;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.FileUtils;
 import com.jalvolor.taipulibrary.util.StringHelper;
@@ -22,8 +23,8 @@ import com.jalvolor.taipulibrary.view.GridItemDeccoration;
 import java.util.List;
 
 public class FodderItemAdapter extends BaseQuickAdapter<CommentsBean.PageBean.ListBean, BaseViewHolder> {
-    private m requestManager;
-    private g imageOptions;
+    private RequestManager requestManager;
+    private RequestOptions imageOptions;
 
     /**
      * Default 1 caps the list at three comments; any other value shows all of them.
@@ -32,18 +33,18 @@ public class FodderItemAdapter extends BaseQuickAdapter<CommentsBean.PageBean.Li
     private Activity activity;
 
 
-    public FodderItemAdapter(m requestManager, List<CommentsBean.PageBean.ListBean> data, int displayMode, Activity activity) {
+    public FodderItemAdapter(RequestManager requestManager, List<CommentsBean.PageBean.ListBean> data, int displayMode, Activity activity) {
         super(R.layout.item_fodder, data);
         this.displayMode = displayMode;
         this.requestManager = requestManager;
         this.activity = activity;
 
-        new g();
+        new RequestOptions();
         // Avatar options; ic_launcher serves as both placeholder and error image.
-        imageOptions = g.a(new c.a.a.a.d_2(activity)).h(R.drawable.ic_launcher).f(R.drawable.ic_launcher);
+        imageOptions = RequestOptions.bitmapTransform(new CircleTransform(activity)).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher);
     }
 
-    public FodderItemAdapter(m requestManager, int displayMode, Activity activity) {
+    public FodderItemAdapter(RequestManager requestManager, int displayMode, Activity activity) {
         this(requestManager, null, displayMode, activity);
     }
 
@@ -76,13 +77,13 @@ public class FodderItemAdapter extends BaseQuickAdapter<CommentsBean.PageBean.Li
 
             CommentsPicAdapter adapter = new CommentsPicAdapter(requestManager, fodderContent.getPicUrls(), activity);
             recyclerView.setAdapter(adapter);
-            adapter.a(recyclerView);
+            adapter.bindToRecyclerView(recyclerView);
         } else {
             recyclerView.setVisibility(View.GONE);
         }
 
         ImageView fodderView = holder.getView(R.id.iv_comment_header_img);
-        requestManager.b(fodderContent.getAvatar()).a(imageOptions).a(fodderView);
+        requestManager.load(fodderContent.getAvatar()).apply(imageOptions).into(fodderView);
 
         holder.setText(R.id.item_fodder_tv_name, fodderContent.getNickName())
                 .setText(R.id.item_fodder_tv_content, fodderContent.getComment());

@@ -13,7 +13,7 @@ import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.OnTagSelectListener;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class GoodsInfoAttrsAdapter extends BaseAdapter {
         attr.setAttrValueId(attrs.getValueList().get(position).getAttrValueId());
         attr.setAttrValueLabel(attrs.getValueList().get(position).getAttrValueLabel());
         message.params = attr;
-        c_2.a().d(message);
+        EventBus.getDefault().post(message);
     }
 
 }

@@ -14,7 +14,7 @@ import com.jalvolor.taipulibrary.util.ImageLoader;
 import com.jalvolor.taipulibrary.util.ViewUtils;
 import com.jalvolor.taipulibrary.view.TimeTextView;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class GrouponCasesAdapter extends BaseAdapter {
                 EventMessage evt = new EventMessage();
                 evt.code = -72;
                 evt.params = instances.get(position);
-                c_2.a().d(evt);
+                EventBus.getDefault().post(evt);
             }
         });
 

@@ -143,7 +143,7 @@ public class GrouponItemAdapter extends BaseAdapter {
                 // the whole bean.
                 message.code = -91;
                 message.params = instances.get(position);
-                EventBus.getDefault().d(message);
+                EventBus.getDefault().post(message);
             }
         });
         holder.findView(R.id.ll_groupon_instance_item).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.jalvolor.shopdetails.group.api;
 
-import b.b.y;
+import io.reactivex.Observable;
 
 import com.jalvolor.shopdetails.group.bean.CommentsBean;
 import com.jalvolor.shopdetails.group.bean.CouponLabelBean;
@@ -44,65 +44,65 @@ public interface GrouponApi {
      * root rather than relative to the base URL's path.
      */
     @POST("/api/v1/groupon/grouponActivityDetailById")
-    y<ApiResponse<GrouponActivityDetailBean>> getGrouponActivityDetailById(@Body String params);
+    Observable<ApiResponse<GrouponActivityDetailBean>> getGrouponActivityDetailById(@Body String params);
 
     @POST("api/v1/groupon/getPriceAndSaleInfoByActivityId")
-    y<ApiResponse<GrouponPriceInfoBean>> getPriceAndSaleInfoByActivityId(@Body String params);
+    Observable<ApiResponse<GrouponPriceInfoBean>> getPriceAndSaleInfoByActivityId(@Body String params);
 
     @POST("api/v1/groupon/getPriceStockByActivityIdAndSku")
-    y<ApiResponse<GrouponIdSkuInfoBean>> getPriceStockByActivityIdAndSku(@Body String params);
+    Observable<ApiResponse<GrouponIdSkuInfoBean>> getPriceStockByActivityIdAndSku(@Body String params);
 
     /**
      * The response is a bare list of instances, one page at a time, selected by pageNo.
      */
     @POST("api/v1/groupon/getInstanceListByActivityId")
-    y<ApiResponse<java.util.ArrayList<GrouponInstanceBean>>> getInstanceListByActivityId(@Body String params);
+    Observable<ApiResponse<java.util.ArrayList<GrouponInstanceBean>>> getInstanceListByActivityId(@Body String params);
 
     @POST("api/v1/groupon/applyJoinGrouponInstance")
-    y<ApiResponse<JoinFlagBean>> applyJoinGrouponInstance(@Body String params);
+    Observable<ApiResponse<JoinFlagBean>> applyJoinGrouponInstance(@Body String params);
 
     @POST("api/v1/groupon/applyOpenGrouponInstance")
-    y<ApiResponse<OpenInstanceSuccBean>> applyOpenGrouponInstance(@Body String params);
+    Observable<ApiResponse<OpenInstanceSuccBean>> applyOpenGrouponInstance(@Body String params);
 
     @POST("api/v1/commodity/getSkuDetail")
-    y<ApiResponse<NormalGoodsBean>> getSkuDetail(@Body String params);
+    Observable<ApiResponse<NormalGoodsBean>> getSkuDetail(@Body String params);
 
     @POST("api/v1/price/selectSkuPriceStockGain")
-    y<ApiResponse<SkuPriceBean>> selectSkuPriceStockGain(@Body String params);
+    Observable<ApiResponse<SkuPriceBean>> selectSkuPriceStockGain(@Body String params);
 
     @POST("api/v1/groupon/operGrouponActivityRemind")
-    y<ApiResponse<RemindBean>> operGrouponActivityRemind(@Body String params);
+    Observable<ApiResponse<RemindBean>> operGrouponActivityRemind(@Body String params);
 
     @POST("api/v1/comment-service/getComments")
-    y<ApiResponse<CommentsBean>> getComments(@Body String params);
+    Observable<ApiResponse<CommentsBean>> getComments(@Body String params);
 
     @POST("api/v1/coupon/detail/couponLabelsBySku")
-    y<ApiResponse<CouponLabelBean>> getCouponLabelsBySku(@Body String params);
+    Observable<ApiResponse<CouponLabelBean>> getCouponLabelsBySku(@Body String params);
 
     @POST("api/v1/promotion/detail/giftPromInfoBySku")
-    y<ApiResponse<GiftPromotionBean>> getGiftPromInfoBySku(@Body String params);
+    Observable<ApiResponse<GiftPromotionBean>> getGiftPromInfoBySku(@Body String params);
 
     @POST("api/v1/search/promotionProducts")
-    y<ApiResponse<CouponProductBean>> searchPromotionProducts(@Body String params);
+    Observable<ApiResponse<CouponProductBean>> searchPromotionProducts(@Body String params);
 
     @POST("api/v1/promotion/detail/giftListByPromActivityId")
-    y<ApiResponse<com.jalvolor.taipulibrary.bean.PromotionGiftBean>> getGiftListByPromActivityId(@Body String params);
+    Observable<ApiResponse<com.jalvolor.taipulibrary.bean.PromotionGiftBean>> getGiftListByPromActivityId(@Body String params);
 
     /**
      * The data comes back untyped as Object, so callers must convert it themselves.
      */
     @POST("api/v2/cart/one/loadSubmitOrder")
-    y<ApiResponse<Object>> loadSubmitOrder(@Body JSONObject params);
+    Observable<ApiResponse<Object>> loadSubmitOrder(@Body JSONObject params);
 
     @POST("api/v1/groupon/initSubmitOrder")
-    y<ApiResponse<Object>> initSubmitOrder(@Body JSONObject params);
+    Observable<ApiResponse<Object>> initSubmitOrder(@Body JSONObject params);
 
     @POST("api/v1/groupon/getRemindFlag")
-    y<ApiResponse<RemindFlagBean>> getRemindFlag(@Body JSONObject params);
+    Observable<ApiResponse<RemindFlagBean>> getRemindFlag(@Body JSONObject params);
 
     @POST("api/v1/tlp/query/getTlpSkuDetailBySkuCode")
-    y<ApiResponse<TlpGoodsBean>> getTlpSkuDetailBySkuCode(@Body JSONObject params);
+    Observable<ApiResponse<TlpGoodsBean>> getTlpSkuDetailBySkuCode(@Body JSONObject params);
 
     @POST("api/v1/tlp/query/queryTlpSkuBySkuCodes")
-    y<ApiResponse<List<TlpPriceBean>>> queryTlpSkuBySkuCodes(@Body JSONObject params);
+    Observable<ApiResponse<List<TlpPriceBean>>> queryTlpSkuBySkuCodes(@Body JSONObject params);
 }

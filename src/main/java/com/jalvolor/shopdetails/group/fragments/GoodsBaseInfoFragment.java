@@ -29,7 +29,7 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.GoodsDetailsDataView;
 import com.jalvolor.shopdetails.group.adapter.BannerImageHolder;
@@ -56,7 +56,7 @@ import com.jalvolor.shopdetails.group.widget.GrouponPriceTimeView;
 import com.jalvolor.shopdetails.group.widget.NormalGoodsPriceView;
 import com.jalvolor.shopdetails.group.widget.SlideDetailsLayout;
 import com.jalvolor.shopdetails.group.widget.TouchLinearLayout;
-import com.jalvolor.taipulibrary.UserInfoManager;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.adapter.GoodsCouponAdapter;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.ApiResponse;
@@ -135,7 +135,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
     private TextView promotionLimitLabel;
 
     private WebView detailWeb;
-    private List<c_2> couponList;
+    private List<MultiItemEntity> couponList;
     private List<PromotionGiftBean.GiftsBean> gifts;
 
     private GrouponActivityDetailBean grouponActivityDetail;
@@ -1010,7 +1010,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                 if (goodsBean.getPromInfoVo().getPromStatus() == 1) {
 
                     // 预热
-                    if (UserInfoManager.getInstance().canEarnCommission()) {
+                    if (UserManager.getInstance().isShowCommission()) {
                         promDesLabel.setText(goodsBean.getPromInfoVo().getPreheatTopic() + getString(R.string.common_price) + goodsBean.getPromInfoVo().getPromSalePrice() + " 赚" + getString(R.string.common_price) + goodsBean.getPromInfoVo().getPromSaleCommissionAmount());
                     } else {
                         promDesLabel.setText(goodsBean.getPromInfoVo().getPreheatTopic() + getString(R.string.common_price) + goodsBean.getPromInfoVo().getPromSalePrice());

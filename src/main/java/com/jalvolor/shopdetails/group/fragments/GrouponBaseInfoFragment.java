@@ -25,9 +25,9 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.a.b.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
@@ -64,7 +64,7 @@ import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
-import com.jalvolor.taipulibrary.util.CalendarHelper;
+import com.jalvolor.taipulibrary.util.CalendarReminderUtils;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DateUtils;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -557,7 +557,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                 }
             } else if (activityDetail.getActivityInfo().getProgress() == 1) {
                 //拼团中
-                if (UserManager.getInstance().isLoggedIn()) {
+                if (UserManager.getInstance().isLogin()) {
                     presenter.openGrouponInstance(activityDetail.getActivityInfo().getId());
                 } else {
                     if (grouponItemAdapter.getItemCount() > 0) {
@@ -576,17 +576,17 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
     }
 
     private void requestCalendarPermission() {
-        b_2 rxPermissions = new b_2(activity);
-        rxPermissions.d(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .subscribe(new g<Boolean>() {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             Calendar calendar = Calendar.getInstance();
                             // Adds the reminder at the activity start time. The last argument, 10,
-                            // is passed through to CalendarHelper unchanged.
+                            // is passed through to CalendarReminderUtils unchanged.
                             calendar.setTime(DateUtils.parseDate(activityDetail.getActivityInfo().getStartTime()));
-                            CalendarHelper.addReminder(activity, "[好物商城]" + activityDetail.getProductCname() + "拼团活动即将开始", "尊敬的用户，您在好物商城有一个拼团活动即将开始！", calendar, 10);
+                            CalendarReminderUtils.addCalendarEvent(activity, "[好物商城]" + activityDetail.getProductCname() + "拼团活动即将开始", "尊敬的用户，您在好物商城有一个拼团活动即将开始！", calendar, 10);
                         } else {
                             ToastUtil.showWarning("提醒需要使用系统日历权限，才能正常工作!");
                         }
@@ -918,7 +918,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         }
         salesCommission = detail.getActivityInfo().getSalesCommissionStr();
         priceTimeView.bindGroupData(detail.getActivityInfo().getSuccessUserLimit(), priceStr, detail.getActivityInfo().getNormalPriceStr(), detail.getActivityInfo().getSalesCommissionStr(), curTime, 1, detail.getLowerBuynumLimit());
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             rullText.setVisibility(View.VISIBLE);
             // The rule text includes the sales commission and is shown only to logged-in users.
             rullText.setText(String.format(getString(R.string.groupon_rull_4), "" + salesCommission));

@@ -71,12 +71,12 @@ import com.jalvolor.taipulibrary.bean.RemindSku;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
-import com.jalvolor.taipulibrary.util.CalendarUtils;
+import com.jalvolor.taipulibrary.util.CalendarReminderUtils;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DateUtils;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.ImageLoader;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.util.TrackerEvent;
@@ -334,9 +334,9 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
         } else if (v.getId() == R.id.goods_ll_address) {
             showAddressPopup();
         } else if (v.getId() == R.id.goods_ll_rules) {
-            PageRouter.openRouteWithQuery("", "https://m.shop.example/group/rule");
+            JalvolorRouter.openRouteWithQuery("", "https://m.shop.example/group/rule");
         } else if (v.getId() == R.id.goods_ll_users) {
-            PageRouter.openRoute(getContext(), "groupon_cases");
+            JalvolorRouter.openRoute(getContext(), "groupon_cases");
         } else if (v.getId() == R.id.ll_goods_detail) {
             showDetailTab();
         } else if (v.getId() == R.id.ll_goods_config) {
@@ -372,7 +372,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     private void showCouponPopup() {
         View container = LayoutInflater.from(activity).inflate(R.layout.popup_goods_coupon, null);
         container.findViewById(R.id.popup_list_coupon_rule_label).setOnClickListener(v -> {
-            PageRouter.openRouteWithQuery("", "https://m.shop.example/protocol/coupon");
+            JalvolorRouter.openRouteWithQuery("", "https://m.shop.example/protocol/coupon");
         });
         RecyclerView couponList = container.findViewById(R.id.popup_list_coupon);
         couponList.setLayoutManager(new WrapContentLinearLayoutManager(activity));
@@ -535,7 +535,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
             showAttrPanel();
         }
         if (eventMessage.code == -86) {
-            PageRouter.openRoute(activity, "groupon_instance_detail");
+            JalvolorRouter.openRoute(activity, "groupon_instance_detail");
         }
         if (eventMessage.code == -89) {
             AttrListBean attrListBean = (AttrListBean) eventMessage.params;
@@ -551,7 +551,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
             if (eventMessage.params != null && eventMessage.params instanceof HashMap) {
                 HashMap<String, Object> params = (HashMap<String, Object>) eventMessage.params;
                 if (params != null) {
-                    PageRouter.openRouteWithMapParams("coupon_goods", params);
+                    JalvolorRouter.openRouteWithMapParams("coupon_goods", params);
                 }
             }
         }
@@ -638,7 +638,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                                     // part stays today's date from Calendar.getInstance().
                                     startDate.set(Calendar.HOUR_OF_DAY, DateUtils.getHourOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
                                     startDate.set(Calendar.MINUTE, DateUtils.getMinuteOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
-                                    CalendarUtils.addReminder(activity
+                                    CalendarReminderUtils.addCalendarEvent(activity
                                             , "[好物商城]限时购活动即将开始"
                                             , "尊敬的用户，您在好物商城有一个限时购活动即将开始！"
                                             , startDate
@@ -1074,7 +1074,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     @Override
     public void onJoinFlag(JoinFlagBean result) {
         if ("1".equals(result.getCanJoinFlag())) {
-            PageRouter.openRoute(activity, "order_confirm");
+            JalvolorRouter.openRoute(activity, "order_confirm");
         } else {
             ToastUtil.showMessage("不具备参团资格");
         }
@@ -1082,7 +1082,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
 
     @Override
     public void onOpenInstanceSucc(OpenInstanceSuccBean bean) {
-        PageRouter.openRoute(activity, "groupon_result");
+        JalvolorRouter.openRoute(activity, "groupon_result");
     }
 
     @Override
@@ -1313,7 +1313,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
         // selectedSku is passed as last set by the attribute panel or attribute selection.
         params.put("skuCode", selectedSku);
         params.put("last_page_id", "limitprd_detail_buy");
-        PageRouter.openRoute(activity, "order_confirm", params);
+        JalvolorRouter.openRouteWithParams(activity, "order_confirm", params);
     }
 
     private void initExtra() {

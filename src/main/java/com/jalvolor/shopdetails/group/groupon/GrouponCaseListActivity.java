@@ -31,7 +31,7 @@ import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.util.TrackerEvent;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.ImageLoader;
-import com.jalvolor.taipulibrary.util.PageRouter;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.view.DividerLine;
 import com.jalvolor.taipulibrary.view.SwipeRefreshLayout;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 拼团案例列表
  */
-@Router(a = "groupon_cases", b = "activityId")
+@Router(value = "groupon_cases", stringParams = "activityId")
 public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresenter> implements GrouponDetailCallback {
     @Override
     public int getLayoutId() {
@@ -136,7 +136,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
 
         if (event.code == -70) {
             selectedInstance = (GrouponInstanceBean) event.params;
-            PageRouter.openPage("https://m.shop.example/group/info?id=" + selectedInstance.getInstanceId());
+            JalvolorRouter.openPage("https://m.shop.example/group/info?id=" + selectedInstance.getInstanceId());
         }
 
         if (event.code == -89) {
@@ -382,7 +382,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
         params.put("instanceId", selectedInstance.getInstanceId());
         params.put("grouponActivityId", detailBean.getActivityInfo().getId());
 
-        PageRouter.openRouteWithParams(this, "order_confirm", params);
+        JalvolorRouter.openRouteWithParams(this, "order_confirm", params);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.cart.CartCountManager;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.GoodsDetailCallback;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Routed under either key; the activity id may arrive as "activityId" or "spuid", and initData
  * falls back from the first to the second.
  */
-@c_2(a = {"201", "group"}, b = {"activityId", "spuid"})
+@Router(value = {"201", "group"}, stringParams = {"activityId", "spuid"})
 public class GrouponGoodsDetailsActivity extends BaseActivity implements View.OnClickListener, GoodsDetailCallback {
 
     private ImageView backImage, moreImage;
@@ -347,7 +347,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
             EventBus.getDefault().post(e);
         } else if (v.getId() == R.id.ll_botton_btn_right) {
             // Stops before posting when login is required and not satisfied.
-            if (!UserManager.getInstance().requireLogin())
+            if (!UserManager.getInstance().checkLogin())
                 return;
             ViewUtils.debounceClick(rightButtonLayout);
             EventMessage e = new EventMessage();
@@ -504,7 +504,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
         view.findViewById(R.id.tv_go_message_center).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserManager.getInstance().requireLogin()) {
+                if (UserManager.getInstance().checkLogin()) {
                     JalvolorRouter.openRoute(getApplicationContext(), "message_center");
                 }
                 // Dismisses even when login is refused.

@@ -1,6 +1,6 @@
 package com.jalvolor.shopdetails.group.groupon;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 
@@ -8,7 +8,7 @@ import com.jalvolor.taipulibrary.base.BaseActivity;
  * Routed as "groupon_instance_detail" with an "activityId" parameter. The screen only inflates its
  * layout.
  */
-@c_2(a = "groupon_instance_detail", b = {"activityId"})
+@Router(value = "groupon_instance_detail", stringParams = {"activityId"})
 public class GrouponInstanceDetailActivity extends BaseActivity {
     @Override
     public int getLayoutId() {

@@ -3,7 +3,7 @@ package com.jalvolor.shopdetails.group.groupon;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -15,7 +15,7 @@ import com.jalvolor.taipulibrary.view.CommonToolBar;
  * Registered as route "groupon_result"; the "instanceInfo" extra is an "@"-separated string whose
  * fields are read by index below.
  */
-@c_2(a = "groupon_result", b = "instanceInfo" )
+@Router(value = "groupon_result", stringParams = "instanceInfo" )
 public class GrouponResultActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView statusText, subtitleText;
@@ -114,10 +114,10 @@ public class GrouponResultActivity extends BaseActivity implements View.OnClickL
             }
             // The shop id is appended only for a logged-in user with a positive shop id, so a null
             // or zero id gives a link without "&shopid=".
-            if (isLogin() && UserManager.currentUser != null
-                    && UserManager.currentUser.getShopId() != null
-                    && UserManager.currentUser.getShopId() > 0) {
-                shareUrl = shareUrl + "&shopid=" + UserManager.currentUser.getShopId();
+            if (isLogin() && UserManager.userInfo != null
+                    && UserManager.userInfo.getShopId() != null
+                    && UserManager.userInfo.getShopId() > 0) {
+                shareUrl = shareUrl + "&shopid=" + UserManager.userInfo.getShopId();
             }
 
             DialogUtils.createSharePopup(this, shareUrl, title, sub, url, 0,popupTitle,popupContent);

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c_2;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.cart.CartCountManager;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.TlpSkuCallback;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * 商品详情
  */
-@c_2(a = {"time_limited_goods_detail", "209"}, b = {"skuCode", "tlpId"})
+@Router(value = {"time_limited_goods_detail", "209"}, stringParams = {"skuCode", "tlpId"})
 public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> implements View.OnClickListener, TlpSkuCallback {
 
     // Tab titles are indexed by position; the third entry is used only when the user is logged in.
@@ -101,7 +101,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
 
     @Override
     public void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         goodsHead = findViewById(R.id.goods_head);
         backButton = findViewById(R.id.goods_back);
@@ -203,7 +203,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
                         // handler, receive the count as text.
                         countMessage.code = -98;
                         countMessage.target = cartCount;
-                        EventBus.getDefault().d(countMessage);
+                        EventBus.getDefault().post(countMessage);
                         if (count == 0) {
                             cartCountTv.setVisibility(View.GONE);
                         } else {
@@ -274,7 +274,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -288,11 +288,11 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
             // -84 and -83 are broadcast for the left and right bottom buttons; this activity does
             // not act on them itself.
             message.code = -84;
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
         } else if (v.getId() == R.id.ll_botton_btn_right) {
             EventMessage message = new EventMessage();
             message.code = -83;
-            EventBus.getDefault().d(message);
+            EventBus.getDefault().post(message);
         } else if (v.getId() == R.id.goods_back) {
             finish();
         } else if (v.getId() == R.id.tv_goods_share) {
@@ -430,7 +430,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
         // -40 passes the loaded bean to subscribers such as the page fragments.
         loadStateMessage.code = -40;
         loadStateMessage.params = bean;
-        EventBus.getDefault().d(loadStateMessage);
+        EventBus.getDefault().post(loadStateMessage);
     }
 
     public Fragment createBaseInfoFragment() {

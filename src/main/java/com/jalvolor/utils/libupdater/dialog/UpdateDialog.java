@@ -88,8 +88,8 @@ public class UpdateDialog {
                 } else {
                     // On API 23+ the download proceeds only after WRITE_EXTERNAL_STORAGE is
                     // granted; denial offers the app settings screen.
-                    new com.a.b.b_2(activity)
-                            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
                                     // Clears the cache in the background, then decides how to

@@ -8,13 +8,13 @@ import com.jalvolor.optimize.bean.CategoryBean;
 
 import java.util.List;
 
-import q.rorbin.verticaltablayout.a.b_2;
-import q.rorbin.verticaltablayout.widget.a_2;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
+import q.rorbin.verticaltablayout.widget.ITabView;
 
 /**
  * Vertical tab source backed by the categories list. One tab is built per element.
  */
-public class CategoryTabAdapter implements b_2 {
+public class CategoryTabAdapter implements TabAdapter {
     private List<CategoryBean> categories;
     private Context context;
 
@@ -31,37 +31,37 @@ public class CategoryTabAdapter implements b_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Reads categories directly, so a null list throws here.
         return categories.size();
     }
 
     @Override
-    public a_2.a_3 a(int position) {
+    public ITabView.TabBadge getBadge(int position) {
         return null;
     }
 
     @Override
-    public a_2.c_2 c(int position) {
+    public ITabView.TabTitle getTitle(int position) {
         //文字选中颜色
         CategoryBean item = categories.get(position);
         // Each tab shows the category name at size 14, using c_ff1700 and black for its two colour
         // states.
-        a_2.c_2 badge = new a_2.c_2.a_3()
-                .a(item.getCategoryName())
-                .a(14)
-                .a(ContextCompat.getColor(context, R.color.c_ff1700), ContextCompat.getColor(context, R.color.black))
-                .a();
+        ITabView.TabTitle badge = new ITabView.TabTitle.Builder()
+                .setContent(item.getCategoryName())
+                .setTextSize(14)
+                .setTextColor(ContextCompat.getColor(context, R.color.c_ff1700), ContextCompat.getColor(context, R.color.black))
+                .build();
         return badge;
     }
 
     @Override
-    public int d(int position) {
+    public int getBackground(int position) {
         return -1;
     }
 
     @Override
-    public a_2.b_2 b(int position) {
+    public ITabView.TabIcon getIcon(int position) {
         return null;
     }
 }

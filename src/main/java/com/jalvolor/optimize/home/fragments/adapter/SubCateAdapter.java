@@ -70,7 +70,7 @@ public class SubCateAdapter extends BaseAdapter<CategoryBean.ElementVoListBean> 
             // The vipbanner drawable is set as both the h and f request options, so it shows while
             // loading and on failure.
             requestManager.load(item.getNavigationImg())
-                    .apply(new RequestOptions().h(R.drawable.img_vipbanner).f(R.drawable.img_vipbanner)).into(imageView);
+                    .apply(new RequestOptions().placeholder(R.drawable.img_vipbanner).error(R.drawable.img_vipbanner)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,4 +1,4 @@
-package com.jalvolor.mine.callback;
+package com.jalvolor.taipulibrary.base;
 
 /**
  * Has no methods, so it only tags implementing types.

@@ -1,0 +1,142 @@
+package com.jalvolor.optimize;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.annotation.Router;
+import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.event.EventMessage;
+import com.jalvolor.taipulibrary.util.AppConstants;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
+import com.jalvolor.taipulibrary.util.TrackerEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 首页：底部栏 首页/分类/售货窗/购物车/个人，切换时显示对应的页面
+ */
+@Router(value = "main", intParams = "main_index")
+public class MainActivity extends BaseActivity {
+    private static final int TAB_BASKET = 3;
+    private static final int[] TAB_TITLES = {R.string.main_tab_home, R.string.main_tab_category,
+            R.string.main_tab_chuang, R.string.main_tab_basket, R.string.main_tab_personal};
+    private static final String[] TAB_TRACKER_CODES = {AppConstants.HOME_NAV_HOMEPAGE,
+            AppConstants.HOME_NAV_CATEGORY, AppConstants.HOME_NAV_CHUANG, AppConstants.HOME_NAV_BASKET,
+            AppConstants.HOME_NAV_PERSONAL};
+
+    /**
+     * 每个底部按钮的页面；为空的按钮不显示
+     */
+    private final Fragment[] fragments = new Fragment[TAB_TITLES.length];
+    private final TextView[] tabs = new TextView[TAB_TITLES.length];
+    private TextView cartBadge;
+    private int currentIndex = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView() {
+        LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
+        cartBadge = (TextView) findViewById(R.id.main_cart_badge);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                continue;
+            }
+            final int index = i;
+            tabs[i] = new TextView(this);
+            tabs[i].setText(TAB_TITLES[i]);
+            tabs[i].setGravity(Gravity.CENTER);
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new TrackerEvent.Builder().setLogEvent("2").setTrackerCode(TAB_TRACKER_CODES[index]).build().send();
+                    selectTab(index);
+                }
+            });
+            tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        }
+    }
+
+    @Override
+    protected void initData() {
+        EventBus.getDefault().register(this);
+        selectTab(getIntent().getIntExtra(JalvolorRouter.MAIN_INDEX_PAGE, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent.getIntExtra(JalvolorRouter.MAIN_INDEX_PAGE, currentIndex));
+    }
+
+    private void selectTab(int index) {
+        if (index < 0 || index >= fragments.length || fragments[index] == null) {
+            index = firstTab();
+        }
+        if (index < 0 || index == currentIndex) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment fragment = fragments[i];
+            if (fragment == null) {
+                continue;
+            }
+            if (i == index) {
+                if (!fragment.isAdded()) {
+                    transaction.add(R.id.main_container, fragment);
+                }
+                transaction.show(fragment);
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+            tabs[i].setSelected(i == index);
+        }
+        transaction.commitAllowingStateLoss();
+        // 告诉页面用户是从哪个按钮切换过来的
+        EventMessage message = new EventMessage();
+        message.code = -42;
+        message.target = String.valueOf(currentIndex);
+        currentIndex = index;
+        EventBus.getDefault().post(message);
+    }
+
+    private int firstTab() {
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMessage message) {
+        if (message.code == -98) {
+            // 购物车数量，为空时不显示
+            cartBadge.setText(message.target);
+            cartBadge.setVisibility(TextUtils.isEmpty(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
+        } else if (message.code == -103 || message.code == -102) {
+            // 退出登录、下单后回到首页
+            selectTab(0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

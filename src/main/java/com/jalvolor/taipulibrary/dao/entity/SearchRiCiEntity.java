@@ -1,0 +1,33 @@
+package com.jalvolor.taipulibrary.dao.entity;
+
+/**
+ * 搜索历史：一条搜索关键词
+ */
+public class SearchRiCiEntity {
+    private Long id;
+    private String keyword;
+
+    public SearchRiCiEntity() {
+    }
+
+    public SearchRiCiEntity(Long id, String keyword) {
+        this.id = id;
+        this.keyword = keyword;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvolor.taipulibrary.mvp;
+
+/**
+ * 页面回调接口的基类
+ */
+public interface BaseView {
+}
