@@ -10,11 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.bean.UpgradeBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
+import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.AppConstants;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.TrackerEvent;
+import com.jalvolor.utils.libupdater.Updater;
+import com.jalvolor.utils.libupdater.model.UpdateInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,6 +77,18 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         EventBus.getDefault().register(this);
         selectTab(getIntent().getIntExtra(JalvolorRouter.MAIN_INDEX_PAGE, 0));
+        // 检查新版本
+        ApiRequests.getInstance().checkAppVersion(new ResponseObserver<UpgradeBean>() {
+            @Override
+            protected void onData(UpgradeBean data) {
+                UpdateInfo info = new UpdateInfo();
+                info.content = data.getContent();
+                info.url = data.getUrl();
+                info.versionname = data.getVersionName();
+                info.force = data.isForce();
+                Updater.checkUpdate(MainActivity.this, info, false);
+            }
+        });
     }
 
     @Override

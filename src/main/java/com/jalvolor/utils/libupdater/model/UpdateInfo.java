@@ -17,7 +17,10 @@ public class UpdateInfo {
      */
     public String versionname;
 
-    private boolean force;
+    /**
+     * 是否强制更新
+     */
+    public boolean force;
     private boolean userClickCheckUpdater;
 
     public boolean isForce() {

@@ -1,0 +1,51 @@
+package com.jalvolor.taipulibrary.util.zxing;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.jalvolor.optimize.AppHost;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
+import com.jalvolor.taipulibrary.util.zxing.activity.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    @Test
+    public void scannedBarcodeIsReturnedToTheCaller() throws Exception {
+        BitMatrix bars = new Code128Writer().encode("SF1234567890", BarcodeFormat.CODE_128, 400, 120);
+        BufferedImage picture = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) picture.setRGB(x, y, bars.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        File file = File.createTempFile("frame", ".png");
+        ImageIO.write(picture, "png", file);
+
+        Activity main = AppHost.launch();
+        Map<String, Object> params = new HashMap<>();
+        params.put(CaptureActivity.EXTRA_IMAGE, file.getAbsolutePath());
+        JalvolorRouter.openRouteForResult(main, "qrcode", params, 7);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        Activity scan = Robolectric.buildActivity(CaptureActivity.class, opened).setup().get();
+
+        assertEquals(10004, shadowOf(scan).getResultCode());
+        assertEquals("SF1234567890", shadowOf(scan).getResultIntent().getStringExtra("result"));
+    }
+}
