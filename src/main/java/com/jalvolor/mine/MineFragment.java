@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         // The signed-out layout is applied only while the fragment is visible. A signed-out user
         // on a hidden fragment keeps the old layout until the next refresh.
         if (TextUtils.isEmpty(SpUtils.getSharedPreference("token", "")) && isVisible()) {
-            ImageLoader.loadWithPlaceholder(activity, "", avatarView, R.drawable.usercenter_photo02);
+            ImageLoader.loadImage(activity, "", avatarView, R.drawable.usercenter_photo02);
             nicknameView.setText(getResources().getString(R.string.login_sign));
             levelView.setVisibility(View.GONE);
             levelTagView.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         serviceItems.get(5).toUrl = shareUrl2;
 
         serviceRecyclerView.getAdapter().notifyDataSetChanged();
-        ImageLoader.loadWithPlaceholder(activity, userBean.getAvatar(), avatarView, R.drawable.usercenter_photo01);
+        ImageLoader.loadImage(activity, userBean.getAvatar(), avatarView, R.drawable.usercenter_photo01);
         nicknameView.setText(userBean.getNickname());
         businessView.setVisibility(View.GONE);
         levelTagView.setVisibility(View.VISIBLE);

@@ -153,9 +153,9 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
             shopAdapter = new CartShopAdapter(Glide.with(this), activity, items, data, !isEmbedded);
             shopRecyclerView.setAdapter(shopAdapter);
             if(isEmbedded){
-                toolbar.setEmbeddedMode();
+                toolbar.showLeftButton();
             }else{
-                toolbar.setDefaultMode();
+                toolbar.hideLeftButton();
             }
         }
     }
@@ -166,7 +166,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
      */
     public void setEmbedded(){
         if(toolbar!=null){
-            toolbar.setEmbeddedMode();
+            toolbar.showLeftButton();
         }
         isEmbedded = true;
     }

@@ -207,7 +207,7 @@ public class MyStoreFragment extends BaseFragment<StoreGoodsPresenter> implement
                         return;
                     }
                     if (!hasMore) {
-                        ToastUtil.showToast("没有更多了!");
+                        ToastUtil.show("没有更多了!");
                         return;
                     }
                     // storeInfo stays null until the first showStoreInfo, so no page is requested

@@ -191,7 +191,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
                     // comma-separated ids to remove.
                     presenter.loadResult(selectedIds.toString().trim().replace("[", "").replace("]", ""));
                 } else {
-                    ToastUtil.showMessage("请选择要删除的商品");
+                    ToastUtil.show("请选择要删除的商品");
                 }
             } else {
                 // 正常模式点击 --> 添加新商品
@@ -284,7 +284,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
         goodsAdapter.setAllSelected(false);
         selectAllBox.setChecked(false);
         presenter.loadSku(pageIndex);
-        ToastUtil.showMessage("删除成功");
+        ToastUtil.show("删除成功");
         exitManageMode();
     }
 

@@ -5,8 +5,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     @Test
     public void chatShowsItsMessagesAndSendsOne() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.event.EventMessage;
@@ -14,8 +15,7 @@ import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,19 +33,8 @@ import static org.junit.Assert.assertTrue;
 /** Logging in through the `login` route, with the shop server stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private ShopServer server;
-
-    @Before
-    public void startServer() {
-        server = ShopServer.start();
-        System.setProperty("jalvolor.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("jalvolor.server");
-        server.stop();
-    }
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     private static Activity openLogin(String query) {
         Activity main = AppHost.launch();
@@ -75,7 +62,7 @@ public class LoginTest {
     public void logsInWithPhoneAndSmsCodeAndSendsTheToken() {
         Activity screen = openLogin("");
         sendCode(screen, "13800000002");
-        type(screen, R.id.login_cell_code, server.smsCode("13800000002"));
+        type(screen, R.id.login_cell_code, server.get().smsCode("13800000002"));
         click(screen, R.id.login_submit);
 
         assertTrue(UserManager.getInstance().isLogin());
@@ -108,7 +95,7 @@ public class LoginTest {
         EventBus.getDefault().register(events);
         Activity screen = openLogin("?newUserFlag=1");
         sendCode(screen, "13900000009");
-        type(screen, R.id.login_cell_code, server.smsCode("13900000009"));
+        type(screen, R.id.login_cell_code, server.get().smsCode("13900000009"));
         click(screen, R.id.login_submit);
         EventBus.getDefault().unregister(events);
 
@@ -121,7 +108,7 @@ public class LoginTest {
     public void inputIsCheckedBeforeAnythingIsSent() {
         Activity screen = openLogin("");
         sendCode(screen, "1380000");
-        assertNull(server.smsCode("1380000"));
+        assertNull(server.get().smsCode("1380000"));
 
         type(screen, R.id.login_cell_phone, "13800000001");
         click(screen, R.id.login_submit);
@@ -133,7 +120,7 @@ public class LoginTest {
     public void wrongSmsCodeIsRefused() {
         Activity screen = openLogin("");
         sendCode(screen, "13800000001");
-        String wrong = "000000".equals(server.smsCode("13800000001")) ? "111111" : "000000";
+        String wrong = "000000".equals(server.get().smsCode("13800000001")) ? "111111" : "000000";
         type(screen, R.id.login_cell_code, wrong);
         click(screen, R.id.login_submit);
 
@@ -148,10 +135,21 @@ public class LoginTest {
         for (int i = 0; i < 4; i++) sendCode(screen, "13800000003");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.login_ll_pic_code).getVisibility());
 
-        type(screen, R.id.login_cell_pic_code, server.pictureCode());
-        String before = server.smsCode("13800000003");
+        type(screen, R.id.login_cell_pic_code, server.get().pictureCode());
+        String before = server.get().smsCode("13800000003");
         click(screen, R.id.sendcode);
-        assertFalse(before.equals(server.smsCode("13800000003")));
+        assertFalse(before.equals(server.get().smsCode("13800000003")));
+    }
+
+    @Test
+    public void payPasswordCheckHandsOnWithoutLoggingIn() {
+        Activity screen = openLogin("?phone_check_page=1");
+        assertEquals(screen.getString(R.string.verification), ((android.widget.Button) screen.findViewById(R.id.login_submit)).getText());
+        type(screen, R.id.login_cell_phone, "13800000002");
+        type(screen, R.id.login_cell_code, "123456");
+        click(screen, R.id.login_submit);
+        assertTrue(screen.isFinishing());
+        assertFalse(UserManager.getInstance().isLogin());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     @Test
     public void launcherOpensTheMainScreen() {

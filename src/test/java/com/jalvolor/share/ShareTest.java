@@ -5,17 +5,15 @@ import android.content.pm.PackageInfo;
 import android.widget.PopupWindow;
 
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,24 +23,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sharing goods: pick pictures, the server makes the poster, the share sheet shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private ShopServer server;
-
-    @Before
-    public void startServer() {
-        server = ShopServer.start();
-        System.setProperty("jalvolor.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("jalvolor.server");
-        server.stop();
-    }
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     private Activity openShare() {
         Activity main = AppHost.launch();
         JalvolorRouter.openRoute(main, "share?shareType=2&id=SKU100001&goodsName=T恤&goodsPrice=59&saveprice=6"
-                + "&picUrls=" + server.url() + "img/a.png," + server.url() + "img/b.png");
+                + "&picUrls=" + server.get().url() + "img/a.png," + server.get().url() + "img/b.png");
         Activity share = AppHost.follow(main);
         assertTrue(share instanceof ShareActivity);
         return share;

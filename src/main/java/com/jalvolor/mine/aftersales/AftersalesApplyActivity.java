@@ -374,10 +374,10 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
             // Order of checks: reason first, then description, then items. An empty item list
             // returns silently without a toast.
             if (TextUtils.isEmpty(reasonDetailText.getText().toString())) {
-                ToastUtil.showToast("售后原因不能为空");
+                ToastUtil.show("售后原因不能为空");
                 return;
             } else if (TextUtils.isEmpty(describeEdit.getText().toString())) {
-                ToastUtil.showToast("原因描述不能为空");
+                ToastUtil.show("原因描述不能为空");
                 return;
             } else if (applyBean.getGrfItems() == null || applyBean.getGrfItems().size() <= 0) {
                 return;
@@ -594,7 +594,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
                             // failed upload leaves the slots as they were.
                             lastUploadedUrl = response.datas.picUrl;
                             picPaths.add(lastUploadedUrl);
-                            ToastUtil.showToast("上传完成");
+                            ToastUtil.show("上传完成");
                             refreshPicViews();
                         }
 

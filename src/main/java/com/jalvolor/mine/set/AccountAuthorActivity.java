@@ -128,7 +128,7 @@ public class AccountAuthorActivity extends BaseActivity<VerifyPresenter> impleme
                         if (granted) {
                             showPhotoPicker();
                         }else{
-                            ToastUtil.showWarning("头像设置需要使用文件读写权限、相机权限，才能正常工作!");
+                            ToastUtil.show("头像设置需要使用文件读写权限、相机权限，才能正常工作!");
                         }
                     }
                 });

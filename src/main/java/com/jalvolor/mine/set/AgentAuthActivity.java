@@ -37,7 +37,7 @@ import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.util.ViewUtils;
-import com.jalvolor.taipulibrary.view.AddressBottomDialog;
+import com.jalvolor.taipulibrary.view.AddressPickerDialog;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 import com.jalvolor.taipulibrary.view.AddressSelectListener;
 import com.jalvolor.taipulibrary.view.AddressSelector;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Router(value = "agent_auth", booleanParams = "editable")
-public class AgentAuthActivity extends BaseActivity<QualificationPresenter> implements View.OnClickListener, AgentCallback, AddressSelector.OnAddressSelectedListener, AddressSelector.OnNumberSelectedListener, AddressSelectListener {
+public class AgentAuthActivity extends BaseActivity<QualificationPresenter> implements View.OnClickListener, AgentCallback, AddressSelector.OnAddressSelectedListener, AddressSelector.OnPositionChangedListener, AddressSelectListener {
     public static final int UPLOAD_REQUEST_CODE = 123;
 
     private CommonToolBar toolBar;
@@ -79,7 +79,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     private ScrollView scrollView;
     private LinearLayout agreeLayout;
 
-    private AddressBottomDialog addressDialog;
+    private AddressPickerDialog addressDialog;
     // picker level codes: -82 province, -81 city, -80 county, -79 street
     private int pickerLevel = -82;
 
@@ -385,7 +385,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
             addressDialog.setCounties(addrList);
         }
         if (pickerLevel == -79) {
-            addressDialog.setStreets(addrList);
+            addressDialog.setTowns(addrList);
         }
     }
 
@@ -417,14 +417,14 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
      * every completed pick, because resetAddressSelection runs there.
      */
     private void showAddressPicker() {
-        addressDialog = new AddressBottomDialog(this);
+        addressDialog = new AddressPickerDialog(this);
         addressDialog.setOnAddressSelectedListener(this);
         addressDialog.setDialogDismisListener(this);
         addressDialog.setTextSize(14.0F);
-        addressDialog.setIndicatorBackgroundColor(R.color.c_ff1700);
-        addressDialog.setTextUnselectedColor(R.color.c_464646);
-        addressDialog.setTextSelectedColor(R.color.c_ff1700);
-        addressDialog.setSelectorPositionListener(this);
+        addressDialog.setIndicatorColor(R.color.c_ff1700);
+        addressDialog.setTextColor(R.color.c_464646);
+        addressDialog.setSelectedTextColor(R.color.c_ff1700);
+        addressDialog.setOnPositionChangedListener(this);
         addressDialog.show();
         showLoading();
         presenter.loadAddress("0", "1");
@@ -439,7 +439,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     }
 
     @Override
-    public void dismissAddressPicker() {
+    public void dismissRegionPicker() {
         if (addressDialog != null) {
             addressDialog.dismiss();
         }
@@ -473,7 +473,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     }
 
     @Override
-    public void onNumberSelected(int provinePosition, int cityPosition, int countyPosition, int detailPosition) {
+    public void onPositionChanged(int provinePosition, int cityPosition, int countyPosition, int detailPosition) {
 
     }
 

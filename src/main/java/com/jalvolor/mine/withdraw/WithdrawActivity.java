@@ -148,7 +148,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 @Override
                 public boolean onLongClick(View v) {
                     StringHelper.copyToClipboard(tvContent.getText().toString());
-                    ToastUtil.showToast("已复制到剪贴板");
+                    ToastUtil.show("已复制到剪贴板");
                     // Returning false leaves the long click unconsumed, so other long-click
                     // handling still runs after the copy.
                     return false;
@@ -299,7 +299,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 DialogUtils.showSimpleDialog(this, "", getString(R.string.withdraw_pwd_error_5), "", "确定", (DialogUtils.ConfirmListener) null);
             break;
             default:
-                ToastUtil.showToast(defaultMsg);
+                ToastUtil.show(defaultMsg);
             break;
         }
     }
@@ -348,11 +348,11 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
             // Check order: minimum, then available balance, then the WeChat single limit, then the
             // count limit. The over-maximum checks also clear the field.
             if (amtBd.compareTo(new BigDecimal(minAmt)) == -1) {
-                ToastUtil.showToast(String.format(getString(R.string.withdraw_min_50), minAmt));
+                ToastUtil.show(String.format(getString(R.string.withdraw_min_50), minAmt));
                 return;
             }
             if (amtBd.compareTo(max) == 1) {
-                ToastUtil.showToast(R.string.withdraw_beyond_max);
+                ToastUtil.show(R.string.withdraw_beyond_max);
                 amountInput.setText("");
                 return;
             }
@@ -366,7 +366,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
             // Only the WeChat tab has a per-withdrawal amount limit; Alipay skips this check.
             if(curPos == 0) {
                 if (amtBd.compareTo(limitBd) == 1) {
-                    ToastUtil.showToast(String.format(getString(R.string.withdraw_beyond_max_wechat), withdrawInfo.getLimitAccount()));
+                    ToastUtil.show(String.format(getString(R.string.withdraw_beyond_max_wechat), withdrawInfo.getLimitAccount()));
                     amountInput.setText("");
                     return;
                 }
@@ -375,7 +375,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
             // Stops submission once the number of withdrawals made (getPayAccountTime) reaches the
             // allowed count.
             if (withdrawInfo.getPayAccountTime() >= withdrawInfo.getCount()) {
-                ToastUtil.showToast(String.format(getString(R.string.withdraw_beyond_counts), withdrawInfo.getCount()));
+                ToastUtil.show(String.format(getString(R.string.withdraw_beyond_counts), withdrawInfo.getCount()));
                 return;
             }
 

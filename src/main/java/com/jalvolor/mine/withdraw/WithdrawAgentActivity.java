@@ -136,7 +136,7 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
                 @Override
                 public boolean onLongClick(View v) {
                     StringHelper.copyToClipboard(tvContent.getText().toString());
-                    ToastUtil.showToast("已复制到剪贴板");
+                    ToastUtil.show("已复制到剪贴板");
                     return false;
                 }
             });
@@ -178,7 +178,7 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
                 DialogUtils.showSimpleDialog(this, "", getString(R.string.withdraw_pwd_error_5), "", "确定", (DialogUtils.ConfirmListener) null);
             break;
             default:
-                ToastUtil.showToast(defaultMsg);
+                ToastUtil.show(defaultMsg);
             break;
         }
 
@@ -211,7 +211,7 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
 
 
             if (amtBd.compareTo(max) == 1) {
-                ToastUtil.showToast(R.string.withdraw_beyond_max);
+                ToastUtil.show(R.string.withdraw_beyond_max);
                 amountInput.setText("");
                 return;
             }

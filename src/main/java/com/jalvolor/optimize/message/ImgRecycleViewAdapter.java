@@ -21,7 +21,7 @@ public class ImgRecycleViewAdapter extends BaseAdapter {
     protected void bindImage(BaseAdapter.ViewHolder holder, String imgUrl) {
         ImageView imageView = (ImageView) holder.findView(R.id.single_rounded_img);
         // The default01 drawable shows until the URL loads and stays if it fails.
-        ImageLoader.loadWithPlaceholder(mContext, imgUrl, imageView, R.drawable.default01);
+        ImageLoader.loadImage(mContext, imgUrl, imageView, R.drawable.default01);
     }
 
     @Override

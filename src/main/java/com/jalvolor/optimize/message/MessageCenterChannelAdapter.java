@@ -651,7 +651,7 @@ public class MessageCenterChannelAdapter extends BaseAdapter {
             // Only the first URL is used. With no usable URL the image is not reset, so a recycled
             // view keeps its old picture.
             if (bean.getImgUrlList() != null && bean.getImgUrlList().size() > 0 && bean.getImgUrlList().get(0) != null) {
-                ImageLoader.loadWithPlaceholder(mContext, bean.getImgUrlList().get(0), iconImg, R.drawable.default01);
+                ImageLoader.loadImage(mContext, bean.getImgUrlList().get(0), iconImg, R.drawable.default01);
             }
         }
     }

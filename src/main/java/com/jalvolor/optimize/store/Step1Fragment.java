@@ -160,7 +160,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
                 }
             }
             if (StringHelper.containsInvalidChar(shopNameEdit.getText().toString())) {
-                ToastUtil.showError("店铺名称不能包含特殊字符");
+                ToastUtil.show("店铺名称不能包含特殊字符");
                 return;
             }
             // Only emptiness is checked; the code's format is left to the server.

@@ -69,7 +69,7 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
         makersList.setAdapter(makersAdapter);
         DividerLine line = new DividerLine();
         line.setColor(ContextCompat.getColor(activity, R.color.main_bg));
-        line.setSize(DensityUtil.dpToPx(1.0F));
+        line.setSize(DensityUtil.dp2px(1.0F));
         makersList.addItemDecoration(line);
         makersList.setLayoutManager(new WrapContentLinearLayoutManager(activity));
         invitationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -229,7 +229,7 @@ public class TlpSkuAdapter extends BaseAdapter {
                             activity.remindMode = true;
                             activity.setRemind(sku.getTlpId(), sku.getSkuCode(), 1);
                         } else {
-                            ToastUtil.showShort("提醒需要使用系统日历权限，才能正常工作!");
+                            ToastUtil.show("提醒需要使用系统日历权限，才能正常工作!");
                         }
                     }
                 });

@@ -98,7 +98,7 @@ public class ChooseGiftAdapter extends BaseAdapter {
 
             if (bean.getStockAvailable() != null && bean.getStockAvailable() <= 0) {
                 //库存 <= 0 时
-                ToastUtil.showToast("该商品已抢光！");
+                ToastUtil.show("该商品已抢光！");
                 return;
             }
 
@@ -129,7 +129,7 @@ public class ChooseGiftAdapter extends BaseAdapter {
                     // The limit is checked before the cart-item guard. With maxCount 2 and
                     // selectedCount 2, a third tap only shows the toast.
                     if (selectedCount >= maxCount) {
-                        ToastUtil.showMessage("最多能选择" + maxCount + "件");
+                        ToastUtil.show("最多能选择" + maxCount + "件");
                     } else {
                         if (null != cartItem && maxCount > 0) {
                             // With maxCount 0 and no cart item, 0 >= 0 shows the toast. With a
@@ -143,7 +143,7 @@ public class ChooseGiftAdapter extends BaseAdapter {
                     }
                 } else if (TYPE_MULTI == mode) {
                     if (selectedCount >= maxCount) {
-                        ToastUtil.showMessage("最多能选择" + maxCount + "件");
+                        ToastUtil.show("最多能选择" + maxCount + "件");
                     } else {
                         if (null != cartItem && maxCount > 0) {
                             selectedCount++;

@@ -62,7 +62,7 @@ public class MyGroupOrderAdapter extends BaseAdapter {
         this.actionHandler = actions;
         // The decoration is built once per adapter, with its left inset forced to 0.
         this.decoration = new GridItemDeccoration(DensityUtil.dp2px(10), 1);
-        decoration.left = 0;
+        decoration.edgeSpacing = 0;
     }
 
     protected void bindItem(ViewHolder holder, final MyGroupOrderBean.ListBean bean) {

@@ -56,7 +56,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
         super(R.layout.item_my_order, list);
         this.orderListener = orderListener;
         this.itemDecoration = new GridItemDeccoration(DensityUtil.dp2px(10.0F), 1);
-        itemDecoration.leftMargin = 0;
+        itemDecoration.edgeSpacing = 0;
         this.shopOrder = shopOrder;
         this.imageLoader = imageLoader;
 

@@ -113,7 +113,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
         // Uses a single-column grid with 10dp of space between the items.
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 1,1,false));
         GridItemDeccoration itemDeccoration = new GridItemDeccoration( 0,1);
-        itemDeccoration.itemSpace = DensityUtil.dp2px(10.0F);
+        itemDeccoration.spacing = DensityUtil.dp2px(10.0F);
         recyclerView.addItemDecoration(itemDeccoration);
         this.adapter = new AddressAdapter(new ArrayList(), this);
         recyclerView.setAdapter(this.adapter);

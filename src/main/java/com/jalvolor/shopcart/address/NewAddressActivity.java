@@ -136,7 +136,7 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
             // rejected (replaced by ""). Returning null keeps the input as it is.
             if (m.find())
             {
-                ToastUtil.showWarning("只能输入汉字,英文，数字");
+                ToastUtil.show("只能输入汉字,英文，数字");
                 return "";
             }
             return null;
@@ -175,25 +175,25 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
         // A value made only of whitespace counts as empty.
         if (TextUtils.isEmpty(nameEdit.getText().toString()) || nameEdit.getText().toString().trim().length() <= 0)
         {
-            ToastUtil.showInfo("请填写收货人");
+            ToastUtil.show("请填写收货人");
             return;
         }
         if (TextUtils.isEmpty(phoneEdit.getText().toString()) || phoneEdit.getText().toString().trim().length() <= 0)
         {
-            ToastUtil.showInfo("请填写手机号");
+            ToastUtil.show("请填写手机号");
             return;
         }
         // Only the length is checked here, 11 characters, not the content. Spaces are counted.
         if (phoneEdit.getText().toString().length() != 11) {
-            ToastUtil.showWarning("请填写正确的手机号");
+            ToastUtil.show("请填写正确的手机号");
             return;
         }
         if (TextUtils.isEmpty(regionView.getText().toString()) || regionView.getText().toString().trim().length() <= 0) {
-            ToastUtil.showInfo("请选择所在地区");
+            ToastUtil.show("请选择所在地区");
             return;
         }
         if (TextUtils.isEmpty(detailEdit.getText().toString()) || detailEdit.getText().toString().trim().length() <= 0) {
-            ToastUtil.showInfo("请填写详细地址");
+            ToastUtil.show("请填写详细地址");
             return;
         }
         // When fields are empty, the checks above return before any of the bean is built.
@@ -342,13 +342,13 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
     public void showResult(ApiResponse response)
     {
         // A save result closes the screen. The list screen reloads in onResume.
-        ToastUtil.showInfo("保存成功");
+        ToastUtil.show("保存成功");
         finish();
     }
 
     @Override
     public void showError(String msg) {
-        ToastUtil.showWarning(msg);
+        ToastUtil.show(msg);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class GiftChoiceListener extends WeakHolder<ShopCartView> {
 
             @Override
             protected void showMessage(String message) {
-                ToastUtil.showError(TextUtils.isEmpty(message)?"访问失败了!":message);
+                ToastUtil.show(TextUtils.isEmpty(message)?"访问失败了!":message);
             }
         });
     }

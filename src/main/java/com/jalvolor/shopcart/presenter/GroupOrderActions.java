@@ -43,7 +43,7 @@ public class GroupOrderActions extends WeakHolder<GroupOrderView> {
             protected void onFailure(String state, String fail) {
                 // The failure text is shown as an error toast after the base failure handling.
                 super.onFailure(state, fail);
-                ToastUtil.showError(fail);
+                ToastUtil.show(fail);
             }
         });
     }

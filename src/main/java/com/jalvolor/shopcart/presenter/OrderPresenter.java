@@ -82,7 +82,7 @@ public class OrderPresenter extends WeakHolder<OrderListView> {
 
             @Override
             protected void showMessage(String message) {
-                ToastUtil.showError(message);
+                ToastUtil.show(message);
             }
         });
     }

@@ -87,7 +87,7 @@ public class PaymentPresenter extends WeakHolder<PaymentView> {
                 }
                 message = message.trim();
                 if( message.length() > 0 ){
-                    ToastUtil.showError(message);
+                    ToastUtil.show(message);
                 }
             }
         });

@@ -383,7 +383,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     params.leftMargin = -(int) GoodsDetailsActivity.this.getResources().getDimension(R.dimen.dp_20);
                     layout.setLayoutParams(params);
                 }
-                ImageLoader.loadWithPlaceholder(GoodsDetailsActivity.this, "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1512736599252&di=4330296e087593c5594807be2d798069&imgtype=0&src=http%3A%2F%2Fwww.zhlzw.com%2FUploadFiles%2FArticle_UploadFiles%2F201204%2F20120422013455474.JPG", image, R.drawable.ic_launcher);
+                ImageLoader.loadImage(GoodsDetailsActivity.this, "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1512736599252&di=4330296e087593c5594807be2d798069&imgtype=0&src=http%3A%2F%2Fwww.zhlzw.com%2FUploadFiles%2FArticle_UploadFiles%2F201204%2F20120422013455474.JPG", image, R.drawable.ic_launcher);
             }
 
             @Override

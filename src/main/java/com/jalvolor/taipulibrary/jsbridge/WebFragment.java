@@ -323,7 +323,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                         if (granted) {
                             showImagePickerDialog();
                         } else {
-                            ToastUtil.showError("发送图片需要使用文件读写权限、相机权限，才能正常工作!");
+                            ToastUtil.show("发送图片需要使用文件读写权限、相机权限，才能正常工作!");
                         }
                     }
                 });
@@ -460,7 +460,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                             @Override
                             protected void showMessage(String msg) {
                                 super.showMessage(msg);
-                                if (msg != null && msg.length() > 0) ToastUtil.showError(msg);
+                                if (msg != null && msg.length() > 0) ToastUtil.show(msg);
                             }
                         });
                     } catch (NumberFormatException e) {
@@ -552,7 +552,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                                 if (isGranted) {
                                     FileDownloader.downloadAndOpenPdf(activity, url);
                                 } else {
-                                    ToastUtil.showError("发票下载需要使用文件读写权限，才能正常工作!");
+                                    ToastUtil.show("发票下载需要使用文件读写权限，才能正常工作!");
                                 }
                             });
                     return;

@@ -24,14 +24,6 @@ public class DensityUtil {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getMetrics(context)));
     }
 
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
     /**
      * sp转px
      */

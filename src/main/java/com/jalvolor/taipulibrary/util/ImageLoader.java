@@ -20,10 +20,6 @@ public class ImageLoader {
         load(context, url, imageView, new RequestOptions().placeholder(placeholder).error(placeholder));
     }
 
-    public static void loadWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
-        loadImage(context, url, imageView, placeholder);
-    }
-
     public static void loadResource(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).into(imageView);
     }

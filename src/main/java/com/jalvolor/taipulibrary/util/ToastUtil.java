@@ -6,7 +6,7 @@ import com.jalvolor.taipulibrary.UserManager;
 
 /**
  * One toast for the whole app: a new message replaces the one on screen instead of queueing
- * behind it. The show* names are the same toast under the names callers use.
+ * behind it.
  */
 public class ToastUtil {
 
@@ -20,40 +20,8 @@ public class ToastUtil {
         show(UserManager.getContext().getString(resId));
     }
 
-    public static void showShort(String msg) {
-        show(msg);
-    }
-
     public static void showLong(String msg) {
         show(msg, Toast.LENGTH_LONG);
-    }
-
-    public static void showToast(String msg) {
-        show(msg);
-    }
-
-    public static void showToast(int resId) {
-        show(resId);
-    }
-
-    public static void showText(String msg) {
-        show(msg);
-    }
-
-    public static void showMessage(String msg) {
-        show(msg);
-    }
-
-    public static void showInfo(String msg) {
-        show(msg);
-    }
-
-    public static void showWarning(String msg) {
-        show(msg);
-    }
-
-    public static void showError(String msg) {
-        show(msg);
     }
 
     private static void show(String msg, int duration) {

@@ -43,25 +43,6 @@ public class AddressSelector extends LinearLayout {
         void dismissRegionPicker();
     }
 
-    /**
-     * OnPositionChangedListener under the names AgentAuthActivity uses.
-     */
-    public interface OnNumberSelectedListener extends OnPositionChangedListener {
-        void onNumberSelected(int provincePosition, int cityPosition, int countyPosition, int streetPosition);
-
-        void dismissAddressPicker();
-
-        @Override
-        default void onPositionChanged(int provinceIndex, int cityIndex, int countyIndex, int townIndex) {
-            onNumberSelected(provinceIndex, cityIndex, countyIndex, townIndex);
-        }
-
-        @Override
-        default void dismissRegionPicker() {
-            dismissAddressPicker();
-        }
-    }
-
     private static final int LEVELS = 4;
 
     private final TextView[] tabs = new TextView[LEVELS];

@@ -92,18 +92,4 @@ public class CommonToolBar extends RelativeLayout {
     public void showLeftButton() {
         leftButton.setVisibility(VISIBLE);
     }
-
-    /**
-     * 嵌在独立页面中（如购物车页），显示返回按钮
-     */
-    public void setEmbeddedMode() {
-        showLeftButton();
-    }
-
-    /**
-     * 作为首页标签页，不显示返回按钮
-     */
-    public void setDefaultMode() {
-        hideLeftButton();
-    }
 }

@@ -9,24 +9,16 @@ import android.view.View;
 /**
  * Even spacing for a grid (or a one-span list): a gap between neighbouring items and an edge
  * space around the whole grid, both in px. The constructor sets both to the same value.
- * <p>
- * Callers change the gap under the name spacing or itemSpace, and the edge under edgeSpacing,
- * leftMargin or left; the name a caller changed (it then differs from the constructor's value)
- * is the one used.
  */
 public class GridItemDeccoration extends RecyclerView.ItemDecoration {
 
     public int spacing;
-    public int itemSpace;
     public int edgeSpacing;
-    public int leftMargin;
-    public int left;
     /**
      * Used when the layout manager is not a LinearLayoutManager; 1 vertical, 0 horizontal.
      */
     public int orientation = RecyclerView.VERTICAL;
 
-    private final int space;
     private final int spanCount;
 
     public GridItemDeccoration(int space) {
@@ -34,9 +26,8 @@ public class GridItemDeccoration extends RecyclerView.ItemDecoration {
     }
 
     public GridItemDeccoration(int space, int spanCount) {
-        this.space = space;
         this.spanCount = spanCount;
-        spacing = itemSpace = edgeSpacing = leftMargin = left = space;
+        spacing = edgeSpacing = space;
     }
 
     @Override
@@ -55,8 +46,8 @@ public class GridItemDeccoration extends RecyclerView.ItemDecoration {
             orient = ((LinearLayoutManager) manager).getOrientation();
         }
         spans = Math.max(spans, 1);
-        int gap = spacing != space ? spacing : itemSpace;
-        int edge = edgeSpacing != space ? edgeSpacing : (leftMargin != space ? leftMargin : left);
+        int gap = spacing;
+        int edge = edgeSpacing;
 
         int column = position % spans;
         int line = position / spans;

@@ -98,10 +98,6 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         }
     }
 
-    public void startScroll() {
-        startAutoScroll();
-    }
-
     /**
      * 停止自动滚动
      */

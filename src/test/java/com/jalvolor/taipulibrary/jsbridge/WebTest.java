@@ -7,12 +7,14 @@ import android.webkit.WebView;
 
 import com.jalvolor.login.LoginActivity2;
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.R;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Web pages: links open in the web screen, and the page's bridge commands do what the app says. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
     private static final String PAGE = "https://m.shop.example/a?x=1&y=2#top";
 
     private Activity openPage() {

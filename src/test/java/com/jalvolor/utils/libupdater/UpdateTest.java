@@ -8,17 +8,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.utils.libupdater.model.UpdateInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,19 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start checks for a new version; the dialog offers it, remembers a skip, and a forced one blocks back. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    private ShopServer server;
-
-    @Before
-    public void startServer() {
-        server = ShopServer.start();
-        System.setProperty("jalvolor.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("jalvolor.server");
-        server.stop();
-    }
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     @Test
     public void newVersionIsOfferedAndASkipIsKept() {
@@ -65,7 +52,7 @@ public class UpdateTest {
         UpdateInfo info = new UpdateInfo();
         info.versionname = "2.0.0";
         info.content = "必须升级";
-        info.url = server.url() + "download/mall-1.9.0.apk";
+        info.url = server.get().url() + "download/mall-1.9.0.apk";
         info.force = true;
         Updater.checkUpdate(main, info, false);
         Dialog forced = ShadowDialog.getLatestDialog();

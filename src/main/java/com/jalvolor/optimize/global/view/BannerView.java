@@ -60,7 +60,7 @@ public class BannerView extends FrameLayout implements ITangramViewLifeCycle{
         // Expects the cell to carry a RelateElementDatasBean under "bean"; a missing param makes
         // the bean null and the next line throws.
         final GlobalBean.DatasBean.ElementDatasBean.RelateElementDatasBean bean=(GlobalBean.DatasBean.ElementDatasBean.RelateElementDatasBean)cell.optParam("bean");
-        ImageLoader.loadWithPlaceholder(getContext(),bean.imgUrl,image,R.drawable.img_brandbanner);
+        ImageLoader.loadImage(getContext(),bean.imgUrl,image,R.drawable.img_brandbanner);
         // The listener is replaced on every bind, so the captured bean always matches the current
         // cell.
         image.setOnClickListener(new OnClickListener() {

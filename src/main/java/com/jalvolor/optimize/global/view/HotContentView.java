@@ -81,7 +81,7 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
         WrapContentGridLayoutManager type=new WrapContentGridLayoutManager(getContext(),1,GridLayoutManager.HORIZONTAL,false);
         // Items get 10 dp spacing; orientation 0 is set on the decoration to match the horizontal
         // layout.
-        final GridItemDeccoration deccoration=new GridItemDeccoration(DensityUtil.dip2px(10), 1);
+        final GridItemDeccoration deccoration=new GridItemDeccoration(DensityUtil.dp2px(10), 1);
         deccoration.orientation = 0;
         // Not focusable, so the nested list does not take focus away from the enclosing Tangram
         // list.

@@ -65,7 +65,7 @@ public class TitleView extends FrameLayout implements ITangramViewLifeCycle{
         else{
             text.setVisibility(GONE);
             icon.setVisibility(VISIBLE);
-            ImageLoader.loadWithPlaceholder(getContext(),cell.optStringParam("moduleIcon"),icon,R.drawable.img_brandbanner);
+            ImageLoader.loadImage(getContext(),cell.optStringParam("moduleIcon"),icon,R.drawable.img_brandbanner);
             // Only the icon branch gets a click route, opening "global_list" with the cell's
             // toUrl.
             icon.setOnClickListener(new OnClickListener() {

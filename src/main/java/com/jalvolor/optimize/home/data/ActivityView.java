@@ -79,7 +79,7 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
 
         // One-row horizontal grid with 10dp spacing; focus is disabled on the list.
         WrapContentGridLayoutManager layoutManager = new WrapContentGridLayoutManager(context, 1, OrientationHelper.HORIZONTAL, false);
-        GridItemDeccoration gridItemDeccoration = new GridItemDeccoration(DensityUtil.dip2px(10.0F), 1);
+        GridItemDeccoration gridItemDeccoration = new GridItemDeccoration(DensityUtil.dp2px(10.0F), 1);
         gridItemDeccoration.orientation = 0;
         mActList.setFocusable(false);
         mActList.addItemDecoration(gridItemDeccoration);

@@ -61,7 +61,7 @@ public class BannerView extends FrameLayout implements ITangramViewLifeCycle {
     public void postBindView(BaseCell cell) {
         // Assumes the cell carries a "bean" param.
         final HomeBean.DatasBean.ElementDatasBean.RelateElementDatasBean datasBean = (HomeBean.DatasBean.ElementDatasBean.RelateElementDatasBean) cell.optParam("bean");
-        ImageLoader.loadWithPlaceholder(getContext(), datasBean.imgUrl, imageView, R.drawable.img_brandbanner);
+        ImageLoader.loadImage(getContext(), datasBean.imgUrl, imageView, R.drawable.img_brandbanner);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class SimpleImgView extends RatioImageView {
         // The cell must carry a "bean" param; the click listener set on init is replaced here by
         // one routing with the bean's businessId and toUrl.
         final HomeBean.DatasBean.ElementDatasBean.RelateElementDatasBean datasBean = (HomeBean.DatasBean.ElementDatasBean.RelateElementDatasBean) cell.optParam("bean");
-        ImageLoader.loadWithPlaceholder(getContext(), datasBean.imgUrl, this, R.drawable.img_brandbanner);
+        ImageLoader.loadImage(getContext(), datasBean.imgUrl, this, R.drawable.img_brandbanner);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

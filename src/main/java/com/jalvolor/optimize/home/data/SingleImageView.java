@@ -86,7 +86,7 @@ public class SingleImageView extends LinearLayout implements ITangramViewLifeCyc
 
         titleTextView.setText(datasBean.name);
 
-        ImageLoader.loadWithPlaceholder(context, datasBean.imgUrl, icon, R.drawable.icon_new);
+        ImageLoader.loadImage(context, datasBean.imgUrl, icon, R.drawable.icon_new);
 
         // This listener replaces the one set in cellInited, so clicks go to the name-based routing
         // below instead of the cell.

@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
             if (hidden)
                 noticeView.textView.stopScroll();
             else
-                noticeView.textView.startScroll();
+                noticeView.textView.startAutoScroll();
         }
 
         //获取是否显示小圆点角标

@@ -2,7 +2,6 @@ package com.jalvolor.search.result.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvolor.search.R;
@@ -10,6 +9,7 @@ import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowLayout;
+import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.OnTagClickListener;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class FilterMenuAdapter extends BaseAdapter {
         filterLayout.setTagCheckedMode(2);
         filterLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void onTagClick(ViewGroup parent, View view, int position) {
+            public void onTagClick(FlowTagLayout parent, View view, int position) {
                 EventMessage message = new EventMessage();
                 // A name holding "品牌" marks the brand row, so its clicks go to the "brand" target
                 // and all others to "attr".

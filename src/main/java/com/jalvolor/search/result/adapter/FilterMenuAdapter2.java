@@ -3,7 +3,6 @@ package com.jalvolor.search.result.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,6 +10,7 @@ import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowLayout;
+import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.OnTagClickListener;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class FilterMenuAdapter2 extends BaseQuickAdapter<SearchResultBean.Attrib
         filterLayout.setTagCheckedMode(2);
         filterLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void onTagClick(ViewGroup parent, View view, int position) {
+            public void onTagClick(FlowTagLayout parent, View view, int position) {
                 EventMessage message = new EventMessage();
                 // The "brand" or "attr" target is chosen by whether the name contains "品牌", the
                 // same rule as FilterMenuAdapter.

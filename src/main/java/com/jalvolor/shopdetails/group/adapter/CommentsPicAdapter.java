@@ -64,9 +64,9 @@ public class CommentsPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         .from(activity)
                         .setData(list)
                         .setCurrentIndex(holder.getAdapterPosition())
-                        .setShowDownButton(false)
-                        .setEnableDragClose(false)
-                        .setIndicatorType(ImagePreviewBuilder.IndicatorType.Number)
+                        .setShowDownload(false)
+                        .setDrag(false)
+                        .setType(ImagePreviewBuilder.IndicatorType.Number)
                         .start();
             }
         });

@@ -73,7 +73,7 @@ public class FodderItemAdapter extends BaseQuickAdapter<CommentsBean.PageBean.Li
 
             // A new decoration is added each time a recycled row binds, so spacing can accumulate
             // on reused views.
-            recyclerView.addItemDecoration(new GridItemDeccoration(DensityUtil.dpToPx(4), 3));
+            recyclerView.addItemDecoration(new GridItemDeccoration(DensityUtil.dp2px(4), 3));
 
             CommentsPicAdapter adapter = new CommentsPicAdapter(requestManager, fodderContent.getPicUrls(), activity);
             recyclerView.setAdapter(adapter);

@@ -924,7 +924,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                     quantity--;
                     shopCartNumText.setText(quantity + "");
                 } else {
-                    ToastUtil.showShort(String.format("%s件起售", goodsBean.getLowerBuynumLimit()));
+                    ToastUtil.show(String.format("%s件起售", goodsBean.getLowerBuynumLimit()));
                 }
             }
         });
@@ -944,7 +944,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                     quantity++;
                 } else {
                     quantity = maxBuyLimit;
-                    ToastUtil.showShort(String.format("单次限购%s件", maxBuyLimit));
+                    ToastUtil.show(String.format("单次限购%s件", maxBuyLimit));
                 }
                 shopCartNumText.setText(quantity + "");
             }
@@ -1355,10 +1355,10 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         if (goodsBean != null && goodsBean.getSku() != null && goodsBean.getSku().length() > 0) {
             showLoading2();
             presenter.getGoodsCoupons(goodsBean.getSku());
-            ToastUtil.showShort("恭喜你，领券成功！");
+            ToastUtil.show("恭喜你，领券成功！");
         } else {
             couponPopup.dismiss();
-            ToastUtil.showShort("恭喜你，领券成功！");
+            ToastUtil.show("恭喜你，领券成功！");
         }
     }
 

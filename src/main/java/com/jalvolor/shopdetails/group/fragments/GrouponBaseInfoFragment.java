@@ -588,7 +588,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                             calendar.setTime(DateUtils.parseDate(activityDetail.getActivityInfo().getStartTime()));
                             CalendarReminderUtils.addCalendarEvent(activity, "[好物商城]" + activityDetail.getProductCname() + "拼团活动即将开始", "尊敬的用户，您在好物商城有一个拼团活动即将开始！", calendar, 10);
                         } else {
-                            ToastUtil.showWarning("提醒需要使用系统日历权限，才能正常工作!");
+                            ToastUtil.show("提醒需要使用系统日历权限，才能正常工作!");
                         }
                     }
                 });
@@ -664,7 +664,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                     if (actionState == 0) {
                         //确定
                         if (TextUtils.isEmpty(sku)) {
-                            ToastUtil.showWarning("您选择的商品暂时无货！");
+                            ToastUtil.show("您选择的商品暂时无货！");
                             return;
                         }
                         // selectedInstance is set by the -91 event that also sets actionState 0.
@@ -674,7 +674,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                     if (actionState == 3) {
                         //确定
                         if (TextUtils.isEmpty(sku)) {
-                            ToastUtil.showWarning("您选择的商品暂时无货！");
+                            ToastUtil.show("您选择的商品暂时无货！");
                             return;
                         }
                         // A promotion id and type of 0 are sent when no gift promotion has been
@@ -693,12 +693,12 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                                         if (cartChangedListener != null) {
                                             cartChangedListener.onCartChanged();
                                         }
-                                        ToastUtil.showWarning("已加入购物车");
+                                        ToastUtil.show("已加入购物车");
                                     }
 
                                     @Override
                                     protected void showMessage(String msg) {
-                                        ToastUtil.showWarning(msg);
+                                        ToastUtil.show(msg);
                                     }
                                 });
                     }
@@ -706,7 +706,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                         //立即购买
                         if (!isVip()) return;
                         if (TextUtils.isEmpty(sku)) {
-                            ToastUtil.showWarning("请选择商品属性！");
+                            ToastUtil.show("请选择商品属性！");
                             return;
                         }
                         presenter.buyNow(sku, buyCount);
@@ -718,7 +718,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                 public void onClick(View v) {
                     attrPopup.dismiss();
                     if (TextUtils.isEmpty(sku)) {
-                        ToastUtil.showWarning("您选择的商品暂时无货！");
+                        ToastUtil.show("您选择的商品暂时无货！");
                         return;
                     } else {
                         if (!isVip()) return;
@@ -736,12 +736,12 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                                         if (cartChangedListener != null) {
                                             cartChangedListener.onCartChanged();
                                         }
-                                        ToastUtil.showWarning("已加入购物车");
+                                        ToastUtil.show("已加入购物车");
                                     }
 
                                     @Override
                                     protected void showMessage(String msg) {
-                                        ToastUtil.showWarning(msg);
+                                        ToastUtil.show(msg);
                                     }
                                 });
                     }
@@ -1027,11 +1027,11 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                 }
                 ImagePreviewBuilder.from(getActivity())
                         .setData(images)
-                        .setCurrentPosition(position)
-                        .setEnableDownload(false)
+                        .setCurrentIndex(position)
+                        .setShowDownload(false)
                         .setFullscreen(true)
-                        .setIndicatorType(ImagePreviewBuilder.IndicatorType.Number)
-                        .show();
+                        .setType(ImagePreviewBuilder.IndicatorType.Number)
+                        .start();
             }
         });
     }
@@ -1127,7 +1127,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                     .setDynamicValueJson(jsonObject)
                     .build().send();
         } else {
-            ToastUtil.showWarning("不具备参团资格");
+            ToastUtil.show("不具备参团资格");
         }
     }
 

@@ -646,7 +646,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                                 }
                             }
                         } else {
-                            ToastUtil.showMessage("提醒需要使用系统日历权限，才能正常工作!");
+                            ToastUtil.show("提醒需要使用系统日历权限，才能正常工作!");
                         }
                     }
                 });
@@ -718,7 +718,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                         if (!isVip()) return;
                         if (attrPanelMode == 3) {//购物车
                             if (TextUtils.isEmpty(selectedSku)) {
-                                ToastUtil.showMessage("您选择的商品暂时无货！");
+                                ToastUtil.show("您选择的商品暂时无货！");
                                 return;
                             }
                             long promotionId = 0;
@@ -736,12 +736,12 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                                             if (cartChangeListener != null) {
                                                 cartChangeListener.onCartChanged();
                                             }
-                                            ToastUtil.showMessage("已加入购物车");
+                                            ToastUtil.show("已加入购物车");
                                         }
 
                                         @Override
                                         protected void showMessage(String msg) {
-                                            ToastUtil.showMessage(msg);
+                                            ToastUtil.show(msg);
                                         }
                                     });
                         }
@@ -750,7 +750,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                         if (attrPanelMode == 1 || attrPanelMode == 2 || attrPanelMode == 4) {
 
                             if (TextUtils.isEmpty(selectedSku)) {
-                                ToastUtil.showMessage("您选择的商品暂时无货！");
+                                ToastUtil.show("您选择的商品暂时无货！");
                                 return;
                             }
                             long activityId = 0;
@@ -775,7 +775,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                         attrPopup.dismiss();
                         if (!isVip()) return;
                         if (TextUtils.isEmpty(selectedSku)) {
-                            ToastUtil.showMessage("您选择的商品暂时无货！");
+                            ToastUtil.show("您选择的商品暂时无货！");
                             return;
                         }
                         long promotionId = 0;
@@ -793,13 +793,13 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                                         if (cartChangeListener != null) {
                                             cartChangeListener.onCartChanged();
                                         }
-                                        ToastUtil.showMessage("已加入购物车");
+                                        ToastUtil.show("已加入购物车");
                                         new TrackerEvent.Builder().setLogEvent("2").setTrackerCode("prd_detail_basket").setPageType("prd_detail_006").setHref("prd_detail_006").build().send();
                                     }
 
                                     @Override
                                     protected void showMessage(String msg) {
-                                        ToastUtil.showMessage(msg);
+                                        ToastUtil.show(msg);
                                     }
                                 });
                     }
@@ -1054,13 +1054,13 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                     infos.add(new UserViewInfo(url, bounds));
                 }
                 ImagePreviewBuilder
-                        .with(getActivity())
-                        .setImageList(infos)
+                        .from(getActivity())
+                        .setData(infos)
                         .setCurrentIndex(postion)
                         .setShowDownload(false)
                         .setSingleFling(true)
                         .setType(ImagePreviewBuilder.IndicatorType.Number)
-                        .build();
+                        .start();
             }
         });
     }
@@ -1076,7 +1076,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
         if ("1".equals(result.getCanJoinFlag())) {
             JalvolorRouter.openRoute(activity, "order_confirm");
         } else {
-            ToastUtil.showMessage("不具备参团资格");
+            ToastUtil.show("不具备参团资格");
         }
     }
 

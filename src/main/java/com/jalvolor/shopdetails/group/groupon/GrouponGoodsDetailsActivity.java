@@ -433,7 +433,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
                     root.setLayoutParams(params);
                 }
                 String url = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1512736599252&di=4330296e087593c5594807be2d798069&imgtype=0&src=http%3A%2F%2Fwww.zhlzw.com%2FUploadFiles%2FArticle_UploadFiles%2F201204%2F20120422013455474.JPG";
-                ImageLoader.loadWithPlaceholder(GrouponGoodsDetailsActivity.this, url, avatarImage, R.drawable.ic_launcher);
+                ImageLoader.loadImage(GrouponGoodsDetailsActivity.this, url, avatarImage, R.drawable.ic_launcher);
             }
 
             @Override

@@ -199,7 +199,7 @@ public class GoodsDetailPresenter extends WeakHolder<GoodsDetailsDataView> {
                 super.showMessage(s);
                 // A null or empty message produces no toast.
                 if (s != null && s.length() > 0) {
-                    ToastUtil.showText(s);
+                    ToastUtil.show(s);
                 }
             }
         });

@@ -168,7 +168,7 @@ public class GrouponDetailPresenter extends WeakHolder<GrouponDataView> {
                 super.showMessage(s);
                 // A null or empty message produces no toast.
                 if (s != null && s.length() > 0) {
-                    ToastUtil.showText(s);
+                    ToastUtil.show(s);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class GrouponDetailPresenter extends WeakHolder<GrouponDataView> {
             protected void showMessage(String s) {
                 super.showMessage(s);
                 if (s != null && s.length() > 0) {
-                    ToastUtil.showText(s);
+                    ToastUtil.show(s);
                 }
             }
         });

@@ -126,7 +126,7 @@ public class GrouponInstancePresenter extends WeakHolder<GrouponDetailCallback> 
                 super.showMessage(message);
 
                 if (message != null && message.length() > 0) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
             }
         });

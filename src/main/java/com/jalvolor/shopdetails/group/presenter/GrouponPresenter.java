@@ -265,7 +265,7 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
                 super.showMessage(message);
 
                 if (message != null && message.length() > 0) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
             }
         });

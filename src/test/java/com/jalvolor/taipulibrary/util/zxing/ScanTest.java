@@ -7,9 +7,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.zxing.activity.CaptureActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
 
     @Test
     public void scannedBarcodeIsReturnedToTheCaller() throws Exception {

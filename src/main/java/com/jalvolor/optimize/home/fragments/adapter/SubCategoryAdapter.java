@@ -67,7 +67,7 @@ public class SubCategoryAdapter extends BaseAdapter<CateBean.ElementVoListBean> 
     public void bindSubCategoryItem(ViewHolder holder, final CateBean.ElementVoListBean item) {
         if (holder.getItemViewType() == 0) {
             ImageView imageView = (ImageView) holder.findView(R.id.item_iv_cate_add);
-            ImageLoader.loadWithPlaceholder(mContext, item.getImgUrl(), imageView, R.drawable.img_vipbanner);
+            ImageLoader.loadImage(mContext, item.getImgUrl(), imageView, R.drawable.img_vipbanner);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -10,10 +10,6 @@ import java.util.List;
 
 /**
  * 打开 ImagePreviewActivity 的构建器
- * <p>
- * Callers use several names for the same setting (setData/setImageList, setCurrentIndex/
- * setCurrentPosition, setDrag/setEnableDragClose, setType/setIndicatorType, the three download
- * setters) and for opening (start/show/build).
  */
 public class ImagePreviewBuilder {
 
@@ -34,26 +30,14 @@ public class ImagePreviewBuilder {
         return new ImagePreviewBuilder(activity);
     }
 
-    public static ImagePreviewBuilder with(Activity activity) {
-        return from(activity);
-    }
-
     public ImagePreviewBuilder setData(List<? extends IThumbViewInfo> data) {
         intent.putParcelableArrayListExtra(ImagePreviewActivity.KEY_IMAGES, new ArrayList<>(data));
         return this;
     }
 
-    public ImagePreviewBuilder setImageList(List<? extends IThumbViewInfo> data) {
-        return setData(data);
-    }
-
     public ImagePreviewBuilder setCurrentIndex(int index) {
         intent.putExtra(ImagePreviewActivity.KEY_INDEX, index);
         return this;
-    }
-
-    public ImagePreviewBuilder setCurrentPosition(int index) {
-        return setCurrentIndex(index);
     }
 
     /**
@@ -72,17 +56,9 @@ public class ImagePreviewBuilder {
         return this;
     }
 
-    public ImagePreviewBuilder setEnableDragClose(boolean drag) {
-        return setDrag(drag);
-    }
-
     public ImagePreviewBuilder setType(IndicatorType type) {
         intent.putExtra(ImagePreviewActivity.KEY_INDICATOR, type);
         return this;
-    }
-
-    public ImagePreviewBuilder setIndicatorType(IndicatorType type) {
-        return setType(type);
     }
 
     public ImagePreviewBuilder setFullscreen(boolean fullscreen) {
@@ -98,24 +74,8 @@ public class ImagePreviewBuilder {
         return this;
     }
 
-    public ImagePreviewBuilder setEnableDownload(boolean show) {
-        return setShowDownload(show);
-    }
-
-    public ImagePreviewBuilder setShowDownButton(boolean show) {
-        return setShowDownload(show);
-    }
-
     public void start() {
         activity.startActivity(intent);
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    public void show() {
-        start();
-    }
-
-    public void build() {
-        start();
     }
 }

@@ -1,0 +1,26 @@
+package com.jalvolor.optimize;
+
+import org.junit.rules.ExternalResource;
+
+import shopserver.ShopServer;
+
+/** A fresh shop server stand-in for each test, with the app's client pointed at it. */
+public class ShopServerRule extends ExternalResource {
+    private ShopServer server;
+
+    @Override
+    protected void before() {
+        server = ShopServer.start();
+        System.setProperty("jalvolor.server", server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("jalvolor.server");
+        server.stop();
+    }
+
+    public ShopServer get() {
+        return server;
+    }
+}
