@@ -1,6 +1,9 @@
 package com.jalvolor.optimize;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -30,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
-    private static String route;
-
     public static void main(String[] args) {
-        route = args.length > 0 && !args[0].isEmpty() && !args[0].startsWith("$") ? args[0] : null;
+        // The test runs in Robolectric's own class loader, so the route goes over as a property.
+        if (args.length > 0 && !args[0].isEmpty() && !args[0].startsWith("$")) {
+            System.setProperty("apphost.route", args[0]);
+        }
         ShopServer server = ShopServer.start();
         System.setProperty("jalvolor.server", server.url());
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -46,6 +51,7 @@ public class AppHost {
     public void run() {
         Activity screen = launch();
         System.out.println(describe(screen));
+        String route = System.getProperty("apphost.route");
         if (route != null) {
             JalvolorRouter.openRoute(screen, route.replaceFirst("^jalvolor://", ""));
             System.out.println(describe(follow(screen)));
@@ -93,10 +99,19 @@ public class AppHost {
         }
     }
 
-    /** The screen's view tree: one visible view a line, with its id and text. */
+    /** The screen's view tree, and a dialog shown over it: one visible view a line, with its id and text. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getName() + "\n");
         describe(activity.getWindow().getDecorView(), 0, out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.isShowing()) {
+            out.append("== dialog\n");
+            describe(dialog.getWindow().getDecorView(), 0, out);
+        }
         return out.toString();
     }
 
