@@ -1,8 +1,12 @@
 package com.jalvolor.taipulibrary.jsbridge;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.jalvolor.login.LoginActivity2;
@@ -18,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -81,6 +86,41 @@ public class WebTest {
         Activity web = openPage();
         send((WebView) web.findViewById(R.id.web_view), new JSONObject().put("type", "login"));
         assertEquals(LoginActivity2.class.getName(),
-                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fileInputGetsThePickedPhoto() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity web = openPage();
+        WebView view = web.findViewById(R.id.web_view);
+        final Uri[][] picked = {null};
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> picked[0] = value, null);
+        AppHost.settle();
+
+        RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recyclerView);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 500, 500);
+        choices.getChildAt(1).performClick();
+        Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
+        assertEquals("file:///sdcard/DCIM/a.jpg", picked[0][0].toString());
+    }
+
+    @Test
+    public void longPressOnAnImageOffersToViewIt() {
+        Activity web = openPage();
+        WebView view = web.findViewById(R.id.web_view);
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://m.shop.example/a.png"));
+        shadowOf(view).getOnLongClickListener().onLongClick(view);
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_longclicked_viewImage).performClick();
+        Intent preview = shadowOf(web).getNextStartedActivity();
+        assertTrue(preview.getComponent().getClassName().endsWith("ImagePreviewActivity"));
     }
 }
