@@ -3,12 +3,14 @@ package com.jalvolor.optimize;
 import android.app.Activity;
 
 import com.github.mzule.activityrouter.router.Routers;
+import com.jalvolor.optimize.store.BecomeMakerActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +27,14 @@ public class StartTest {
         Activity screen = AppHost.launch();
         assertTrue(screen instanceof MainActivity);
         assertNotNull(screen.findViewById(R.id.main_tab_bar));
+    }
+
+    @Test
+    public void storeWindowTabLeadsToBecomingAMaker() {
+        Activity screen = AppHost.launch();
+        screen.findViewById(R.id.iv_be_maker).performClick();
+        assertEquals(BecomeMakerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
