@@ -111,6 +111,13 @@ public class ShopServer {
         }
     }
 
+    /** Opens a session for a seeded user, as a login would; returns its token. */
+    public String session(String userId) {
+        synchronized (state) {
+            return state.newSession(state.userById(userId));
+        }
+    }
+
     /** Serves {@code path} (relative, e.g. "api/auth/login"). */
     public void on(String path, Endpoint endpoint) {
         exact.put(normalise(path), endpoint);
