@@ -12,8 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Seed data plus what the requests change (sessions, codes, counters, carts). Not thread-safe: ShopServer serialises the JSON calls. */
 public class ShopState {
@@ -58,6 +61,21 @@ public class ShopState {
         public int stock;
         public long shopId;
         public List<String> pics = new ArrayList<>();
+        /** Navigation category id (route 204's navCatId) and its name. */
+        public String category;
+        public String categoryName;
+        /** Brand id (route 203's brandId) and its name. */
+        public String brandId;
+        public String brandName;
+        /** 1: cross-border (global) goods. */
+        public int crossBorder;
+        /** 1: tax included (cross-border goods). */
+        public int freeTax;
+        /** Attribute name → value, e.g. 颜色 → 白色; the search filter drawer offers them. */
+        public Map<String, String> attributes = new LinkedHashMap<>();
+        public int sales;
+        /** "yyyy-MM-dd" the goods went on sale; the comprehensive sort puts the newest first. */
+        public String listedDate;
     }
 
     public static class Groupon {
@@ -92,6 +110,30 @@ public class ShopState {
         public int fileSize;
     }
 
+    /** A session of the limited-time sale, timed from when the server starts. */
+    public static class TlpSession {
+        public int gradeTimeId;
+        public String tlpId;
+        public long startOffsetMinutes;
+        public long durationMinutes;
+        public List<TlpSku> skus = new ArrayList<>();
+    }
+
+    public static class TlpSku {
+        public String skuCode;
+        public double tlpPrice;
+        public int stock;
+    }
+
+    /** An advertisement slot entry (selectAdsByBelongArea). */
+    public static class Ad {
+        public int belongContentType;
+        public int belongSubType;
+        public String imgUrl;
+        public String businessId;
+        public String toUrl;
+    }
+
     /** An SMS code made for a phone; used once. */
     public static class SmsCode {
         public final String code;
@@ -114,6 +156,11 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        List<String> searchHotWords = new ArrayList<>();
+        Map<String, String> searchCorrections = new HashMap<>();
+        Map<String, List<String>> shopSkus = new HashMap<>();
+        List<TlpSession> tlpSessions = new ArrayList<>();
+        List<Ad> ads = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +176,17 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    final List<String> searchHotWords;
+    /** mistyped keyword → the keyword searched instead */
+    final Map<String, String> searchCorrections;
+    /** shop id → skuCodes in that shop's window */
+    final Map<String, List<String>> shopSkus;
+    final List<TlpSession> tlpSessions;
+    final List<Ad> ads;
+    /** userId + "|" + tlpId + "|" + skuCode of each limited-time reminder set */
+    final Set<String> tlpReminders = new HashSet<>();
+    /** when the state was made; the limited-time sessions are timed from here */
+    final long startedAt = System.currentTimeMillis();
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +215,11 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        searchHotWords = seed.searchHotWords;
+        searchCorrections = seed.searchCorrections;
+        shopSkus = seed.shopSkus;
+        tlpSessions = seed.tlpSessions;
+        ads = seed.ads;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

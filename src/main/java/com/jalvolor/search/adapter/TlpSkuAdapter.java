@@ -107,10 +107,10 @@ public class TlpSkuAdapter extends BaseAdapter {
                 .setTextSize(12.0F)
                 .setTextColor(R.color.c_464646);
         if (sku.getIsCrossBorder() == 1) {
-            builder.appendCrossBorderTag();
+            builder.addGlobalTag();
         }
-        builder.append(sku.getProductName())
-                .into(tvTitle);
+        builder.appendText(sku.getProductName())
+                .applyTo(tvTitle);
 
         if (sku.getIsTaxFree() == 1) {
             tvTaxFree.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class TlpSkuAdapter extends BaseAdapter {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("skuCode", sku.getSkuCode());
                 params.put("tlpId", sku.getTlpId());
-                JalvolorRouter.open("time_limited_goods_detail", params);
+                JalvolorRouter.openRouteWithMapParams("time_limited_goods_detail", params);
 
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -161,7 +161,7 @@ public class TlpSkuAdapter extends BaseAdapter {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("skuCode", sku.getSkuCode());
                     params.put("tlpId", sku.getTlpId());
-                    JalvolorRouter.open("time_limited_goods_detail", params);
+                    JalvolorRouter.openRouteWithMapParams("time_limited_goods_detail", params);
 
                     JSONObject jsonObject = new JSONObject();
                     try {

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Routes "202", "203" and "204" all open this screen. The listed string and boolean params are the
- * intent extras read in readIntentExtras and requestFirstPage.
+ * intent extras read in readIntentExtras and initListener.
  */
 @Router(value = {"202", "203", "204"}, stringParams = {"keyword", "brandId", "navCatId", "last_page_id"}, booleanParams = {"is_add_goods_to_shop", "need_request"})
 public class SearchResultActivity extends BaseActivity<SearchResultPresenter> implements View.OnClickListener, SearchResultView {
@@ -91,6 +91,9 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
      */
     private List<String> selectedFilters;
     private List<String> selectedBrands;
+    // 确认筛选后的属性与价格区间，刷新、翻页、排序时一并带上
+    private String attrStrs = "";
+    private String priceRange = "";
     // Next direction for the price tab: true means the next tap sorts ascending (sortType 4),
     // false means descending (sortType 3). Every other sort tab sets it back to true.
     boolean priceAscending = true;
@@ -113,7 +116,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     private String brandId = "brandId";
     private String navCatId = "navCatId";
     private String lastPageId = "";
-    // True only between requestFirstPage and the next showSearchResult. The filter attributes are
+    // True only between initListener and the next showSearchResult. The filter attributes are
     // taken from that first response only.
     private boolean firstRequest = false;
 
@@ -196,9 +199,8 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 selectedSkus.clear();
                 pageNo = 1;
                 Log.d("SearchResult", "下拉刷新 排序不变 " + sortType);
-                // No brands or price are passed here, so a pull refresh drops the drawer filters
-                // and keeps only the checkboxes and sort.
-                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+                // The confirmed drawer filters, checkboxes and sort are kept.
+                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             }
         });
 
@@ -208,7 +210,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 Log.d("SearchResult", "上拉加载更多 排序不变 " + sortType);
                 // pageNo already points at the next page, because showSearchResult advances it
                 // after each non-empty page.
-                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             }
         });
 
@@ -279,14 +281,14 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     }
 
     @Override
-    public void requestFirstPage() {
+    public void initListener() {
         firstRequest = true;
 
         Log.d("SearchResult", "第一次请求  sortType = " + sortType);
         // Callers can pass need_request=false to open the screen without an initial search.
         if (getIntent().getBooleanExtra("need_request", true)) {
             showLoading();
-            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
         }
     }
 
@@ -452,7 +454,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 pageNo = 1;
                 sortType = 6;
                 Log.d("SearchResult", "返佣金额排序 sortType = 6");
-                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             }
         });
         commisionSelectView.findViewById(R.id.rl_commision_sortby_proportion).setOnClickListener(new View.OnClickListener() {
@@ -465,7 +467,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 pageNo = 1;
                 sortType = 7;
                 Log.d("SearchResult", "返佣比例排序 sortType = 7");
-                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+                presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             }
         });
     }
@@ -499,7 +501,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             priceText.setCompoundDrawables(null, null, drawable, null);
             Log.d("SearchResult", "价格升序排序 sortType = 4");
             sortType = 4;
-            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             showLoading();
             // The direction is flipped after the request, so the next tap reverses it.
             priceAscending = false;
@@ -509,7 +511,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
             priceText.setCompoundDrawables(null, null, drawable, null);
             Log.d("SearchResult", "价格降序排序 sortType = 3");
             sortType = 3;
-            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+            presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
             showLoading();
             priceAscending = true;
         }
@@ -533,7 +535,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         Log.d("SearchResult", "销量排序 sortType = 2");
         sortType = 2;
         pageNo = 1;
-        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
         showLoading();
     }
 
@@ -546,7 +548,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         pageNo = 1;
         Log.d("SearchResult", "综合排序（默认） sortType = 1");
         sortType = 1;
-        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, "", String.valueOf(sortType), "", availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
         showLoading();
     }
 
@@ -556,16 +558,18 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
         // parameter from brandId.
         String brands = selectedFilters.toString().replace("[", "").replace("]", "").trim();
         DataLog.log(brands);
-        // Price is "low" or "low_high", for example "10_50". The high value is appended only when
-        // the low field is non-empty.
+        // Price is "low", "_high" or "low_high", for example "10_50". Both are kept for refresh,
+        // paging and re-sorting.
         String price = "";
         if (priceLowEdit.getText() != null && priceLowEdit.getText().toString().length() > 0)
             price = priceLowEdit.getText().toString();
-        if (priceHighEdit.getText() != null && priceLowEdit.getText().toString().length() > 0)
+        if (priceHighEdit.getText() != null && priceHighEdit.getText().toString().length() > 0)
             price += "_" + priceHighEdit.getText().toString();
+        attrStrs = brands;
+        priceRange = price;
         pageNo = 1;
         Log.d("SearchResult", "筛选后 排序依旧不变 sortType = " + sortType);
-        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, brands, String.valueOf(sortType), price, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
+        presenter.search(sceneType, globalOnlyCheck.isChecked() ? "1" : "", navCatId, keyword, searchType, brandId, attrStrs, String.valueOf(sortType), priceRange, availableOnlyCheck.isChecked() ? "1" : "0", pageNo);
         showLoading();
     }
 
@@ -640,7 +644,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
                 presenter.loadHotWords();
             }
 
-            hideLoading();
+            dismissLoading();
 
             pageNo++;
         } else {

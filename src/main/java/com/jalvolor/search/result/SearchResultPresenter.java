@@ -48,15 +48,14 @@ public class SearchResultPresenter extends WeakHolder<SearchResultView> {
     }
 
     /**
-     * Only the response's datas field reaches showAddSkuResult, with no check on success or
-     * status.
+     * Only the response's datas field reaches onAddToShopSuccess; onResponse runs on success only.
      */
     public void loadSuggestions(String sku) {
         SearchRepository.getInstance().addShopSkus(sku, new ResponseObserver<String>() {
             @Override
             protected void onResponse(ApiResponse<String> apiResponse) {
                 super.onResponse(apiResponse);
-                get().showAddSkuResult(apiResponse.datas);
+                get().onAddToShopSuccess(apiResponse.datas);
             }
         });
     }

@@ -228,7 +228,7 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
             tabLayout.addTab(tab);
         }
 
-        // 通过反射拿到每个Tab的View,点击时切换场次
+        // 通过反射拿到每个Tab的View,点击时切换场次（support 28 中字段名为 view）
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
@@ -236,7 +236,7 @@ public class TlpActivity extends BaseActivity<TlpPresenter> implements TlpView {
             }
             Class<?> c = tab.getClass();
             try {
-                Field field = c.getDeclaredField("mView");
+                Field field = c.getDeclaredField("view");
                 field.setAccessible(true);
                 final View view = (View) field.get(tab);
                 if (view == null) {

@@ -1,6 +1,6 @@
 package com.jalvolor.search.tlp;
 
-import com.jalvolor.search.api.SearchApi;
+import com.jalvolor.search.api.SearchRepository;
 import com.jalvolor.search.bean.TimeBarListBean;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.ApiResponse;
@@ -50,7 +50,7 @@ public class TlpPresenter extends WeakHolder<TlpView> {
     }
 
     public void loadTimeBars() {
-        SearchApi.getInstance().queryTlpTimeBar(new ResponseObserver<TimeBarListBean>() {
+        SearchRepository.getInstance().queryTlpTimeBar(new ResponseObserver<TimeBarListBean>() {
             @Override
             protected void onResponse(ApiResponse<TimeBarListBean> response) {
                 super.onResponse(response);
@@ -85,7 +85,7 @@ public class TlpPresenter extends WeakHolder<TlpView> {
             e.printStackTrace();
         }
 
-        SearchApi.getInstance().queryTlpSkuByTimeBar(object, new ResponseObserver<TlpSkuBean>() {
+        SearchRepository.getInstance().queryTlpSkuByTimeBar(object, new ResponseObserver<TlpSkuBean>() {
             @Override
             protected void onData(final TlpSkuBean data) {
                 super.onData(data);

@@ -50,7 +50,7 @@ public class SimpleFlowAdapter<T> extends BaseAdapter<T> {
                     // The row is deleted from storage first, then from this list; its position is
                     // read at click time, not at bind time.
                     callback.onHistoryRemoved((SearchRiCiEntity) item);
-                    mData.remove(holder.getPosition());
+                    data.remove(holder.getPosition());
                     notifyDataSetChanged();
                 }
             });

@@ -30,4 +30,12 @@ public class SearchRiCiEntity {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
+
+    /**
+     * 标签上显示、点击后搜索的文字
+     */
+    @Override
+    public String toString() {
+        return keyword;
+    }
 }
