@@ -3,6 +3,7 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +82,39 @@ public class ShopState {
         public String userId;
         public String title;
         public boolean read;
+        public int messageChannel;
+        public int messageType;
+        public String content;
+        public String sendTime;
+        public List<String> imgUrlList = new ArrayList<>();
+        public String skipUrl;
+        public String amount;
+        public String tipMsg;
+    }
+
+    /** A message channel of the message centre. */
+    public static class MessageChannel {
+        public int messageChannel;
+        public String messageChannelName;
+    }
+
+    /** A platform announcement. */
+    public static class Announcement {
+        public String id;
+        public String title;
+        public String text;
+        public String pic;
+        public String time;
+    }
+
+    /** An ad of one area (belongContentType/belongSubType). */
+    public static class Ad {
+        public int id;
+        public String belongContentType;
+        public String belongSubType;
+        public String title;
+        public String imgUrl;
+        public String toUrl;
     }
 
     public static class AppVersion {
@@ -114,6 +148,13 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        JsonArray homeFloors = new JsonArray();
+        List<String> hotGoods = new ArrayList<>();
+        JsonArray categories = new JsonArray();
+        List<Ad> ads = new ArrayList<>();
+        List<String> hotWords = new ArrayList<>();
+        List<Announcement> announcements = new ArrayList<>();
+        List<MessageChannel> messageChannels = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +170,16 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    /** Home page floors as the CMS keeps them (HomeBean.DatasBean shape; goods named by skuCode). */
+    final JsonArray homeFloors;
+    /** skuCodes of the "热门商品" floor, in order. */
+    final List<String> hotGoods;
+    /** Category tab content as the CMS keeps it (CategoryBean shape). */
+    final JsonArray categories;
+    final List<Ad> ads;
+    final List<String> hotWords;
+    final List<Announcement> announcements;
+    final List<MessageChannel> messageChannels;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +208,13 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        homeFloors = seed.homeFloors;
+        hotGoods = seed.hotGoods;
+        categories = seed.categories;
+        ads = seed.ads;
+        hotWords = seed.hotWords;
+        announcements = seed.announcements;
+        messageChannels = seed.messageChannels;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

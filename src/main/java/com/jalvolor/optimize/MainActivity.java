@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.jalvolor.optimize.home.fragments.CategoryFragment;
+import com.jalvolor.optimize.home.fragments.HomeFragment;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -31,6 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Router(value = "main", intParams = "main_index")
 public class MainActivity extends BaseActivity {
+    private static final int TAB_HOME = 0;
+    private static final int TAB_CATEGORY = 1;
     private static final int TAB_CHUANG = 2;
     private static final int TAB_BASKET = 3;
     private static final int[] TAB_TITLES = {R.string.main_tab_home, R.string.main_tab_category,
@@ -56,6 +60,8 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         cartBadge = (TextView) findViewById(R.id.main_cart_badge);
+        fragments[TAB_HOME] = new HomeFragment();
+        fragments[TAB_CATEGORY] = new CategoryFragment();
         // 售货窗：还没有店铺的用户看到成为创客的入口
         fragments[TAB_CHUANG] = new BecomeMakerFragment();
         for (int i = 0; i < fragments.length; i++) {

@@ -1,6 +1,7 @@
 package com.jalvolor.optimize;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalvolor.optimize.store.BecomeMakerActivity;
@@ -32,6 +33,8 @@ public class StartTest {
     @Test
     public void storeWindowTabLeadsToBecomingAMaker() {
         Activity screen = AppHost.launch();
+        ((ViewGroup) screen.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        AppHost.settle();
         screen.findViewById(R.id.iv_be_maker).performClick();
         assertEquals(BecomeMakerActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -150,7 +150,7 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
         public int getItemViewType(int position) {
             // A "show_more" item always takes type 1, even in a money-off module; other items are
             // type 2 in money-off modules, otherwise 0.
-            if ("show_more".equals(mData.get(position).adType)) {
+            if ("show_more".equals(data.get(position).adType)) {
                 return 1;
             }
             if (isMoneyOff) {

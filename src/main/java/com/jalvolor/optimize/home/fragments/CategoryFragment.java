@@ -220,7 +220,7 @@ public class CategoryFragment extends BaseFragment<BaseFragment> implements View
     }
 
     private void loadCategories(String categoryType) {
-        showLoading2();
+        showLoading();
         OptimizeRepository.getInstance().loadCategoryAreaInfo(categoryType, new ResponseObserver<List<CategoryBean>>() {
             @Override
             protected void onData(List<CategoryBean> categoryBeans) {

@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
         // navigation bar.
         engine.getLayoutManager().setFixOffset(0, 40, 0, 0);
 
-        showLoading2();
+        showLoading();
         reloadHome();
     }
 
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
         // A pending refresh reloads the whole feed whenever visibility changes, both on hide and
         // on show.
         if (refreshPending) {
-            showLoading2();
+            showLoading();
             reloadHome();
         }
 
@@ -707,7 +707,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
      * 加载首页数据
      */
     private void loadHomeData() {
-        OptimizeRepository.getInstance().loadAnnouncements(new BaseObserver() {
+        OptimizeRepository.getInstance().loadHomeData(new BaseObserver() {
             @Override
             public void onNext(@io.reactivex.annotations.NonNull Object jsonArray) {
                 handleHomeData((JSONArray) jsonArray);
@@ -772,7 +772,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        showLoading2();
+                        showLoading();
                         loadHomeData();
                     } else
                         DialogUtils.showNetCutDialog(activity);
@@ -832,7 +832,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
         for (int i = 0; i < navigationTabItems.size(); i++) {
             navigationTabs.addTab(navigationTabs.newTab().setText(navigationTabItems.get(i)));
         }
-        // The tab view is reached through the support library's private "mView" field so that a
+        // The tab view is reached through the support library's "view" field so that a
         // click opens the category page instead of selecting the tab. The index is stored in the
         // view's tag so each click resolves its own entry.
         for (int i = 0; i < navigationTabs.getTabCount(); i++) {
@@ -842,7 +842,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
             if (tab == null) return;
             Class clazz = tab.getClass();
             try {
-                Field field = clazz.getDeclaredField("mView");
+                Field field = clazz.getDeclaredField("view");
                 field.setAccessible(true);
                 final View tabView = (View) field.get(tab);
                 if (tabView == null) return;

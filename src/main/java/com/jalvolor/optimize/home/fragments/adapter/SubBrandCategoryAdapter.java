@@ -46,7 +46,7 @@ public class SubBrandCategoryAdapter extends BaseAdapter<CateBean.ElementVoListB
      */
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).itemType;
+        return data.get(position).itemType;
     }
 
     @Override

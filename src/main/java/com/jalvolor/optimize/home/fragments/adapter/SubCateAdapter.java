@@ -52,7 +52,7 @@ public class SubCateAdapter extends BaseAdapter<CategoryBean.ElementVoListBean> 
      */
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).itemType;
+        return data.get(position).itemType;
     }
 
     @Override

@@ -44,13 +44,13 @@ public class SubCategoryAdapter extends BaseAdapter<CateBean.ElementVoListBean> 
     public int getItemViewType(int position) {
         // Banners (type 0) keep their type. Every non-banner row becomes 2 while showBrandList is
         // true, so all sections render as brand grids.
-        if (mData.get(position).itemType != 0) {
+        if (data.get(position).itemType != 0) {
             if (showBrandList) {
                 return 2;
             }
-            return mData.get(position).itemType;
+            return data.get(position).itemType;
         } else {
-            return mData.get(position).itemType;
+            return data.get(position).itemType;
         }
     }
 

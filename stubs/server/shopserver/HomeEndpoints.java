@@ -1,0 +1,201 @@
+// Part of the stand-in for the shop's server (which cannot be had here): the home and category
+// tabs (home page floors, hot goods pages, categories, ads, new-user gift, hot search words).
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** OptimizeApi.getHomeInfo/getHotWarefareInfo/getCategoryAreaInfo/getAdsByArea/getNewUserGiftInfo, SearchApi.hotwordsRecommend. */
+final class HomeEndpoints {
+
+    /** Hot goods on the home page's first load; load-more asks for further pages of its own size. */
+    static final int HOT_PAGE_SIZE = 10;
+    private static final Gson GSON = new Gson();
+
+    private HomeEndpoints() {
+    }
+
+    static void register(ShopServer s) {
+        s.on("api/cms/homePage/getInfo", HomeEndpoints::homeInfo);
+        s.on("api/cms/homePage/getHotWarefareInfo", HomeEndpoints::hotGoods);
+        s.on("api/cms/manage/adsDetail/selectCategroyAreaInfo", HomeEndpoints::categories);
+        s.on("api/cms/manage/adsDetail/selectAdsByBelongArea", HomeEndpoints::ads);
+        s.on("api/v1/coupon/newusergift/queryNewUserGiftInfo", HomeEndpoints::newUserGift);
+        s.on("api/v1/search/hotwordsRecommand", HomeEndpoints::hotWords);
+    }
+
+    /**
+     * {userLevel} → the floors (HomeBean.datas): each CMS floor with its goods filled from the
+     * catalogue, group-buy entries from the groupons, the notice floor from the announcements and
+     * the hot goods floor from page 1 of the hot goods.
+     */
+    static Object homeInfo(Request call) {
+        JsonArray floors = new JsonArray();
+        for (JsonElement e : call.state.homeFloors) {
+            JsonObject floor = e.getAsJsonObject().deepCopy();
+            String type = floor.get("moduleType").getAsString();
+            if ("105".equals(type)) {
+                JsonArray elements = new JsonArray();
+                elements.add(GSON.toJsonTree(hotPage(call, 1, HOT_PAGE_SIZE)));
+                floor.add("elementDatas", elements);
+            } else if ("107".equals(type)) {
+                JsonArray notices = new JsonArray();
+                for (ShopState.Announcement a : call.state.announcements) {
+                    notices.add(GSON.toJsonTree(ShopServer.obj("contentCategory", "1",
+                            "announcementId", a.id, "announcementTitle", a.title)));
+                }
+                floor.getAsJsonArray("elementDatas").get(0).getAsJsonObject().add("relateElementDatas", notices);
+            } else {
+                for (JsonElement element : floor.getAsJsonArray("elementDatas")) {
+                    for (JsonElement entry : element.getAsJsonObject().getAsJsonArray("relateElementDatas")) {
+                        fill(call, entry.getAsJsonObject());
+                    }
+                }
+            }
+            floors.add(floor);
+        }
+        return floors;
+    }
+
+    /** {pageSize, pageNo} → HomeBean.DatasBean of the hot goods floor with one element: that page. */
+    static Object hotGoods(Request call) {
+        int size = (int) Math.max(1, call.num("pageSize", HOT_PAGE_SIZE));
+        int page = (int) Math.max(1, call.num("pageNo", 1));
+        List<Object> elements = new ArrayList<>();
+        elements.add(hotPage(call, page, size));
+        return ShopServer.obj("moduleType", "105", "moduleName", "热门商品", "elementDatas", elements);
+    }
+
+    private static Map<String, Object> hotPage(Request call, int page, int size) {
+        List<String> skus = call.state.hotGoods;
+        List<Object> goods = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(skus.size(), page * size); i++) {
+            ShopState.Goods g = call.state.goodsBySku(skus.get(i));
+            if (g != null) goods.add(goodsEntry(call, g));
+        }
+        int pages = (skus.size() + size - 1) / size;
+        return ShopServer.obj("elementId", "hot", "elementName", "热门商品", "totalCount", skus.size(),
+                "curPageNo", page, "totalPageNum", pages, "hasNextPage", page < pages,
+                "relateElementDatas", goods);
+    }
+
+    /** A CMS entry naming a skuCode or a group-buy activityId gets that goods' current data. */
+    private static void fill(Request call, JsonObject entry) {
+        if (entry.has("imgUrl")) entry.addProperty("imgUrl", call.abs(entry.get("imgUrl").getAsString()));
+        if (entry.has("activityId")) {
+            ShopState.Groupon gp = call.state.grouponById(entry.get("activityId").getAsLong());
+            ShopState.Goods g = gp == null ? null : call.state.goodsBySku(gp.skuCode);
+            if (g == null) return;
+            if ("1".equals(str(entry, "contentCategory"))) {
+                entry.addProperty("timeEnd", time(gp.endTime));
+                return;
+            }
+            JsonObject goods = GSON.toJsonTree(goodsEntry(call, g)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> f : goods.entrySet()) {
+                if (!entry.has(f.getKey())) entry.add(f.getKey(), f.getValue());
+            }
+            entry.addProperty("activityName", g.name);
+            entry.addProperty("activityItemPrice", money(gp.grouponPrice));
+            entry.addProperty("marketPrice", money(g.price));
+            entry.addProperty("salesCommission", money(g.commission));
+            entry.addProperty("successUserLimit", String.valueOf(gp.groupSize));
+            entry.addProperty("stockAvailable", gp.stock > 0 ? 1 : 0);
+        } else if (entry.has("skuCode")) {
+            ShopState.Goods g = call.state.goodsBySku(entry.get("skuCode").getAsString());
+            if (g == null) return;
+            JsonObject goods = GSON.toJsonTree(goodsEntry(call, g)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> f : goods.entrySet()) {
+                if (!entry.has(f.getKey())) entry.add(f.getKey(), f.getValue());
+            }
+        }
+    }
+
+    /** One goods as a home grid entry (contentCategory "2"), opening its detail page. */
+    private static Map<String, Object> goodsEntry(Request call, ShopState.Goods g) {
+        return ShopServer.obj("contentCategory", "2", "skuCode", g.skuCode, "name", g.name,
+                "imgUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)),
+                "price", money(g.marketPrice), "marketPrice", money(g.marketPrice),
+                "realPrice", money(g.price), "realSaleCommission", money(g.commission),
+                "salesCommission", money(g.commission), "hasRealStock", g.stock > 0 ? 1 : 0,
+                "stockAvailable", g.stock > 0 ? 1 : 0, "isCrossBorder", "0",
+                "businessId", "205", "toUrl", "skuCode=" + g.skuCode);
+    }
+
+    /** {validUserLevel} → List&lt;CategoryBean&gt;: the categories with their banner and sub-categories. */
+    static Object categories(Request call) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : call.state.categories) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            if (c.has("bannerVo")) {
+                JsonObject banner = c.getAsJsonObject("bannerVo");
+                banner.addProperty("imgUrl", call.abs(str(banner, "imgUrl")));
+            }
+            if (c.has("elementVoList")) {
+                for (JsonElement el : c.getAsJsonArray("elementVoList")) {
+                    JsonObject sub = el.getAsJsonObject();
+                    if (sub.has("childCategoryList")) {
+                        for (JsonElement child : sub.getAsJsonArray("childCategoryList")) {
+                            JsonObject ch = child.getAsJsonObject();
+                            ch.addProperty("navigationImg", call.abs(str(ch, "navigationImg")));
+                        }
+                    }
+                }
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** {belongContentType, belongSubType, pageNo} → ArrayList&lt;AdBean&gt; of that area. */
+    static Object ads(Request call) {
+        String type = call.str("belongContentType");
+        String sub = call.str("belongSubType");
+        List<Object> out = new ArrayList<>();
+        for (ShopState.Ad ad : call.state.ads) {
+            if (ad.belongContentType.equals(type) && ad.belongSubType.equals(sub)) {
+                out.add(ShopServer.obj("id", ad.id, "title", ad.title, "imgUrl", call.abs(ad.imgUrl),
+                        "toUrl", ad.toUrl, "belongContentType", ad.belongContentType,
+                        "belongSubType", ad.belongSubType));
+            }
+        }
+        return out;
+    }
+
+    /** {type} → UserGiftBean: the new-user gift for a visitor not logged in; "0" for a logged-in user. */
+    static Object newUserGift(Request call) {
+        return ShopServer.obj("totalAmountStr", call.user() == null ? call.state.newUserGift : "0");
+    }
+
+    /** {type, threshold} → ArrayList&lt;AutoSearchBean&gt;: the first threshold hot words. */
+    static Object hotWords(Request call) {
+        long max = call.num("threshold", 10);
+        List<Object> out = new ArrayList<>();
+        for (String w : call.state.hotWords) {
+            if (out.size() >= max) break;
+            out.add(ShopServer.obj("keyword", w));
+        }
+        return out;
+    }
+
+    static String money(double v) {
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
