@@ -36,9 +36,9 @@ public class MessageCenterChannelAdapter extends BaseAdapter {
     private static final int TYPE_MSG_COMMON_INFO = 5;
     private static final int TYPE_MSG_MEMBER_SINGLE_IMG = 6;
     private static final int TYPE_MSG_MEMBER_MORE_IMG = 7;
-    private static final int TYPE_MSG_MEMBER_WITHDRAW_FAIL = 8;
+    private static final int TYPE_MSG_MEMBER_WITHDRAW_FAIL = 10;
     private static final int TYPE_MSG_MEMBER_WITHDRAW_PASS = 9;
-    private static final int TYPE_MSG_ARTICLE = 10;
+    private static final int TYPE_MSG_ARTICLE = 8;
     private static final int TYPE_MSG_ARTICLE_COLLEGE = 11;
     private static final int TYPE_MSG_COURSE_COLLEGE = 12;
     private static final int TYPE_MSG_SHARE_COLLEGE = 13;
