@@ -1,6 +1,8 @@
 package com.jalvolor.optimize.home.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,15 +14,19 @@ import android.widget.TextView;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.ShopServerRule;
+import com.jalvolor.login.LoginActivity2;
+import com.jalvolor.optimize.home.data.NoticeView;
 import com.jalvolor.optimize.home.data.SimpleImgView;
 import com.jalvolor.optimize.message.MessageCenterActivity;
 import com.jalvolor.optimize.notice.NoticeActivity;
 import com.jalvolor.optimize.store.BecomeMakerActivity;
+import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,7 +75,7 @@ public class HomeTest {
     }
 
     private static String nextActivity() {
-        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -85,7 +91,7 @@ public class HomeTest {
         BaseCell groupTitle = home.engine.findCardById("优选拼团头部").getCells().get(0);
         assertEquals("优选拼团", groupTitle.optStringParam("moduleName"));
         assertTrue(groupTitle.optLongParam("content") > 0);
-        assertEquals(3, ((android.support.design.widget.TabLayout) main.findViewById(R.id.tl_navigation)).getTabCount());
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tl_navigation)).getTabCount());
         // a visitor is offered the new-user gift
         PopupWindow gift = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(gift.isShowing());
@@ -114,8 +120,12 @@ public class HomeTest {
         cellOf(home, SimpleImgView.class).performClick();
         assertEquals(BecomeMakerActivity.class.getName(), nextActivity());
 
-        cellOf(home, com.jalvolor.optimize.home.data.NoticeView.class).findViewById(R.id.notice_more).performClick();
+        cellOf(home, NoticeView.class).findViewById(R.id.notice_more).performClick();
         assertEquals(NoticeActivity.class.getName(), nextActivity());
+
+        main.findViewById(R.id.iv_jalvolor).performClick();
+        Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://m.shop.example/about", about.getStringExtra("url"));
     }
 
     @Test
@@ -139,5 +149,24 @@ public class HomeTest {
         server.loginAs("10002", 2);
         Activity main = AppHost.launch();
         assertEquals("3", ((TextView) main.findViewById(R.id.main_cart_badge)).getText().toString());
+    }
+
+    @Test
+    public void aNewUserTakingTheGiftLogsInAndGetsTheRedPacket() {
+        Activity main = AppHost.launch();
+        PopupWindow gift = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        gift.getContentView().findViewById(R.id.tv_receive).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginActivity2.class, open).setup().get();
+        ((SimpleCellLinearLayout) login.findViewById(R.id.login_cell_phone)).setEtText("13900000009");
+        login.findViewById(R.id.sendcode).performClick();
+        AppHost.settle();
+        ((SimpleCellLinearLayout) login.findViewById(R.id.login_cell_code)).setEtText(server.get().smsCode("13900000009"));
+        login.findViewById(R.id.login_submit).performClick();
+        AppHost.settle();
+
+        PopupWindow redPacket = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(redPacket != gift && redPacket.isShowing());
+        assertEquals("20", ((TextView) redPacket.getContentView().findViewById(R.id.tv_price)).getText().toString());
     }
 }
