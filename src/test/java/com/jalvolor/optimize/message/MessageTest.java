@@ -1,7 +1,10 @@
 package com.jalvolor.optimize.message;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -120,5 +123,18 @@ public class MessageTest {
         server.loginAs("10001", 1);
         Activity channel = open("message_center_channel?messageChannelId=1&hasUnreadMsg=0&messageChannelName=交易物流");
         assertEquals(View.VISIBLE, channel.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void withNotificationsOffATopRowOpensTheirSettings() {
+        server.loginAs("10002", 2);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        Activity centre = open("message_center");
+        RecyclerView list = centre.findViewById(R.id.message_center_recycler_view);
+        list.getChildAt(0).findViewById(R.id.message_center_notification_setting_navigation).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }
