@@ -44,7 +44,6 @@ final class SearchEndpoints {
         s.on("api/v1/tlp/query/queryTlpSkuByTimeBar", SearchEndpoints::sessionSkus);
         s.on("api/v1/tlp/query/queryTlpRemindBySkuCodes", SearchEndpoints::reminders);
         s.on("api/v1/tlp/edit/remind", SearchEndpoints::editRemind);
-        s.on("api/cms/manage/adsDetail/selectAdsByBelongArea", SearchEndpoints::ads);
     }
 
     // ---- search ----
@@ -52,7 +51,7 @@ final class SearchEndpoints {
     /** {input, threshold} → [{keyword}]: hot words, brands, categories and goods names containing the input. */
     static Object autoComplete(Request call) {
         String input = call.str("input").toLowerCase(Locale.ROOT);
-        Set<String> words = new LinkedHashSet<>(call.state.searchHotWords);
+        Set<String> words = new LinkedHashSet<>(call.state.hotWords);
         for (ShopState.Goods g : call.state.goods) {
             add(words, g.brandName);
             add(words, g.categoryName);
@@ -70,7 +69,7 @@ final class SearchEndpoints {
     static Object hotWords(Request call) {
         long max = "1".equals(call.str("type")) ? 1 : call.num("threshold", 10);
         List<Object> out = new ArrayList<>();
-        for (String w : call.state.searchHotWords) {
+        for (String w : call.state.hotWords) {
             if (out.size() >= max) break;
             out.add(ShopServer.obj("keyword", w));
         }
@@ -346,17 +345,6 @@ final class SearchEndpoints {
         boolean changed = call.num("remindFlag", 1) == 1
                 ? call.state.tlpReminders.add(key) : call.state.tlpReminders.remove(key);
         return ShopServer.obj("needPopup", changed);
-    }
-
-    /** {belongContentType, belongSubType} → [AdsDetailBean] of that slot. */
-    static Object ads(Request call) {
-        List<Object> out = new ArrayList<>();
-        for (ShopState.Ad ad : call.state.ads) {
-            if (ad.belongContentType == call.num("belongContentType", -1) && ad.belongSubType == call.num("belongSubType", -1)) {
-                out.add(ShopServer.obj("imgUrl", call.abs(ad.imgUrl), "businessId", ad.businessId, "toUrl", ad.toUrl));
-            }
-        }
-        return out;
     }
 
     static ShopState.TlpSession session(ShopState state, String tlpId) {

@@ -3,6 +3,7 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -99,6 +100,40 @@ public class ShopState {
         public String userId;
         public String title;
         public boolean read;
+        public int messageChannel;
+        public int messageType;
+        public String content;
+        public String sendTime;
+        public List<String> imgUrlList = new ArrayList<>();
+        public String skipUrl;
+        public String amount;
+        public String tipMsg;
+    }
+
+    /** A message channel of the message centre. */
+    public static class MessageChannel {
+        public int messageChannel;
+        public String messageChannelName;
+    }
+
+    /** A platform announcement. */
+    public static class Announcement {
+        public String id;
+        public String title;
+        public String text;
+        public String pic;
+        public String time;
+    }
+
+    /** An ad of one area (belongContentType/belongSubType). */
+    public static class Ad {
+        public int id;
+        public String belongContentType;
+        public String belongSubType;
+        public String title;
+        public String imgUrl;
+        public String businessId;
+        public String toUrl;
     }
 
     public static class AppVersion {
@@ -125,15 +160,6 @@ public class ShopState {
         public int stock;
     }
 
-    /** An advertisement slot entry (selectAdsByBelongArea). */
-    public static class Ad {
-        public int belongContentType;
-        public int belongSubType;
-        public String imgUrl;
-        public String businessId;
-        public String toUrl;
-    }
-
     /** An SMS code made for a phone; used once. */
     public static class SmsCode {
         public final String code;
@@ -156,11 +182,16 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
-        List<String> searchHotWords = new ArrayList<>();
         Map<String, String> searchCorrections = new HashMap<>();
         Map<String, List<String>> shopSkus = new HashMap<>();
         List<TlpSession> tlpSessions = new ArrayList<>();
+        JsonArray homeFloors = new JsonArray();
+        List<String> hotGoods = new ArrayList<>();
+        JsonArray categories = new JsonArray();
         List<Ad> ads = new ArrayList<>();
+        List<String> hotWords = new ArrayList<>();
+        List<Announcement> announcements = new ArrayList<>();
+        List<MessageChannel> messageChannels = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -176,17 +207,25 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
-    final List<String> searchHotWords;
     /** mistyped keyword → the keyword searched instead */
     final Map<String, String> searchCorrections;
     /** shop id → skuCodes in that shop's window */
     final Map<String, List<String>> shopSkus;
     final List<TlpSession> tlpSessions;
-    final List<Ad> ads;
     /** userId + "|" + tlpId + "|" + skuCode of each limited-time reminder set */
     final Set<String> tlpReminders = new HashSet<>();
     /** when the state was made; the limited-time sessions are timed from here */
     final long startedAt = System.currentTimeMillis();
+    /** Home page floors as the CMS keeps them (HomeBean.DatasBean shape; goods named by skuCode). */
+    final JsonArray homeFloors;
+    /** skuCodes of the "热门商品" floor, in order. */
+    final List<String> hotGoods;
+    /** Category tab content as the CMS keeps it (CategoryBean shape). */
+    final JsonArray categories;
+    final List<Ad> ads;
+    final List<String> hotWords;
+    final List<Announcement> announcements;
+    final List<MessageChannel> messageChannels;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -215,11 +254,16 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
-        searchHotWords = seed.searchHotWords;
         searchCorrections = seed.searchCorrections;
         shopSkus = seed.shopSkus;
         tlpSessions = seed.tlpSessions;
+        homeFloors = seed.homeFloors;
+        hotGoods = seed.hotGoods;
+        categories = seed.categories;
         ads = seed.ads;
+        hotWords = seed.hotWords;
+        announcements = seed.announcements;
+        messageChannels = seed.messageChannels;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */
