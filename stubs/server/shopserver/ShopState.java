@@ -58,6 +58,10 @@ public class ShopState {
         public int stock;
         public long shopId;
         public List<String> pics = new ArrayList<>();
+        /** the front (navigation) category it is listed under; 0 for none */
+        public long navCatId;
+        /** 1 for cross-border goods */
+        public int crossBorder;
     }
 
     public static class Groupon {
@@ -92,6 +96,50 @@ public class ShopState {
         public int fileSize;
     }
 
+    /** A front (navigation) category: the rebate ranking's tabs, the cross-border page's tabs. */
+    public static class FrontCategory {
+        public long id;
+        public String name;
+        public String img;
+    }
+
+    /** A navigation tab of the hot and boutique channels (a "vessel" of their goods). */
+    public static class ChannelTab {
+        public int id;
+        public String name;
+    }
+
+    /** Goods placed in a content area (belongContentType/belongSubType), in one vessel or none (0). */
+    public static class WarefareArea {
+        public String belongContentType;
+        public String belongSubType;
+        public int vesselId;
+        public List<String> skuCodes = new ArrayList<>();
+    }
+
+    /**
+     * A module of the cross-border home: "111" navigation (the categories of cross-border goods),
+     * "109" banners, "112" goods of an area, "110" hot goods (skuCodes) of a category.
+     */
+    public static class GlobalModule {
+        public int moduleId;
+        public String moduleName;
+        public String moduleType;
+        public String moduleIcon;
+        public long navCatId;
+        public List<Banner> banners = new ArrayList<>();
+        public String belongContentType;
+        public String belongSubType;
+        public List<String> skuCodes = new ArrayList<>();
+    }
+
+    /** A banner picture opening the route businessId with the query toUrl. */
+    public static class Banner {
+        public String img;
+        public String businessId;
+        public String toUrl;
+    }
+
     /** An SMS code made for a phone; used once. */
     public static class SmsCode {
         public final String code;
@@ -114,6 +162,10 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        List<FrontCategory> frontCategories = new ArrayList<>();
+        List<ChannelTab> channelTabs = new ArrayList<>();
+        List<WarefareArea> warefareAreas = new ArrayList<>();
+        List<GlobalModule> globalHome = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +181,10 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    final List<FrontCategory> frontCategories;
+    final List<ChannelTab> channelTabs;
+    final List<WarefareArea> warefareAreas;
+    final List<GlobalModule> globalHome;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +213,10 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        frontCategories = seed.frontCategories;
+        channelTabs = seed.channelTabs;
+        warefareAreas = seed.warefareAreas;
+        globalHome = seed.globalHome;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */
@@ -218,6 +278,14 @@ public class ShopState {
     Goods goodsBySku(String skuCode) {
         for (Goods g : goods) {
             if (g.skuCode.equals(skuCode)) return g;
+        }
+        return null;
+    }
+
+    /** The groupon running on the goods, or null. */
+    Groupon grouponOfSku(String skuCode) {
+        for (Groupon g : groupons) {
+            if (g.skuCode.equals(skuCode) && g.endTime > System.currentTimeMillis()) return g;
         }
         return null;
     }

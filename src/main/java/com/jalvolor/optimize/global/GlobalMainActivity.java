@@ -26,6 +26,7 @@ import com.jalvolor.taipulibrary.view.WrapContentGridLayoutManager;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.util.IInnerImageSetter;
+import com.tmall.wireless.tangram.util.ImageUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -91,12 +92,16 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
         typeRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 2));
         typeRecyclerView.setAdapter(goodsAdapter);
         // Hook ImageLoader
-        TangramBuilder.init(this, new IInnerImageSetter() {
+        IInnerImageSetter imageSetter = new IInnerImageSetter() {
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(@NonNull IMAGE view, @Nullable String url) {
-                Glide.with(GlobalMainActivity.this).load(url).into(view);
+                Glide.with(view).load(url).into(view);
             }
-        }, ImageView.class);
+        };
+        TangramBuilder.init(this, imageSetter, ImageView.class);
+        // init runs once per process (another page may have set Tangram up before): this page's
+        // engine loads its pictures through its own setter
+        ImageUtils.setImageSetter(imageSetter);
         // 初始化核心类
         builder = TangramBuilder.newInnerBuilder(this);
         // 注册卡片-view绑定关系
@@ -216,7 +221,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
             Class<?> mClass = tab.getClass();
             try {
                 // 通过反射取得Tab的View以设置点击事件
-                Field field = mClass.getDeclaredField("mView");
+                Field field = mClass.getDeclaredField("view");
                 field.setAccessible(true);
                 final View tabView = (View) field.get(tab);
                 if (tabView == null) return;

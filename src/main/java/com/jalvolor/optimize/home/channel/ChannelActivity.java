@@ -295,7 +295,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
 
             Class<?> tabClass = tab.getClass();
             try {
-                Field tabViewField = tabClass.getDeclaredField("mView");
+                Field tabViewField = tabClass.getDeclaredField("view");
                 tabViewField.setAccessible(true);
                 final View view = (View) tabViewField.get(tab);
                 if (view == null) {
@@ -342,7 +342,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
 
             Class<?> tabClass = tab.getClass();
             try {
-                Field tabViewField = tabClass.getDeclaredField("mView");
+                Field tabViewField = tabClass.getDeclaredField("view");
                 tabViewField.setAccessible(true);
                 final View view = (View) tabViewField.get(tab);
                 if (view == null) {
