@@ -63,8 +63,9 @@ public class ChannelTest {
 
     @Test
     public void hotListPagesThroughTheTappedTabsGoods() {
-        Activity channel = open("Top排行榜");
+        Activity channel = open("热卖");
         TabLayout tabs = channel.findViewById(R.id.channel_tab_layout);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(Arrays.asList("今日爆款", "居家好物"), tabTexts(tabs));
         assertEquals(Arrays.asList("SKU600001", "SKU600005", "SKU100002", "SKU600002"), goods(channel));
 
