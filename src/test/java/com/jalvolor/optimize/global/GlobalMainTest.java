@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,11 @@ public class GlobalMainTest {
         AppHost.settle();
         // the banner's page dots are pictures loaded through Tangram's image setter
         ViewGroup dots = (ViewGroup) find(again.get().findViewById(R.id.global_recy_view), "BannerIndicator");
-        assertTrue(((ImageView) dots.getChildAt(0)).getDrawable() != null);
+        ImageView dot = (ImageView) dots.getChildAt(0);
+        for (int i = 0; i < 10 && dot.getDrawable() == null; i++) {
+            AppHost.settle();
+        }
+        assertTrue(dot.getDrawable() != null);
     }
 
     private static List<String> goods(Activity global) {
