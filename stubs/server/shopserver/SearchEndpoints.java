@@ -141,7 +141,7 @@ final class SearchEndpoints {
         List<ShopState.Goods> out = new ArrayList<>();
         for (ShopState.Goods g : call.state.goods) {
             if (!k.isEmpty() && !(g.name + " " + g.brandName + " " + g.categoryName).toLowerCase(Locale.ROOT).contains(k)) continue;
-            if (!category.isEmpty() && !category.equals(g.category)) continue;
+            if (!category.isEmpty() && !category.equals(g.category) && !category.equals(String.valueOf(g.navCatId))) continue;
             if (crossBorderOnly && g.crossBorder != 1) continue;
             if (inStockOnly && g.stock <= 0) continue;
             if (g.price < low || g.price > high) continue;
@@ -178,6 +178,8 @@ final class SearchEndpoints {
                 "isFreeTax", g.freeTax,
                 "price", g.price,
                 "rebate", g.commission,
+                "realPrice", ShareEndpoints.money(g.price),
+                "realSaleCommission", ShareEndpoints.money(g.commission),
                 "realPriceStr", ShareEndpoints.money(g.price),
                 "realSaleCommissionStr", ShareEndpoints.money(g.commission),
                 "hasGift", 0,

@@ -74,6 +74,8 @@ public class ShopServer {
         SearchEndpoints.register(this);
         HomeEndpoints.register(this);
         MessageEndpoints.register(this);
+        ChannelEndpoints.register(this);
+        GlobalEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */
