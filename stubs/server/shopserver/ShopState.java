@@ -47,6 +47,9 @@ public class ShopState {
         public String shopBackground;
         public int defaultPageTab;
         public int coreSkuPoolFlag;
+        /** the goods the shop sells, in the shop's order (top first) */
+        public List<String> skuCodes = new ArrayList<>();
+        public List<String> coreSkuCodes = new ArrayList<>();
     }
 
     public static class Goods {
@@ -92,6 +95,14 @@ public class ShopState {
         public int fileSize;
     }
 
+    /** A phone that used goods, a coupon or a link a member shared (1 link, 2 coupon, 3 purchase). */
+    public static class MakerRecord {
+        public String mobile;
+        public String makerId;
+        public int applyType;
+        public String updateTime;
+    }
+
     /** An SMS code made for a phone; used once. */
     public static class SmsCode {
         public final String code;
@@ -114,6 +125,8 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        Map<String, List<String>> warefareAreas = new HashMap<>();
+        List<MakerRecord> makerRecords = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +142,9 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    /** "belongContentType-belongSubType" → the sku codes placed in that area */
+    final Map<String, List<String>> warefareAreas;
+    final List<MakerRecord> makerRecords;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -145,6 +161,9 @@ public class ShopState {
     int trackerEvents;
     /** poster key → {picture seed, QR content} */
     final Map<String, String[]> posters = new HashMap<>();
+    /** file-center token → uploads left */
+    final Map<String, Integer> fcTokens = new HashMap<>();
+    int uploads;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -157,6 +176,8 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        warefareAreas = seed.warefareAreas;
+        makerRecords = seed.makerRecords;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */
@@ -215,6 +236,13 @@ public class ShopState {
         return null;
     }
 
+    Shop shopByName(String name) {
+        for (Shop s : shops) {
+            if (name.equals(s.shopName)) return s;
+        }
+        return null;
+    }
+
     Goods goodsBySku(String skuCode) {
         for (Goods g : goods) {
             if (g.skuCode.equals(skuCode)) return g;
@@ -259,6 +287,22 @@ public class ShopState {
         u.inviteCode = "JV" + u.userId;
         users.add(u);
         return u;
+    }
+
+    Shop createShop(User owner, String name) {
+        long max = 2000;
+        for (Shop s : shops) {
+            max = Math.max(max, s.id);
+        }
+        Shop shop = new Shop();
+        shop.id = max + 1;
+        shop.ownerId = owner.userId;
+        shop.shopName = name;
+        shop.shopDesc = "";
+        shop.shopLogo = "img/shop-" + shop.id + "-logo.png";
+        shop.shopBackground = "img/shop-" + shop.id + "-bg.png";
+        shops.add(shop);
+        return shop;
     }
 
     String newSession(User user) {

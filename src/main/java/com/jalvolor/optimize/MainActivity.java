@@ -10,10 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
+import com.jalvolor.store.MyStoreFragment;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UpgradeBean;
+import com.jalvolor.taipulibrary.bean.UserBean;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.AppConstants;
@@ -25,6 +29,8 @@ import com.jalvolor.utils.libupdater.model.UpdateInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Collections;
 
 /**
  * 首页：底部栏 首页/分类/售货窗/购物车/个人，切换时显示对应的页面
@@ -56,8 +62,8 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.main_tab_bar);
         cartBadge = (TextView) findViewById(R.id.main_cart_badge);
-        // 售货窗：还没有店铺的用户看到成为创客的入口
-        fragments[TAB_CHUANG] = new BecomeMakerFragment();
+        // 售货窗：有店铺的用户看到自己的店铺，还没有店铺的用户看到成为创客的入口
+        fragments[TAB_CHUANG] = UserManager.getInstance().hasShop() ? new MyStoreFragment() : new BecomeMakerFragment();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {
                 continue;
@@ -109,6 +115,9 @@ public class MainActivity extends BaseActivity {
         if (index < 0 || index == currentIndex) {
             return;
         }
+        if (index == TAB_CHUANG) {
+            updateStoreWindow();
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             Fragment fragment = fragments[i];
@@ -132,6 +141,41 @@ public class MainActivity extends BaseActivity {
         message.target = String.valueOf(currentIndex);
         currentIndex = index;
         EventBus.getDefault().post(message);
+    }
+
+    @Override
+    protected void onPageResume() {
+        // 有没有店铺看用户信息；登录后还没读取时先读取
+        if (UserManager.getInstance().isLogin() && UserManager.userInfo == null) {
+            MemberRepository.getInstance().queryUsersInfo(Collections.singletonList(UserManager.getInstance().getUserId()), "1", new ResponseObserver<UserBean>() {
+                @Override
+                protected void onData(UserBean user) {
+                    UserManager.userInfo = user;
+                    updateStoreWindow();
+                }
+            });
+        } else {
+            updateStoreWindow();
+        }
+    }
+
+    /**
+     * 售货窗的页面和用户有没有店铺不符时（登录、退出、开店以后）换成相符的页面
+     */
+    private void updateStoreWindow() {
+        boolean hasShop = UserManager.getInstance().hasShop();
+        if ((fragments[TAB_CHUANG] instanceof MyStoreFragment) == hasShop || isFinishing()) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragments[TAB_CHUANG].isAdded()) {
+            transaction.remove(fragments[TAB_CHUANG]);
+        }
+        fragments[TAB_CHUANG] = hasShop ? new MyStoreFragment() : new BecomeMakerFragment();
+        if (currentIndex == TAB_CHUANG) {
+            transaction.add(R.id.main_container, fragments[TAB_CHUANG]);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private int firstTab() {

@@ -38,7 +38,7 @@ public class StoreInfoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void afterViews() {
+    public void initData() {
 
     }
 
@@ -48,7 +48,7 @@ public class StoreInfoEditActivity extends BaseActivity implements View.OnClickL
      * example, "0MyShop" gives mode "0" and text "MyShop".
      */
     @Override
-    public void initViews() {
+    public void initView() {
         // 首字符为编辑模式（0名称，1简介），其余为初始文本
         String mode = getIntent().getStringExtra("store_info_edit_mode");
         this.mode = mode.substring(0, 1);

@@ -85,12 +85,12 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
     }
 
     @Override
-    public void afterViews() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Replaced by the server copy in showStoreInfo, so later submits keep fields this screen
         // does not edit.
         storeInfo = new StoreInfoBean();

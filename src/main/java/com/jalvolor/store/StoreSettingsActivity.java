@@ -21,12 +21,12 @@ public class StoreSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void afterViews() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         // Both rows share this activity's onClick, which dispatches on the view id.
         findViewById(R.id.rl_store_info_set).setOnClickListener(this);

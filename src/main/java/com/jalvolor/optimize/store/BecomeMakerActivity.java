@@ -228,6 +228,10 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
         // Overwrites the saved login with the token, user id and level returned by the
         // application.
         UserManager.getInstance().saveUser(respData.getAccessToken(), respData.getUserId(), respData.getUserLevel());
+        // 重新读取用户信息（已有店铺）
+        EventMessage usersMsg = new EventMessage();
+        usersMsg.code = -75;
+        EventBus.getDefault().post(usersMsg);
     }
 
     @Override

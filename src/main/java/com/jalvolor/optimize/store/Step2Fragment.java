@@ -99,7 +99,8 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
 
     @Override
     public void initListener() {
-
+        // 第一页归属会员
+        data.loadBelongMakers("" + page, "4");
     }
 
     @Override

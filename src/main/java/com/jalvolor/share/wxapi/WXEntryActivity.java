@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvolor.taipulibrary.event.EventMessage;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -14,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,6 +62,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // 授权成功
                 if (resp instanceof SendAuth.Resp) {
                     String code = ((SendAuth.Resp) resp).code;
+                    // 授权结果交给等待微信登录的页面（-67）
+                    EventMessage message = new EventMessage();
+                    message.code = -67;
+                    message.params = resp;
+                    EventBus.getDefault().post(message);
                     fetchAccessToken(((SendAuth.Resp) resp).code);
                 }
                 break;

@@ -91,7 +91,7 @@ public class MyStorePlatformGoodsAdapter
         if (type != null) {
 
             if (type.intValue() == 1) {
-                builder.passThrough(item.getSuccessUserLimit());
+                builder.addGroupTag(item.getSuccessUserLimit());
             } else if (type.intValue() == 2) {
                 builder.addLimitTag();
             } else if (type.intValue() == 3) {

@@ -90,7 +90,7 @@ public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.Warefar
         //根据活动类型添加标签
         if (activityType != null) {
             if (activityType == 1) {
-                spanBuilder.passThrough(item.getSuccessUserLimit());
+                spanBuilder.addGroupTag(item.getSuccessUserLimit());
             } else if (activityType == 2) {
                 spanBuilder.addLimitTag();
             } else if (activityType == 3) {

@@ -176,6 +176,7 @@ public class StoreApiManager extends BaseRepository<StoreApi> {
             data.put("changeType", dataBean.getChangeType());
             data.put("inviteType", dataBean.getInviteType());
             data.put("inviteCode", dataBean.getInviteCode());
+            data.put("belongUserId", dataBean.getBelongUserId());
             // The request keys are openId and accessToken, while the bean getters are getOpenid
             // and getAccess_token.
             data.put("openId", dataBean.getOpenid());

@@ -128,6 +128,10 @@ public class BecomeMakerDataBean implements Marker {
         this.inviteCode = inviteCode;
     }
 
+    public String getBelongUserId() {
+        return belongUserId;
+    }
+
     public void setBelongUserId(String belongUserId) {
         this.belongUserId = belongUserId;
     }

@@ -23,11 +23,11 @@ public class GoodsSkuPresenter extends WeakHolder<GoodsSkuView> {
         StoreApiManager.getInstance().querySkuPage(type,
             new ResponseObserver<ShopGoodsSkuBean>() {
                 protected void onData(ShopGoodsSkuBean trackResponse) {
-                    GoodsSkuPresenter.this.getView().showSku(trackResponse);
+                    GoodsSkuPresenter.this.get().showSku(trackResponse);
                 }
 
                 protected void showMessage(String message) {
-                    GoodsSkuPresenter.this.getView().showFailure(message);
+                    GoodsSkuPresenter.this.get().showFailure(message);
                 }
             });
     }
@@ -43,7 +43,7 @@ public class GoodsSkuPresenter extends WeakHolder<GoodsSkuView> {
                 }
 
                 protected void deliverResult(String data) {
-                    GoodsSkuPresenter.this.getView().showResult(data);
+                    GoodsSkuPresenter.this.get().showResult(data);
                 }
             });
     }
@@ -52,7 +52,7 @@ public class GoodsSkuPresenter extends WeakHolder<GoodsSkuView> {
         StoreApiManager.getInstance().querySkuCodes(
             new ResponseObserver<List<String>>() {
                 protected void onData(List<String> trackResponse) {
-                    GoodsSkuPresenter.this.getView().showList(trackResponse);
+                    GoodsSkuPresenter.this.get().showList(trackResponse);
                 }
             });
     }
@@ -68,7 +68,7 @@ public class GoodsSkuPresenter extends WeakHolder<GoodsSkuView> {
                 }
 
                 protected void deliverError(String data) {
-                    GoodsSkuPresenter.this.getView().showError(data);
+                    GoodsSkuPresenter.this.get().showError(data);
                 }
             });
     }

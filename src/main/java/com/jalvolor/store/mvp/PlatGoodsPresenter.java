@@ -18,7 +18,7 @@ public class PlatGoodsPresenter extends WeakHolder<PlatGoodsView> {
         StoreApiManager.getInstance().queryPlatformGoods(skuId,
             new ResponseObserver<PlatGoodsBean>() {
                 protected void onResponse(ApiResponse<PlatGoodsBean> response) {
-                    PlatGoodsPresenter.this.getView().showPlatGoods(response.datas);
+                    PlatGoodsPresenter.this.get().showPlatGoods(response.datas);
                 }
             });
     }

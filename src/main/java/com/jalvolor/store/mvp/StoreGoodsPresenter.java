@@ -19,7 +19,7 @@ public class StoreGoodsPresenter extends WeakHolder<StoreGoodsView> {
         StoreApiManager.getInstance().queryStore(
             new ResponseObserver<StoreInfoBean>() {
                 protected void onResponse(ApiResponse<StoreInfoBean> response) {
-                    StoreGoodsPresenter.this.getView().showStoreInfo(response.datas);
+                    StoreGoodsPresenter.this.get().showStoreInfo(response.datas);
                 }
             });
     }
@@ -28,7 +28,7 @@ public class StoreGoodsPresenter extends WeakHolder<StoreGoodsView> {
         StoreApiManager.getInstance().queryPlatformGoods(skuId,
             new ResponseObserver<PlatGoodsBean>() {
                 protected void onResponse(ApiResponse<PlatGoodsBean> response) {
-                    StoreGoodsPresenter.this.getView().showPlatGoods(response.datas);
+                    StoreGoodsPresenter.this.get().showPlatGoods(response.datas);
                 }
             });
     }
@@ -45,12 +45,12 @@ public class StoreGoodsPresenter extends WeakHolder<StoreGoodsView> {
         StoreApiManager.getInstance().querySkuPage(type,
             new ResponseObserver<ShopGoodsSkuBean>() {
                 protected void onData(ShopGoodsSkuBean trackResponse) {
-                    StoreGoodsPresenter.this.getView().showSku(trackResponse);
+                    StoreGoodsPresenter.this.get().showSku(trackResponse);
                 }
 
                 protected void showMessage(String message) {
                     super.showMessage(message);
-                    StoreGoodsPresenter.this.getView().showError(message);
+                    StoreGoodsPresenter.this.get().showError(message);
                 }
             });
     }
@@ -65,11 +65,11 @@ public class StoreGoodsPresenter extends WeakHolder<StoreGoodsView> {
                 protected void onResponse(ApiResponse<ShopGrouponBean> response) {
                     ShopGrouponBean groupon = response.datas;
                     groupon.timestamp = response.timestamp;
-                    StoreGoodsPresenter.this.getView().showGroupon(groupon);
+                    StoreGoodsPresenter.this.get().showGroupon(groupon);
                 }
 
                 protected void showMessage(String message) {
-                    StoreGoodsPresenter.this.getView().showResult(message);
+                    StoreGoodsPresenter.this.get().showResult(message);
                 }
             });
     }
@@ -78,7 +78,7 @@ public class StoreGoodsPresenter extends WeakHolder<StoreGoodsView> {
         StoreApiManager.getInstance().queryCoreSkus(tlpId,
             new ResponseObserver<ShopCoreGoods>() {
                 protected void onData(ShopCoreGoods trackResponse) {
-                    StoreGoodsPresenter.this.getView().showCoreGoods(trackResponse);
+                    StoreGoodsPresenter.this.get().showCoreGoods(trackResponse);
                 }
             });
     }

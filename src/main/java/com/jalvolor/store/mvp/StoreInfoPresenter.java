@@ -18,7 +18,7 @@ public class StoreInfoPresenter extends WeakHolder<StoreInfoView> {
     public void loadStoreInfo() {
         StoreApiManager.getInstance().queryStore(new ResponseObserver<StoreInfoBean>() {
             protected void onResponse(ApiResponse<StoreInfoBean> response) {
-                StoreInfoPresenter.this.getView().showStoreInfo(response.datas);
+                StoreInfoPresenter.this.get().showStoreInfo(response.datas);
             }
         });
     }
@@ -26,12 +26,12 @@ public class StoreInfoPresenter extends WeakHolder<StoreInfoView> {
     public void submitStoreInfo(StoreInfoBean params) {
         StoreApiManager.getInstance().editStore(params, new ResponseObserver<String>() {
             protected void onResponse(ApiResponse<String> response) {
-                StoreInfoPresenter.this.getView().showResult(response.datas);
+                StoreInfoPresenter.this.get().showResult(response.datas);
             }
 
             // An edit failure goes only to showError, replacing the default message handling.
             protected void showMessage(String message) {
-                StoreInfoPresenter.this.getView().showError(message);
+                StoreInfoPresenter.this.get().showError(message);
             }
         });
     }
@@ -39,7 +39,7 @@ public class StoreInfoPresenter extends WeakHolder<StoreInfoView> {
     public void loadToken() {
         StoreApiManager.getInstance().fetchFcToken(new ResponseObserver<FcTokenBean>() {
             protected void onResponse(ApiResponse<FcTokenBean> response) {
-                StoreInfoPresenter.this.getView().showToken(response.datas);
+                StoreInfoPresenter.this.get().showToken(response.datas);
             }
         });
     }
