@@ -112,6 +112,13 @@ public class ShopServer {
         }
     }
 
+    /** A shop as the server keeps it now (for tests), or null. */
+    public ShopState.Shop shop(long id) {
+        synchronized (state) {
+            return state.shopById(id);
+        }
+    }
+
     /** Opens a session for a seeded user, as a login would; returns its token. */
     public String session(String userId) {
         synchronized (state) {
