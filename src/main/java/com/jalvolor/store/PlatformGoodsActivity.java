@@ -83,6 +83,7 @@ public class PlatformGoodsActivity extends BaseActivity<PlatGoodsPresenter> impl
     @Override
     public void showPlatGoods(PlatGoodsBean data) {
         refreshLayout.setRefreshing(false); //刷新完成
+        refreshLayout.setLoadMore(false);
 
         if (data != null && data.getWarefareDetailList() != null && data.getWarefareDetailList().size() > 0) {
             // Page 1 replaces the list content; later pages are appended.

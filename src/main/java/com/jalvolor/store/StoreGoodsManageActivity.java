@@ -251,6 +251,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
     @Override
     public void showSku(ShopGoodsSkuBean data) {
         refreshLayout.setRefreshing(false); //刷新完成
+        refreshLayout.setLoadMore(false);
 
         // An empty page shows the empty layout. A non-empty page replaces the list on page 1 and
         // is appended after that.
