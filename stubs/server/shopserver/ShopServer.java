@@ -112,6 +112,13 @@ public class ShopServer {
         }
     }
 
+    /** A user as the server keeps it now (for tests), or null. */
+    public ShopState.User user(String userId) {
+        synchronized (state) {
+            return state.userById(userId);
+        }
+    }
+
     /** A shop as the server keeps it now (for tests), or null. */
     public ShopState.Shop shop(long id) {
         synchronized (state) {

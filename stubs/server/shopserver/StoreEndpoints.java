@@ -316,8 +316,8 @@ final class StoreEndpoints {
         ShopState state = call.state;
         String mobile = call.str("mobile");
         ShopState.User user = checkMaker(call, mobile);
-        LoginEndpoints.useSmsCode(state, mobile, call.str("msgCode"));
         ShopState.User mentor = mentor(call, call.str("inviteType"));
+        LoginEndpoints.useSmsCode(state, mobile, call.str("msgCode"));
         boolean wasMember = user != null && user.userLevel >= 2;
         if (user == null) {
             user = state.createUser(mobile, null);

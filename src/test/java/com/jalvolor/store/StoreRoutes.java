@@ -19,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Routes of other parts (search, goods details) that this branch does not map: the tests map them
  * to a plain activity to read the link the shop screens hand on.
  */
-final class StoreRoutes {
+public final class StoreRoutes {
     private StoreRoutes() {
     }
 
-    static void mapElsewhere(String... routes) {
+    public static void mapElsewhere(String... routes) {
         try {
             Method map = Routers.class.getDeclaredMethod("map", String.class, Class.class, MethodInvoker.class, ExtraTypes.class);
             map.setAccessible(true);
@@ -36,7 +36,7 @@ final class StoreRoutes {
     }
 
     /** Measures and lays out the screen, so lists make their rows. */
-    static void layOut(Activity activity) {
+    public static void layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -44,7 +44,7 @@ final class StoreRoutes {
     }
 
     /** The link of the last activity started from the application context or the given activity. */
-    static Uri lastLink(Activity from) {
+    public static Uri lastLink(Activity from) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(from).getNextStartedActivity();

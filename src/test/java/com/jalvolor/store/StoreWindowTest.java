@@ -37,7 +37,7 @@ public class StoreWindowTest {
     }
 
     /** Taps the store-window tab of the main screen; returns the fragment shown in it. */
-    static Fragment openStoreWindow(Activity main) {
+    public static Fragment openStoreWindow(Activity main) {
         ViewGroup bar = main.findViewById(com.jalvolor.optimize.R.id.main_tab_bar);
         String title = main.getString(com.jalvolor.optimize.R.string.main_tab_chuang);
         for (int i = 0; i < bar.getChildCount(); i++) {

@@ -99,8 +99,16 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
 
     @Override
     public void initListener() {
-        // 第一页归属会员
-        data.loadBelongMakers("" + page, "4");
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // 显示第二步时读取第一页归属会员
+        if (isVisibleToUser && data != null) {
+            data.loadBelongMakers("" + page, "4");
+        }
     }
 
     @Override
