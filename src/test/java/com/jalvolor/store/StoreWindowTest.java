@@ -2,6 +2,7 @@ package com.jalvolor.store;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The store-window tab of the main screen: the shop of a shop owner, become-a-member for the others. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,13 @@ public class StoreWindowTest {
         assertEquals(10, goods.getAdapter().getItemCount());
         RecyclerView picks = main.findViewById(R.id.rv_platform_chosen);
         assertEquals(10, picks.getAdapter().getItemCount());
+
+        // 我的精选 pages on when the list is scrolled to its end
+        StoreRoutes.layOut(main);
+        goods.smoothScrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle();
+        assertEquals(12, goods.getAdapter().getItemCount());
 
         tabs.getTabAt(1).select();
         AppHost.settle();

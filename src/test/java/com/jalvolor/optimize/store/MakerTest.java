@@ -123,6 +123,11 @@ public class MakerTest {
         assertEquals("示例商城顾问店主阿明", ((TextView) view(R.id.tv_be_maker_tutor)).getText().toString());
         assertEquals("微信号：13800000003", ((TextView) view(R.id.tv_be_maker_wechat_no)).getText().toString());
         assertTrue(UserManager.getInstance().isLogin());
+        click(R.id.tv_cpy_wechat_no);
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("13800000003", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         StoreRoutes.layOut(wizard);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -135,6 +140,8 @@ public class MakerTest {
         Activity main = AppHost.follow(wizard);
         assertTrue(main instanceof MainActivity);
         assertTrue(StoreWindowTest.openStoreWindow(main) instanceof MyStoreFragment);
+        // a new shop has no core goods: one tab only
+        assertEquals(1, ((android.support.design.widget.TabLayout) main.findViewById(com.jalvolor.store.R.id.tl_store)).getTabCount());
 
         // the new shop has no goods yet: add goods opens search to add to the shop
         StoreRoutes.mapElsewhere("202");
