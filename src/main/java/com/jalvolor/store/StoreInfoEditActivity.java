@@ -96,7 +96,8 @@ public class StoreInfoEditActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This only displays the count against 50. Nothing here blocks longer input.
+                // This only displays the count against 50; the layout's maxLength stops the input
+                // there.
                 countView.setText(s.toString().length()+"/50");
             }
         });

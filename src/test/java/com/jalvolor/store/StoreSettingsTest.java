@@ -131,7 +131,7 @@ public class StoreSettingsTest {
     }
 
     @Test
-    public void logoIsTakenCroppedAndUploaded() throws IOException {
+    public void logoAndBackgroundArePickedCroppedAndUploaded() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = infoSettings();
@@ -159,6 +159,21 @@ public class StoreSettingsTest {
 
         assertEquals(server.get().url() + "img/upload-1.png", server.get().shop(2001).shopLogo);
         assertEquals("阿明的小店", server.get().shop(2001).shopName);
+
+        // the background from the album, cropped wide
+        info.findViewById(R.id.rl_store_bg).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_pic_from_local).performClick();
+        ShadowActivity.IntentForResult album = forResult(info);
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/shop.jpg")));
+        crop = forResult(info);
+        assertEquals(375, crop.intent.getIntExtra("outputX", 0));
+        writeJpeg(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        AppHost.settle();
+        assertEquals(server.get().url() + "img/upload-2.png", server.get().shop(2001).shopBackground);
     }
 
     private static void writeJpeg(File file) throws IOException {

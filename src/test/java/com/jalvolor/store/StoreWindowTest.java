@@ -86,6 +86,17 @@ public class StoreWindowTest {
     }
 
     @Test
+    public void storeRouteShowsTheShop() {
+        server.loginAs("10003", 3);
+        Activity main = AppHost.launch();
+        com.jalvolor.taipulibrary.util.JalvolorRouter.openRoute(main, "store");
+        Activity store = AppHost.follow(main);
+        assertTrue(store instanceof MyStoreActivity);
+        assertEquals(2, ((TabLayout) store.findViewById(R.id.tl_store)).getTabCount());
+        assertEquals(10, ((RecyclerView) store.findViewById(R.id.rv_store_goods)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void othersSeeBecomeAMember() {
         Activity main = AppHost.launch();
         assertTrue(openStoreWindow(main) instanceof BecomeMakerFragment);
