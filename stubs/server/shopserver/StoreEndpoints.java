@@ -71,13 +71,13 @@ final class StoreEndpoints {
 
     /** {ucToken, fileNumLimit} → FcTokenBean: a file-center token for that many uploads. */
     static Object fcToken(Request call) {
-        ShopState.User u = call.requireUser();
+        call.requireUser();
         if (!call.str("ucToken").equals(call.header("AccessToken"))) {
             throw new ApiError("3006", "用户凭证无效");
         }
         String token = call.state.hex(12);
         call.state.fcTokens.put(token, (int) Math.max(1, call.num("fileNumLimit", 1)));
-        return ShopServer.obj("fcToken", token, "userId", u.userId);
+        return ShopServer.obj("fcToken", token);
     }
 
     /** ?ucToken&fcToken, multipart file → UploadBean: the picture's URL; uses one upload of the token. */
