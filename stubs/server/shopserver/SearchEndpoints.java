@@ -38,7 +38,6 @@ final class SearchEndpoints {
         s.on("api/v1/search/autoComplete", SearchEndpoints::autoComplete);
         s.on("api/v1/search/hotwordsRecommand", SearchEndpoints::hotWords);
         s.on("api/v1/search/products", SearchEndpoints::products);
-        s.on("api/v1/shop/shopSkuManager/addShopSkus", SearchEndpoints::addShopSkus);
         s.on("api/v1/shop/shopSkuManager/queryShopSkuCodeList", SearchEndpoints::shopSkuCodes);
         s.on("api/v1/tlp/query/queryTlpTimeBar", SearchEndpoints::timeBar);
         s.on("api/v1/tlp/query/queryTlpSkuByTimeBar", SearchEndpoints::sessionSkus);
@@ -235,34 +234,8 @@ final class SearchEndpoints {
         return new ArrayList<>(shopSkusOf(call));
     }
 
-    /** Needs login and a shop. {skuCodes: "a, b"} → String: adds the goods not yet in the shop. */
-    static Object addShopSkus(Request call) {
-        List<String> skus = shopSkusOf(call);
-        Set<String> wanted = idSet(call.str("skuCodes"));
-        if (wanted.isEmpty()) {
-            throw new ApiError("3102", "请选择要添加的商品");
-        }
-        int added = 0;
-        for (String sku : wanted) {
-            if (call.state.goodsBySku(sku) == null) {
-                throw new ApiError("2002", "商品不存在或已下架");
-            }
-            if (!skus.contains(sku)) {
-                skus.add(sku);
-                added++;
-            }
-        }
-        return "已添加" + added + "件商品";
-    }
-
     private static List<String> shopSkusOf(Request call) {
-        ShopState.User u = call.requireUser();
-        if (u.shopId == null) {
-            throw new ApiError("3101", "您还没有开通店铺");
-        }
-        String key = String.valueOf(u.shopId);
-        if (!call.state.shopSkus.containsKey(key)) call.state.shopSkus.put(key, new ArrayList<>());
-        return call.state.shopSkus.get(key);
+        return StoreEndpoints.myShop(call).skuCodes;
     }
 
     // ---- limited-time sale ----

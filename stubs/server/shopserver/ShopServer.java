@@ -76,6 +76,7 @@ public class ShopServer {
         MessageEndpoints.register(this);
         ChannelEndpoints.register(this);
         GlobalEndpoints.register(this);
+        StoreEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */
@@ -115,6 +116,20 @@ public class ShopServer {
     public String pictureCode() {
         synchronized (state) {
             return state.lastCaptcha;
+        }
+    }
+
+    /** A user as the server keeps it now (for tests), or null. */
+    public ShopState.User user(String userId) {
+        synchronized (state) {
+            return state.userById(userId);
+        }
+    }
+
+    /** A shop as the server keeps it now (for tests), or null. */
+    public ShopState.Shop shop(long id) {
+        synchronized (state) {
+            return state.shopById(id);
         }
     }
 

@@ -51,6 +51,9 @@ public class ShopState {
         public String shopBackground;
         public int defaultPageTab;
         public int coreSkuPoolFlag;
+        /** the goods the shop sells, in the shop's order (top first) */
+        public List<String> skuCodes = new ArrayList<>();
+        public List<String> coreSkuCodes = new ArrayList<>();
     }
 
     public static class Goods {
@@ -204,6 +207,12 @@ public class ShopState {
         public String img;
         public String businessId;
         public String toUrl;
+    /** A phone that used goods, a coupon or a link a member shared (1 link, 2 coupon, 3 purchase). */
+    public static class MakerRecord {
+        public String mobile;
+        public String makerId;
+        public int applyType;
+        public String updateTime;
     }
 
     /** An SMS code made for a phone; used once. */
@@ -229,7 +238,6 @@ public class ShopState {
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
         Map<String, String> searchCorrections = new HashMap<>();
-        Map<String, List<String>> shopSkus = new HashMap<>();
         List<TlpSession> tlpSessions = new ArrayList<>();
         JsonArray homeFloors = new JsonArray();
         List<String> hotGoods = new ArrayList<>();
@@ -242,6 +250,7 @@ public class ShopState {
         List<ChannelTab> channelTabs = new ArrayList<>();
         List<WarefareArea> warefareAreas = new ArrayList<>();
         List<GlobalModule> globalHome = new ArrayList<>();
+        List<MakerRecord> makerRecords = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -259,8 +268,6 @@ public class ShopState {
     final List<AppVersion> appVersions;
     /** mistyped keyword → the keyword searched instead */
     final Map<String, String> searchCorrections;
-    /** shop id → skuCodes in that shop's window */
-    final Map<String, List<String>> shopSkus;
     final List<TlpSession> tlpSessions;
     /** userId + "|" + tlpId + "|" + skuCode of each limited-time reminder set */
     final Set<String> tlpReminders = new HashSet<>();
@@ -280,6 +287,7 @@ public class ShopState {
     final List<ChannelTab> channelTabs;
     final List<WarefareArea> warefareAreas;
     final List<GlobalModule> globalHome;
+    final List<MakerRecord> makerRecords;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -296,6 +304,9 @@ public class ShopState {
     int trackerEvents;
     /** poster key → {picture seed, QR content} */
     final Map<String, String[]> posters = new HashMap<>();
+    /** file-center token → uploads left */
+    final Map<String, Integer> fcTokens = new HashMap<>();
+    int uploads;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -309,7 +320,6 @@ public class ShopState {
         messages = seed.messages;
         appVersions = seed.appVersions;
         searchCorrections = seed.searchCorrections;
-        shopSkus = seed.shopSkus;
         tlpSessions = seed.tlpSessions;
         homeFloors = seed.homeFloors;
         hotGoods = seed.hotGoods;
@@ -322,6 +332,7 @@ public class ShopState {
         channelTabs = seed.channelTabs;
         warefareAreas = seed.warefareAreas;
         globalHome = seed.globalHome;
+        makerRecords = seed.makerRecords;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */
@@ -380,6 +391,13 @@ public class ShopState {
         return null;
     }
 
+    Shop shopByName(String name) {
+        for (Shop s : shops) {
+            if (name.equals(s.shopName)) return s;
+        }
+        return null;
+    }
+
     Goods goodsBySku(String skuCode) {
         for (Goods g : goods) {
             if (g.skuCode.equals(skuCode)) return g;
@@ -432,6 +450,22 @@ public class ShopState {
         u.inviteCode = "JV" + u.userId;
         users.add(u);
         return u;
+    }
+
+    Shop createShop(User owner, String name) {
+        long max = 2000;
+        for (Shop s : shops) {
+            max = Math.max(max, s.id);
+        }
+        Shop shop = new Shop();
+        shop.id = max + 1;
+        shop.ownerId = owner.userId;
+        shop.shopName = name;
+        shop.shopDesc = "";
+        shop.shopLogo = "img/shop-" + shop.id + "-logo.png";
+        shop.shopBackground = "img/shop-" + shop.id + "-bg.png";
+        shops.add(shop);
+        return shop;
     }
 
     String newSession(User user) {

@@ -10,6 +10,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_jalvolor;
 import com.github.mzule.activityrouter.router.RouterMapping_login;
 import com.github.mzule.activityrouter.router.RouterMapping_search;
 import com.github.mzule.activityrouter.router.RouterMapping_share;
+import com.github.mzule.activityrouter.router.RouterMapping_store;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.dao.SearchDatabaseMaster;
 import com.jalvolor.taipulibrary.util.DataLog;
@@ -34,5 +35,6 @@ public class MyApplication extends Application {
         RouterMapping_im.map();
         RouterMapping_function.map();
         RouterMapping_search.map();
+        RouterMapping_store.map();
     }
 }

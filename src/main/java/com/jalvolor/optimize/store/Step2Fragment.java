@@ -103,6 +103,15 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // 显示第二步时读取第一页归属会员
+        if (isVisibleToUser && data != null) {
+            data.loadBelongMakers("" + page, "4");
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_become_maker_step2;
     }
