@@ -3,9 +3,11 @@ package com.jalvolor.optimize.home.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -98,18 +100,42 @@ public class HomeTest {
         assertEquals("20", ((TextView) gift.getContentView().findViewById(R.id.tv_price)).getText().toString());
     }
 
-    @Test
-    public void scrollingToTheEndLoadsMoreHotGoodsUntilTheLastPage() {
-        HomeFragment home = homeOf(AppHost.launch());
+    private static void loadAllHotGoods(HomeFragment home) {
         for (int i = 0; i < 40 && home.engine.findCardById("热门商品").getCells().size() == 10; i++) {
             home.recyclerView.scrollBy(0, 2000);
             AppHost.settle();
         }
+    }
+
+    /** Drags the list down from its top, as a finger pulling to refresh. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 130; y <= 1000; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 1000, 0));
+        AppHost.settle();
+    }
+
+    @Test
+    public void hotGoodsLoadPageByPageAndARefreshStartsOver() {
+        Activity main = AppHost.launch();
+        HomeFragment home = homeOf(main);
+        loadAllHotGoods(home);
         assertEquals(12, home.engine.findCardById("热门商品").getCells().size());
         assertFalse(home.engine.findCardById("更多提示").getCells().get(0).optBoolParam("hasNextPage"));
         // no third page is asked for
         home.recyclerView.scrollBy(0, 2000);
         AppHost.settle();
+        assertEquals(12, home.engine.findCardById("热门商品").getCells().size());
+
+        home.recyclerView.scrollToPosition(0);
+        AppHost.settle();
+        pullDown(main.findViewById(R.id.home_refresh));
+        assertEquals(10, home.engine.findCardById("热门商品").getCells().size());
+        assertTrue(home.engine.findCardById("更多提示").getCells().get(0).optBoolParam("hasNextPage"));
+        loadAllHotGoods(home);
         assertEquals(12, home.engine.findCardById("热门商品").getCells().size());
     }
 
