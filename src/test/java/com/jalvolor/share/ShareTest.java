@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +55,8 @@ public class ShareTest {
     @Test
     public void nothingIsSharedWithoutAPicture() {
         Activity share = openShare();
+        // the main screen's own popup (the home tab's new-user gift) may be the latest one
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.support.v7.widget.RecyclerView pictures = share.findViewById(R.id.share_rv_pics);
         for (int i = 0; i < pictures.getChildCount(); i++) {
             pictures.getChildAt(i).findViewById(R.id.item_share_check).performClick();
@@ -62,6 +64,6 @@ public class ShareTest {
         share.findViewById(R.id.share_btn).performClick();
         AppHost.settle();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
