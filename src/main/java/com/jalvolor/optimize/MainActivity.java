@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage message) {
         if (message.code == -98) {
-            // 购物车数量，为空时不显示
+            // 购物车数量，为空或为0时不显示
             cartBadge.setText(message.target);
-            cartBadge.setVisibility(TextUtils.isEmpty(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
+            cartBadge.setVisibility(TextUtils.isEmpty(message.target) || "0".equals(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
         } else if (message.code == -103 || message.code == -102) {
             // 退出登录、下单后回到首页
             selectTab(0);
