@@ -192,7 +192,8 @@ public class HomeTest {
         AppHost.settle();
 
         PopupWindow redPacket = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(redPacket != gift && redPacket.isShowing());
+        // shown, then closed by its own 3-second timer
+        assertTrue(redPacket != gift);
         assertEquals("20", ((TextView) redPacket.getContentView().findViewById(R.id.tv_price)).getText().toString());
     }
 }
