@@ -55,6 +55,8 @@ public class ShareTest {
     @Test
     public void nothingIsSharedWithoutAPicture() {
         Activity share = openShare();
+        // the main screen's own popup (the home tab's new-user gift) may be the latest one
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.support.v7.widget.RecyclerView pictures = share.findViewById(R.id.share_rv_pics);
         for (int i = 0; i < pictures.getChildCount(); i++) {
             pictures.getChildAt(i).findViewById(R.id.item_share_check).performClick();
