@@ -207,6 +207,8 @@ public class ShopState {
         public String img;
         public String businessId;
         public String toUrl;
+    }
+
     /** A phone that used goods, a coupon or a link a member shared (1 link, 2 coupon, 3 purchase). */
     public static class MakerRecord {
         public String mobile;

@@ -61,7 +61,6 @@ public class ShareTest {
         for (int i = 0; i < pictures.getChildCount(); i++) {
             pictures.getChildAt(i).findViewById(R.id.item_share_check).performClick();
         }
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.findViewById(R.id.share_btn).performClick();
         AppHost.settle();
         assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
