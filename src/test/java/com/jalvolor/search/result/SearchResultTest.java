@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -181,7 +182,13 @@ public class SearchResultTest {
     @Test
     public void pickedGoodsAreAddedToTheShopAndThenShownAsAdded() {
         server.loginAs("10003", 3);
-        Activity screen = open("202?keyword=T恤&is_add_goods_to_shop=true");
+        Activity main = AppHost.launch();
+        JalvolorRouter.openRoute(main, "search?is_add_goods_to_shop=true");
+        Activity search = AppHost.follow(main);
+        EditText box = search.findViewById(R.id.search_et_keywords);
+        box.setText("T恤");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity screen = AppHost.follow(search);
         CheckBox owned = row(screen, "SKU100001").findViewById(R.id.cb_add_shop);
         assertEquals(View.VISIBLE, owned.getVisibility());
         assertFalse(owned.isEnabled());
