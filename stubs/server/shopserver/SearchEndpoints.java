@@ -123,8 +123,7 @@ final class SearchEndpoints {
         }
         Map<String, Object> result = ShopServer.obj(
                 "query", corrected != null ? corrected : keyword,
-                "page", ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < found.size(),
-                        "totalCount", found.size(), "curPageNo", pageNo));
+                "page", ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < found.size()));
         if (corrected != null) result.put("correctResponse", ShopServer.obj("correctKeyword", corrected));
         if ("1".equals(call.str("needAgg"))) result.put("attributes", aggregate(base));
         return result;

@@ -2,6 +2,7 @@ package com.jalvolor.search.result;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class SearchResultTest {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getSkuCode().equals(skuCode)) {
                 list.scrollToPosition(i);
-                AppHost.settle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return list.findViewHolderForAdapterPosition(i).itemView;
             }
         }

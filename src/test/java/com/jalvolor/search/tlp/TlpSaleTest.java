@@ -76,7 +76,7 @@ public class TlpSaleTest {
     private static Button button(Activity screen, int position) {
         RecyclerView list = goods(screen);
         list.scrollToPosition(position);
-        AppHost.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bt_buy);
     }
 
