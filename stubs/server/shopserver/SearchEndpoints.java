@@ -66,12 +66,11 @@ final class SearchEndpoints {
         return out;
     }
 
-    /** {type, threshold} → [{keyword}]: the hot words (type 1: just the first, the box's hint). */
+    /** {type, threshold} → [{keyword}]: the hot words. */
     static Object hotWords(Request call) {
-        long max = "1".equals(call.str("type")) ? 1 : call.num("threshold", 10);
         List<Object> out = new ArrayList<>();
         for (String w : call.state.searchHotWords) {
-            if (out.size() >= max) break;
+            if (out.size() >= call.num("threshold", 10)) break;
             out.add(ShopServer.obj("keyword", w));
         }
         return out;
