@@ -64,12 +64,11 @@ final class SearchEndpoints {
         return out;
     }
 
-    /** {type, threshold} → [{keyword}]: the hot words (type 1: just the first, the box's hint). */
+    /** {type, threshold} → [{keyword}]: the hot words. */
     static Object hotWords(Request call) {
-        long max = "1".equals(call.str("type")) ? 1 : call.num("threshold", 10);
         List<Object> out = new ArrayList<>();
         for (String w : call.state.hotWords) {
-            if (out.size() >= max) break;
+            if (out.size() >= call.num("threshold", 10)) break;
             out.add(ShopServer.obj("keyword", w));
         }
         return out;
@@ -121,8 +120,7 @@ final class SearchEndpoints {
         }
         Map<String, Object> result = ShopServer.obj(
                 "query", corrected != null ? corrected : keyword,
-                "page", ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < found.size(),
-                        "totalCount", found.size(), "curPageNo", pageNo));
+                "page", ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < found.size()));
         if (corrected != null) result.put("correctResponse", ShopServer.obj("correctKeyword", corrected));
         if ("1".equals(call.str("needAgg"))) result.put("attributes", aggregate(base));
         return result;
