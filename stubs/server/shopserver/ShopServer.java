@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 /**
  * The shop's server stand-in. {@link #start()} binds 127.0.0.1 on a free port; {@link #url()} is
  * the base URL for the app's client. Requests are POSTs with {"param": body} (GsonRequestBodyConverter);
- * answers are {"code": "0", "message", "datas", "timestamp"}. Endpoints live in the *Endpoints
+ * answers are {"code": "0", "message", "datas", "timestamp" ("yyyy-MM-dd HH:mm:ss")}. Endpoints live in the *Endpoints
  * classes; add one with {@link #on(String, Endpoint)}.
  */
 public class ShopServer {
@@ -69,6 +69,7 @@ public class ShopServer {
         ShareEndpoints.register(this);
         OrderEndpoints.register(this);
         FileEndpoints.register(this);
+        DetailsEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */
@@ -203,7 +204,7 @@ public class ShopServer {
         } else {
             body.put("datas", result);
         }
-        body.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        body.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return body;
     }
 

@@ -58,6 +58,14 @@ public class ShopState {
         public int stock;
         public long shopId;
         public List<String> pics = new ArrayList<>();
+        /** The product (SPU) this SKU belongs to, and its spec values there (SpecGroup value ids). */
+        public String spuCode;
+        public List<Long> attrValueIds = new ArrayList<>();
+        public String brandId;
+        public String brandName;
+        /** Buy at least / at most this many at once (0: no upper limit). */
+        public int lowerBuyLimit = 1;
+        public int maxBuyLimit;
     }
 
     public static class Groupon {
@@ -67,6 +75,99 @@ public class ShopState {
         public int groupSize;
         public int limitNum;
         public int stock;
+        public long endTime;
+        public String name;
+        /** Millis; before it the activity has not started (remind me). */
+        public long startTime;
+        /** Reward of the group's opener once the group is made. */
+        public double commission;
+    }
+
+    /** A product: its name and spec groups; its SKUs are the goods with this spuCode. */
+    public static class Spu {
+        public String spuCode;
+        public String name;
+        public String subTitle;
+        public double freightAmount;
+        public int canReturnChange = 1;
+        public List<SpecGroup> specs = new ArrayList<>();
+    }
+
+    public static class SpecGroup {
+        public long attrId;
+        public String label;
+        public List<SpecValue> values = new ArrayList<>();
+    }
+
+    public static class SpecValue {
+        public long id;
+        public String label;
+    }
+
+    /** A coupon activity: who may receive it (stock) and which SKUs it can be used on. */
+    public static class Coupon {
+        public long activityId;
+        public String label;
+        public double reachAmount;
+        public double reduceAmount;
+        public String endTime;
+        public int stock;
+        public List<String> skuCodes = new ArrayList<>();
+    }
+
+    /** A coupon a user received. */
+    public static class HeldCoupon {
+        public long couponId;
+        public long activityId;
+        public String userId;
+    }
+
+    /** A gift promotion on some SKUs: buy purchaseNum, get giftNum of the gift SKUs. */
+    public static class GiftPromotion {
+        public long promActivityId;
+        public int promType;
+        public int promSubType;
+        public List<String> skuCodes = new ArrayList<>();
+        public List<GiftRule> rules = new ArrayList<>();
+        public int limitNum;
+        public String limitLabel;
+        public List<String> giftSkus = new ArrayList<>();
+    }
+
+    public static class GiftRule {
+        public int purchaseNum;
+        public int giftNum;
+        public String label;
+    }
+
+    public static class Comment {
+        public String spuCode;
+        public String nickName;
+        public String avatar;
+        public String comment;
+        public List<String> picUrls = new ArrayList<>();
+    }
+
+    /** An open group of a groupon activity; end time relative to the server's start. */
+    public static class GrouponInstance {
+        public long instanceId;
+        public long activityId;
+        public String openUserId;
+        public List<String> joinedUserIds = new ArrayList<>();
+        public long endOffsetMinutes;
+        public long endTime;
+    }
+
+    /** A time-limited sale of one SKU; start and end relative to the server's start. */
+    public static class TlpSession {
+        public long tlpId;
+        public String skuCode;
+        public double tlpPrice;
+        public long startOffsetMinutes;
+        public long endOffsetMinutes;
+        public int stock;
+        public int userLimit;
+        public long startTime;
         public long endTime;
     }
 
@@ -114,6 +215,12 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        List<Spu> spus = new ArrayList<>();
+        List<Coupon> coupons = new ArrayList<>();
+        List<GiftPromotion> giftPromotions = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
+        List<GrouponInstance> grouponInstances = new ArrayList<>();
+        List<TlpSession> tlpSessions = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +236,16 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    final List<Spu> spus;
+    final List<Coupon> coupons;
+    final List<GiftPromotion> giftPromotions;
+    final List<Comment> comments;
+    final List<GrouponInstance> grouponInstances;
+    final List<TlpSession> tlpSessions;
+    /** coupons received by users */
+    final List<HeldCoupon> heldCoupons = new ArrayList<>();
+    /** "userId:grouponActivityId" and "userId:tlpId:skuCode" of the reminders set */
+    final java.util.Set<String> reminders = new java.util.HashSet<>();
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +274,20 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        spus = seed.spus;
+        coupons = seed.coupons;
+        giftPromotions = seed.giftPromotions;
+        comments = seed.comments;
+        grouponInstances = seed.grouponInstances;
+        tlpSessions = seed.tlpSessions;
+        long now = System.currentTimeMillis();
+        for (GrouponInstance i : grouponInstances) {
+            i.endTime = now + i.endOffsetMinutes * 60000;
+        }
+        for (TlpSession t : tlpSessions) {
+            t.startTime = now + t.startOffsetMinutes * 60000;
+            t.endTime = now + t.endOffsetMinutes * 60000;
+        }
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.github.mzule.activityrouter.router.RouterMapping_app;
 import com.github.mzule.activityrouter.router.RouterMapping_function;
+import com.github.mzule.activityrouter.router.RouterMapping_goodsDetails;
 import com.github.mzule.activityrouter.router.RouterMapping_im;
 import com.github.mzule.activityrouter.router.RouterMapping_jalvolor;
 import com.github.mzule.activityrouter.router.RouterMapping_login;
@@ -32,5 +33,6 @@ public class MyApplication extends Application {
         RouterMapping_share.map();
         RouterMapping_im.map();
         RouterMapping_function.map();
+        RouterMapping_goodsDetails.map();
     }
 }

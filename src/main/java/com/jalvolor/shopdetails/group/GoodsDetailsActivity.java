@@ -28,7 +28,7 @@ import com.jalvolor.shopdetails.group.bean.SkuPriceBean;
 import com.jalvolor.shopdetails.group.fragments.GoodsBaseInfoFragment;
 import com.jalvolor.shopdetails.group.fragments.GoodsDetailsFragment;
 import com.jalvolor.shopdetails.group.fragments.GoodsFodderFragment;
-import com.jalvolor.shopdetails.group.presenter.GoodsDetailsPresenter;
+import com.jalvolor.shopdetails.group.presenter.GrouponDetailPresenter2;
 import com.jalvolor.shopdetails.group.widget.CartChangeListener;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -91,7 +91,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> imageUrls = new ArrayList<>();
     private String activityId;
     private TextView cartCountTextView;
-    private GoodsDetailsPresenter presenter;
+    private GrouponDetailPresenter2 presenter;
     private String skuCode;
 
     @Override
@@ -101,7 +101,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initPresenter() {
-        this.presenter = new GoodsDetailsPresenter(this);
+        this.presenter = new GrouponDetailPresenter2(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // With neither extra present, no detail request is sent and the screen keeps the initial
         // button state.
         if (!TextUtils.isEmpty(skuCode)) {
-            presenter.loadGoodsDetail(skuCode);
+            presenter.loadNormalGoods(skuCode);
         }
         // Puts the bar into state 0 before any data arrives, so it never shows the layout's
         // default look.
@@ -158,8 +158,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSetup() {
-        super.onSetup();
+    protected void initListener() {
+        setupTabs();
     }
 
     @Override
@@ -167,7 +167,6 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public void setupTabs() {
         // Tab count and adapter titles both follow canShowMaterial(), so tabs and pages stay equal
         // in number; tabTitles[2] is only reached when it returns true.
@@ -226,7 +225,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * Skipped entirely when logged out, which leaves the badge in its layout state.
      */
     private void loadCartCount() {
-        if (isLoggedIn()) {
+        if (isLogin()) {
             CartCountManager.getInstance().loadCartCount("", new ResponseObserver<Integer>() {
                 @Override
                 protected void onData(Integer value) {
@@ -271,7 +270,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // -38 reloads the goods detail for the current skuCode.
         if (eventMessage.code == -38) {
             if (!TextUtils.isEmpty(skuCode)) {
-                presenter.loadGoodsDetail(skuCode);
+                presenter.loadNormalGoods(skuCode);
             }
         } else if (eventMessage.code == -100) {
             tabLayout.setVisibility(View.GONE);
@@ -340,8 +339,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             share();
 
         } else if (v.getId() == R.id.goods_bottom_tv_cart) {
-            // The return value is ignored, so the cart page opens on every click.
-            ViewUtils.isFastClick(cartTextView);
+            ViewUtils.debounceClick(cartTextView);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("last_page_id", "prd_detail_004");
             JalvolorRouter.openRouteWithParams(this, "shop_cart", params);

@@ -12,6 +12,8 @@ import com.jalvolor.shopdetails.group.bean.SkuPriceBean;
 import com.jalvolor.taipulibrary.bean.PromotionGiftBean;
 import com.jalvolor.taipulibrary.mvp.BaseView;
 
+import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
+
 import java.util.ArrayList;
 
 /**
@@ -45,4 +47,8 @@ public interface GoodsDetailsDataView extends BaseView {
     void onMessage(String message);
 
     void onGrouponInstancesLoaded(ArrayList<GrouponInstanceBean> list);
+
+    void onCouponLoaded(GoodsCouponBean coupons);
+
+    void onCouponReceived();
 }

@@ -41,9 +41,12 @@ public interface GrouponDataView {
     void onGrouponInstancesLoaded(ArrayList<GrouponInstanceBean> list);
 
     /**
-     * Shows the loading indicator; call hideLoading to remove it.
+     * The buy-alone order check passed: open the order confirmation (orderType 6).
      */
-    void showLoading();
+    void onBuyChecked();
 
-    void hideLoading();
+    /**
+     * The groupon order was initialised: open the order confirmation (orderType 5).
+     */
+    void onJoinReady();
 }

@@ -15,6 +15,8 @@ import com.jalvolor.taipulibrary.bean.RemindBean;
 import com.jalvolor.taipulibrary.bean.RemindSku;
 import com.jalvolor.taipulibrary.mvp.BaseView;
 
+import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
+
 import java.util.ArrayList;
 
 /**
@@ -39,6 +41,8 @@ public interface GrouponDetailView extends BaseView {
     void onPromotionGift(PromotionGiftBean proGiftBean);
     void onRemindSku(RemindSku remindSku);
     void onInstanceList(ArrayList<GrouponInstanceBean> instanceList);
+    void showCoupons(GoodsCouponBean goodsCouponBean);
+    void onReceiveCoupon();
     /**
      * Called when a request sequence ends, after its data callbacks.
      */

@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalvolor.shopdetails.R;
+import com.jalvolor.shopdetails.group.GoodsDetailsActivity;
 import com.jalvolor.shopdetails.group.GoodsDetailsDataView;
 import com.jalvolor.shopdetails.group.adapter.BannerImageHolder;
 import com.jalvolor.shopdetails.group.adapter.CouponTagAdapter;
@@ -167,7 +168,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
     public int getLayoutId() {
         // This flag is set here so it is in place before the base class inflates the returned
         // layout.
-        useStatusLayout = false;
+        hideStatusSpacer = true;
         return R.layout.fragment_goods_basic_info;
     }
 
@@ -282,6 +283,11 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
     @Override
     public void initData() {
         bannerImages = new ArrayList<>();
+        // The goods may have loaded (-85 posted) before this fragment registered: take them from the host.
+        if (activity instanceof GoodsDetailsActivity && ((GoodsDetailsActivity) activity).goodsBean != null) {
+            goodsBean = ((GoodsDetailsActivity) activity).goodsBean;
+            bindGoodsInfo();
+        }
     }
 
     @Override
@@ -357,8 +363,8 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
             // Debouncing keeps repeated taps from firing several coupon requests. The result
             // arrives in onCouponLoaded, which opens the popup.
             ViewUtils.debounceClick(couponPannel);
-            showLoading2();
-            presenter.getGoodsCoupons(goodsBean.getSku());
+            showLoading();
+            presenter.loadCouponCartBag(goodsBean.getSku());
 
         } else if (view.getId() == R.id.ll_promotion_pannel) {
             ViewUtils.debounceClick(promotionPannel);
@@ -370,8 +376,8 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                 // popup right away with an empty gift list, so only the labels show. Any other
                 // sub-type does nothing.
                 if (giftPromotion.getPromSubType() == 12) {
-                    showLoading2();
-                    presenter.getPromotionGifts(giftPromotion.getPromActivityId());
+                    showLoading();
+                    presenter.loadPromotionGifts(giftPromotion.getPromActivityId());
                 } else if (giftPromotion.getPromSubType() == 11) {
                     onPromotionGiftLoaded(null);
                 }
@@ -608,7 +614,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         }
 
         if (msg.code == -60) {
-            presenter.receiveCoupon(msg.target);
+            presenter.loadCouponByActivityId(msg.target);
         }
 
         if (msg.code == -59) {
@@ -670,7 +676,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         // goes to the panel price, not the page price view.
         if (goodsBean != null && !TextUtils.isEmpty(targetSku)) {
             showCommission = false;
-            presenter.getSkuPrice(targetSku);
+            presenter.loadSkuPrice(targetSku);
         }
         DataLog.log(targetSku);
         // With no matching SKU this is the empty string, and the confirm and add-to-cart buttons
@@ -698,7 +704,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
             if (grouponActivityDetail.getActivityInfo().getProgress() == 0) {
                 ToastUtil.show("设置提醒");
             } else if (grouponActivityDetail.getActivityInfo().getProgress() == 1) {
-                presenter.checkJoinFlag(grouponActivityDetail.getActivityInfo().getId());
+                presenter.loadJoinFlag("" + grouponActivityDetail.getActivityInfo().getId(), "");
             } else if (grouponActivityDetail.getActivityInfo().getProgress() == 2) {
 
             }
@@ -779,7 +785,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         // the "selected" line is hidden, since there is nothing to choose.
         if (goodsBean.getIsSerial() == 0) {
             selectedSku = goodsBean.getSku();
-            presenter.getSkuPrice(selectedSku);
+            presenter.loadSkuPrice(selectedSku);
             ImageLoader.loadImage(activity, goodsBean.getImgList().get(0).getPicUrl(), attrGoodsImage);
             selectedAttrText.setVisibility(View.GONE);
         }
@@ -791,9 +797,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                 // branch matches 0, so nothing else runs for it.
                 if (actionType == 0) {
                     // 重新开团，从原有的点击位置进，需要调用开团接口
-                    presenter.openGrouponInstance(
-                            "" + grouponActivityDetail.getActivityInfo().getId(),
-                            "" + selectedGrouponInstance.getInstanceId());
+                    presenter.openGroupon(grouponActivityDetail.getActivityInfo().getId());
                 }
 
                 // Non-VIP users leave here after the panel is closed. No cart or order request is
@@ -844,7 +848,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                             promotionId = giftPromotion.getPromActivityId();
                             promotionType = giftPromotion.getPromType();
                         }
-                        presenter.checkBuyNow(selectedSku, quantity, promotionId, promotionType);
+                        presenter.submitOrder(selectedSku, quantity, promotionId, promotionType);
                     }
                 }
 
@@ -1097,8 +1101,9 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         // Price and extra info are requested for the main SKU. showCommission is still false at
         // this point and becomes true only at the end of this method.
         if (goodsBean != null) {
-            presenter.getSkuPrice(goodsBean.getSku());
-            presenter.getGoodsExtraInfo(goodsBean.getSku());
+            presenter.loadSkuPrice(goodsBean.getSku());
+            presenter.loadCouponLabels(goodsBean.getSku());
+            presenter.loadComments(1, goodsBean.getSpuCode());
         }
         // During an active type-1 promotion (status 2), the gift promotion is fetched only if that
         // promotion has a gift. In every other case it is always fetched.
@@ -1106,10 +1111,10 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                 && goodsBean.getPromInfoVo().getPromType() == 1
                 && goodsBean.getPromInfoVo().getPromStatus() == 2) {
             if (goodsBean.getPromInfoVo().getHasGift() == 1) {
-                presenter.getGiftPromotion(goodsBean.getSku());
+                presenter.loadGiftPromotion(goodsBean.getSku());
             }
         } else {
-            presenter.getGiftPromotion(goodsBean.getSku());
+            presenter.loadGiftPromotion(goodsBean.getSku());
         }
 
         // Setting this makes the next price result fill the page price view with commission
@@ -1353,8 +1358,8 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         // With a valid SKU, the coupons are reloaded so the received coupon moves to the held
         // section. Without one, the popup is simply closed.
         if (goodsBean != null && goodsBean.getSku() != null && goodsBean.getSku().length() > 0) {
-            showLoading2();
-            presenter.getGoodsCoupons(goodsBean.getSku());
+            showLoading();
+            presenter.loadCouponCartBag(goodsBean.getSku());
             ToastUtil.show("恭喜你，领券成功！");
         } else {
             couponPopup.dismiss();

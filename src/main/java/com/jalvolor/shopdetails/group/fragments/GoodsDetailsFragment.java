@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> implements View.OnClickListener {
     @Override
     public int getLayoutId() {
-        useStatusLayout = false;
+        hideStatusSpacer = true;
         return R.layout.fragment_goods_details;
     }
 

@@ -38,7 +38,7 @@ public class GoodsFodderFragment extends BaseFragment<CommentsPresenter> impleme
 
     @Override
     public int getLayoutId() {
-        useStatusLayout = false;
+        hideStatusSpacer = true;
         return R.layout.fragment_goods_fodder;
     }
 

@@ -129,7 +129,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
 
     @Override
     public int getLayoutId() {
-        useStatusLayout = false;
+        hideStatusSpacer = true;
         return R.layout.fragment_groupon_basic_info;
     }
 
@@ -217,7 +217,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
     }
 
     @Override
-    public void onSlideStateChanged(SlideDetailsLayout.SlideState currentState) {
+    public void onStatusChanged(SlideDetailsLayout.SlideState currentState) {
         // -100 reports that the details page slid open and -101 that it closed again.
         if (currentState == SlideDetailsLayout.SlideState.OPEN) {
             upSlideButton.show();
@@ -259,7 +259,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         if (viewId == R.id.goods_up_slide) {
             // 回到顶部
             infoScrollView.smoothScrollTo(0, 0);
-            slideLayout.slideToTop(true);
+            slideLayout.smoothClose(true);
         } else if (viewId == R.id.goods_ll_comment) {
             // 评论入口暂无操作
         } else if (viewId == R.id.goods_ll_address) {
@@ -503,13 +503,13 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         // that sku.
         if (activityDetail != null && !TextUtils.isEmpty(selectedSku)) {
             if (actionState == 1) {
-                presenter.getSkuPrice(selectedSku);
+                presenter.loadSkuPrice(selectedSku);
             } else {
-                presenter.getGrouponSkuInfo("" + activityDetail.getActivityInfo().getId(), selectedSku);
+                presenter.loadGrouponSkuInfo("" + activityDetail.getActivityInfo().getId(), selectedSku);
             }
         }
         if (normalGoods != null && !TextUtils.isEmpty(selectedSku)) {
-            presenter.getSkuPrice(selectedSku);
+            presenter.loadSkuPrice(selectedSku);
         }
         DataLog.log(selectedSku);
         // The field is overwritten even with an empty string, so an incomplete selection clears
@@ -551,14 +551,14 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
             if (activityDetail.getActivityInfo().getProgress() == 0) {
                 //未开始
                 if ("0".equals(remindFlag)) {
-                    presenter.remindActivity("" + activityDetail.getActivityInfo().getId(), "1");
+                    presenter.operRemind("" + activityDetail.getActivityInfo().getId(), "1");
                 } else if ("1".equals(remindFlag)) {
-                    presenter.remindActivity("" + activityDetail.getActivityInfo().getId(), "2");
+                    presenter.operRemind("" + activityDetail.getActivityInfo().getId(), "2");
                 }
             } else if (activityDetail.getActivityInfo().getProgress() == 1) {
                 //拼团中
                 if (UserManager.getInstance().isLogin()) {
-                    presenter.openGrouponInstance(activityDetail.getActivityInfo().getId());
+                    presenter.openGroupon(activityDetail.getActivityInfo().getId());
                 } else {
                     if (grouponItemAdapter.getItemCount() > 0) {
                         JalvolorRouter.openRouteWithQuery("groupon_cases", "activityId=" + activityDetail.getActivityInfo().getId());
@@ -652,7 +652,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                 ImageLoader.loadImage(activity, activityDetail.getActivityInfo().getImgUrl(), attrGoodsImage);
                 selectedAttrText.setVisibility(View.GONE);
                 if (actionState == 1 || actionState == 0) {
-                    presenter.getGrouponSkuInfo("" + activityDetail.getActivityInfo().getId(), sku);
+                    presenter.loadGrouponSkuInfo("" + activityDetail.getActivityInfo().getId(), sku);
                 }
             }
             btn.setOnClickListener(new View.OnClickListener() {
@@ -669,7 +669,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                         }
                         // selectedInstance is set by the -91 event that also sets actionState 0.
                         // Joining continues in onJoinFlagLoaded.
-                        presenter.checkJoinFlag("" + activityDetail.getActivityInfo().getId(), "" + selectedInstance.getInstanceId());
+                        presenter.loadJoinFlag("" + activityDetail.getActivityInfo().getId(), "" + selectedInstance.getInstanceId());
                     }
                     if (actionState == 3) {
                         //确定
@@ -709,7 +709,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                             ToastUtil.show("请选择商品属性！");
                             return;
                         }
-                        presenter.buyNow(sku, buyCount);
+                        presenter.loadSubmitOrder(sku, buyCount);
                     }
                 }
             });
@@ -817,7 +817,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
 
     private CartChangeListener cartChangedListener;
 
-    public void onAttrSelected(CartChangeListener cartChangedListener) {
+    public void setCartChangeListener(CartChangeListener cartChangedListener) {
         this.cartChangedListener = cartChangedListener;
     }
 
@@ -958,8 +958,9 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         } else {
             titleText.setText(spannableString);
         }
-        presenter.getGrouponInstances("" + detail.getActivityInfo().getId());
-        presenter.loadSkuRelatedInfo(activityDetail.getActivityInfo().getSku());
+        presenter.loadGrouponInstances("" + detail.getActivityInfo().getId());
+        presenter.loadComments(1, activityDetail.getSpuCode());
+        presenter.loadGiftPromotion(activityDetail.getActivityInfo().getSku());
         // The purchase count restarts at the lower limit whenever new detail is bound.
         buyCount = activityDetail.getLowerBuynumLimit();
         showDetailTab();
@@ -970,7 +971,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         super.onResume();
         // Refreshes group instances on every resume once an activity with a positive id is bound.
         if (activityDetail != null && activityDetail.getActivityInfo().getId() > 0) {
-            presenter.getGrouponInstances("" + activityDetail.getActivityInfo().getId());
+            presenter.loadGrouponInstances("" + activityDetail.getActivityInfo().getId());
         }
     }
 
@@ -1059,7 +1060,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         recyclerView.setAdapter(new BaseAdapter<Object>(tmpData, activity) {
             @Override
             public int getItemCount() {
-                return mData.size();
+                return data.size();
             }
 
             @Override
@@ -1110,7 +1111,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
     @Override
     public void onJoinFlagLoaded(JoinFlagBean data) {
         if ("1".equals(data.getCanJoinFlag())) {
-            presenter.joinGroupon(activityDetail.getActivityInfo().getId(), sku, buyCount);
+            presenter.initSubmitOrder(activityDetail.getActivityInfo().getId(), sku, buyCount);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("sku", sku);
@@ -1231,11 +1232,10 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
     }
 
     /**
-     * This presenter callback opens the normal-order confirm page (orderType 6) instead of showing
-     * a progress indicator.
+     * This presenter callback opens the normal-order confirm page (orderType 6).
      */
     @Override
-    public void showLoading() {
+    public void onBuyChecked() {
         gotoNormalOrderConfirm();
     }
 
@@ -1244,7 +1244,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
      * selectedInstance and activityDetail to be set.
      */
     @Override
-    public void hideLoading() {
+    public void onJoinReady() {
         gotoGrouponOrderConfirm();
     }
 

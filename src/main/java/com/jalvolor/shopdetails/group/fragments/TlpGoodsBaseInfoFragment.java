@@ -185,7 +185,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     public int getLayoutId() {
         // Turned off before the layout id is returned, so the base fragment builds no status
         // layout.
-        useStatusLayout = false;
+        hideStatusSpacer = true;
         return R.layout.fragment_tlp_goods_basic_info;
     }
 
@@ -284,7 +284,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
      * open and -101 otherwise.
      */
     @Override
-    public void onSlideStateChanged(SlideDetailsLayout.SlideState state) {
+    public void onStatusChanged(SlideDetailsLayout.SlideState state) {
         if (state == SlideDetailsLayout.SlideState.OPEN) {
             upSlideButton.show();
             //上滑详情
@@ -328,7 +328,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     public void onClick(View v) {
         if (v.getId() == R.id.goods_up_slide) {
             infoScrollView.smoothScrollTo(0, 0);
-            slideDetailsLayout.scrollToTop(true);
+            slideDetailsLayout.smoothClose(true);
         } else if (v.getId() == R.id.goods_ll_comment) {
 
         } else if (v.getId() == R.id.goods_ll_address) {
@@ -347,13 +347,13 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
             attrPanelMode = 4;//立即购买
             showAttrPanel();
         } else if (v.getId() == R.id.ll_coupon_pannel) {
-            showLoading2();
+            showLoading();
             // Assumes goods data was already bound, since the SKU is read from goodsBean without a
             // null check.
             goodsPresenter.loadGoodsCoupons(goodsBean.getTlpGoodsVo().getSkuCode());
         } else if (v.getId() == R.id.ll_promotion_pannel) {
             if (giftPromotion != null) {
-                showLoading2();
+                showLoading();
                 goodsPresenter.loadPromotionGifts(giftPromotion.getPromActivityId());
             }
         } else if (v.getId() == R.id.tv_tax) {
@@ -1164,7 +1164,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     }
 
     @Override
-    public void getGrouponActivityDetailById(String activityId) {
+    public void onMessage(String activityId) {
 
     }
 
@@ -1205,7 +1205,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
         // The coupon list is reloaded only when the goods has a non-empty SKU code; otherwise the
         // popup is closed.
         if (goodsBean != null && goodsBean.getTlpGoodsVo().getSkuCode() != null && goodsBean.getTlpGoodsVo().getSkuCode().length() > 0) {
-            showLoading2();
+            showLoading();
             goodsPresenter.loadGoodsCoupons(goodsBean.getTlpGoodsVo().getSkuCode());
             ToastUtil.show("恭喜你，领券成功！");
         } else {

@@ -100,8 +100,8 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
         caseList.addItemDecoration(divider);
         activityId = getIntent().getStringExtra("activityId");
 
-        presenter.loadInstanceList(activityId, page);
-        presenter.loadActivityDetail(activityId);
+        presenter.loadGrouponInstances(activityId, page);
+        presenter.loadGrouponActivity(activityId);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
             public void onRefresh() {
                 page = 1;
                 instances.clear();
-                presenter.loadInstanceList(activityId, page);
+                presenter.loadGrouponInstances(activityId, page);
             }
         });
 
@@ -122,7 +122,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
             @Override
             public void onLoadMore() {
                 refreshLayout.setLoadMore(true);
-                presenter.loadInstanceList(activityId, page);
+                presenter.loadGrouponInstances(activityId, page);
             }
         });
     }
@@ -174,7 +174,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
                 }
             }
             if (detailBean != null && !TextUtils.isEmpty(sku)) {
-                presenter.loadSkuInfo("" + detailBean.getActivityInfo().getId(), sku);
+                presenter.loadGrouponIdSkuInfo("" + detailBean.getActivityInfo().getId(), sku);
             }
             DataLog.log(sku);
             selectedSku = sku;
@@ -221,7 +221,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
                         selectedSku = detailBean.getActivityInfo().getSku();
                     }
                     if (!TextUtils.isEmpty(selectedSku))
-                        presenter.checkJoinFlag(detailBean.getActivityInfo().getId() + "", selectedInstance.getInstanceId() + "");
+                        presenter.joinGroupon(detailBean.getActivityInfo().getId() + "", selectedInstance.getInstanceId() + "");
                     else {
                         ToastUtil.show("您选择的商品暂时无货！");
                     }
@@ -346,8 +346,8 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
         // Only the string "1" allows joining. A null flag throws here.
         if (bean.getCanJoinFlag().equals("1")) {
             // The order is prepared first. Order confirmation opens only once the presenter calls
-            // onOrderReady.
-            presenter.prepareOrder(detailBean.getActivityInfo().getId(), selectedSku, quantity);
+            // onFinish.
+            presenter.openGrouponInstance(detailBean.getActivityInfo().getId(), selectedSku, quantity);
             JSONObject data = new JSONObject();
             try {
                 data.put("sku", selectedSku);
@@ -367,7 +367,7 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
     }
 
     @Override
-    public void onOrderReady() {
+    public void onFinish() {
         submitOrder();
     }
 

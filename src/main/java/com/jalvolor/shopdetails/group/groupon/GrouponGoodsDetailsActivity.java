@@ -254,7 +254,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
 
     private void loadCartCount() {
         // Logged-out users never request the count, so the badge keeps its layout default.
-        if (isLoggedIn())
+        if (isLogin())
             CartCountManager.getInstance().loadCartCount("", new ResponseObserver<Integer>() {
                 @Override
                 protected void onData(Integer data) {

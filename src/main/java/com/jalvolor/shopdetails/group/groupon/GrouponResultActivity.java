@@ -30,7 +30,7 @@ public class GrouponResultActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         toolBar = findViewById(R.id.cb_groupon_detail);
         statusText = findViewById(R.id.tv_groupon_status);
         subtitleText = findViewById(R.id.tv_groupon_state_subtitle);

@@ -157,7 +157,7 @@ public class GoodsDetailPresenter extends WeakHolder<GoodsDetailsDataView> {
             @Override
             protected void onResponse(ApiResponse<GoodsCouponBean> response) {
                 super.onResponse(response);
-                get().onCouponCartBagLoaded(response.datas);
+                get().onCouponLoaded(response.datas);
             }
         });
     }
@@ -166,11 +166,10 @@ public class GoodsDetailPresenter extends WeakHolder<GoodsDetailsDataView> {
      * 领取优惠券
      */
     public void loadCouponByActivityId(String promotionCode) {
-        // Success only hides the loading state; no coupon data reaches the view.
         ApiRequests.getInstance().getCouponByActivityId(promotionCode, new ResponseObserver<Object>() {
             @Override
             protected void onResponse(ApiResponse<Object> response) {
-                get().hideLoading();
+                get().onCouponReceived();
             }
 
             @Override

@@ -160,7 +160,7 @@ public class GrouponDetailPresenter extends WeakHolder<GrouponDataView> {
                 // A successful response shows the loading state; hiding it is left to a later
                 // step.
                 super.onResponse(response);
-                get().showLoading();
+                get().onBuyChecked();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class GrouponDetailPresenter extends WeakHolder<GrouponDataView> {
             @Override
             protected void onResponse(ApiResponse<Object> response) {
                 super.onResponse(response);
-                get().hideLoading();
+                get().onJoinReady();
             }
 
             @Override

@@ -108,7 +108,7 @@ public class GrouponInstancePresenter extends WeakHolder<GrouponDetailCallback> 
     }
 
     /**
-     * Starts the order for opening a new group with the given quantity; onFinish2 runs once the
+     * Starts the order for opening a new group with the given quantity; onFinish runs once the
      * response arrives.
      */
     public void openGrouponInstance(long tlpId, String skuCode, int num) {
@@ -116,7 +116,7 @@ public class GrouponInstancePresenter extends WeakHolder<GrouponDetailCallback> 
             @Override
             protected void onResponse(ApiResponse<Object> response) {
                 super.onResponse(response);
-                get().onFinish2();
+                get().onFinish();
             }
 
             @Override

@@ -73,11 +73,9 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
                 get().onJoinFlag(bean);
             }
 
-            // Any server message from a join attempt is passed to getGrouponActivityDetailById as
-            // its argument, not shown as text.
             @Override
             protected void showMessage(String message) {
-                get().getGrouponActivityDetailById(message);
+                get().onMessage(message);
             }
         });
     }
@@ -97,10 +95,8 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
 
             @Override
             protected void showMessage(String message) {
-                // After the default message handling, the message is also passed to
-                // getGrouponActivityDetailById.
                 super.showMessage(message);
-                get().getGrouponActivityDetailById(message);
+                get().onMessage(message);
             }
         });
     }
@@ -219,7 +215,7 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
             @Override
             protected void onResponse(ApiResponse<GoodsCouponBean> response) {
                 super.onResponse(response);
-                get().onGoodsCoupons(response.datas);
+                get().showCoupons(response.datas);
             }
         });
     }
@@ -233,7 +229,7 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
         ApiRequests.getInstance().getCouponByActivityId(activityId, new ResponseObserver<Object>() {
             @Override
             protected void onResponse(ApiResponse<Object> response) {
-                get().onCouponReceived();
+                get().onReceiveCoupon();
             }
 
             @Override

@@ -100,7 +100,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventBus.getDefault().register(this);
 
         goodsHead = findViewById(R.id.goods_head);
@@ -148,8 +148,8 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
 
 
     @Override
-    protected void onStartData() {
-        super.onStartData();
+    protected void onPageResume() {
+        super.onPageResume();
     }
 
     @Override
