@@ -396,7 +396,7 @@ final class DetailsEndpoints {
                 "startTime", time(act.startTime), "endTime", time(act.endTime),
                 "isUserLimit", act.limitNum > 0 ? 1 : 0, "userLimitNum", act.limitNum, "status", 1,
                 "imgUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)),
-                "successUserLimit", act.groupSize, "stockAvailable", act.stock, "stockNum", act.stock,
+                "successUserLimit", act.groupSize, "stockAvailable", act.stock > 0 ? 1 : 0, "stockNum", act.stock,
                 "activityAliveHours", 24,
                 "price", money(act.grouponPrice), "priceStr", money(act.grouponPrice),
                 "normalPrice", money(g.price), "normalPriceStr", money(g.price),

@@ -15,6 +15,7 @@ import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
 import com.jalvolor.taipulibrary.view.photoview.previewlibrary.ImagePreviewActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailsGoodsTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
+
+    @Before
+    public void freshBus() {
+        DetailsBus.reset();
+    }
 
     private Activity openGoods(String sku) {
         server.loginAs("10002", 2);

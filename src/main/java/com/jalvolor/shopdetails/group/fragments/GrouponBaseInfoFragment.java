@@ -33,6 +33,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.bumptech.glide.Glide;
 import com.jalvolor.shopdetails.R;
+import com.jalvolor.shopdetails.group.groupon.GrouponGoodsDetailsActivity;
 import com.jalvolor.shopdetails.group.GrouponDataView;
 import com.jalvolor.shopdetails.group.adapter.BannerImageHolder;
 import com.jalvolor.shopdetails.group.adapter.FodderItemAdapter;
@@ -214,6 +215,11 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         imageUrls = new ArrayList<>();
         // getArguments() must hold "groupActivityId". It is only sent along in tracking events.
         groupActivityId = getArguments().getString("groupActivityId");
+        // The activity may have loaded (-94 posted) before this fragment registered: take it from the host.
+        if (activity instanceof GrouponGoodsDetailsActivity && ((GrouponGoodsDetailsActivity) activity).detailBean != null) {
+            isGroupon = true;
+            bindActivityDetail(((GrouponGoodsDetailsActivity) activity).detailBean);
+        }
     }
 
     @Override

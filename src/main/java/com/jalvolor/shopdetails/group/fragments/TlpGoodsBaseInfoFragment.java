@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalvolor.shopdetails.R;
+import com.jalvolor.shopdetails.group.timelimited.TlpGoodsDetailsActivity;
 import com.jalvolor.shopdetails.group.GrouponDetailView;
 import com.jalvolor.shopdetails.group.adapter.BannerImageHolder;
 import com.jalvolor.shopdetails.group.adapter.CouponTagAdapter;
@@ -277,6 +278,11 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     @Override
     public void initListener() {
         imageUrls = new ArrayList<>();
+        // The goods may have loaded (-40 posted) before this fragment registered: take them from the host.
+        if (activity instanceof TlpGoodsDetailsActivity && ((TlpGoodsDetailsActivity) activity).goodsBean != null) {
+            goodsBean = ((TlpGoodsDetailsActivity) activity).goodsBean;
+            bindGoodsData();
+        }
     }
 
     /**
