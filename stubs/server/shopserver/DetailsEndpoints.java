@@ -611,7 +611,7 @@ final class DetailsEndpoints {
 
     /**
      * {couponActivityId, couponId, brandIdStr?, sortType? (3 price high to low, 4 low to high),
-     * pageNo, needAgg} → CouponProductBean: 10 goods a page, with the brands (first page) and the
+     * pageNo, needAgg} → CouponProductBean: 3 goods a page, with the brands (first page) and the
      * coupon's label and end time.
      */
     static Object couponGoods(Request call) {
@@ -636,7 +636,7 @@ final class DetailsEndpoints {
         if ("3".equals(sort)) found.sort(Comparator.comparingDouble((ShopState.Goods g) -> g.price).reversed());
         long page = Math.max(1, call.num("pageNo", 1));
         List<Object> list = new ArrayList<>();
-        for (int k = (int) ((page - 1) * 10); k < found.size() && k < page * 10; k++) {
+        for (int k = (int) ((page - 1) * 3); k < found.size() && k < page * 3; k++) {
             ShopState.Goods g = found.get(k);
             Map<String, Object> item = ShopServer.obj("skuCode", g.skuCode,
                     "imgUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)), "realPriceStr", money(g.price),
@@ -652,7 +652,7 @@ final class DetailsEndpoints {
         }
         Map<String, Object> bean = ShopServer.obj(
                 "couponActivityInfo", ShopServer.obj("label", c.label, "endTime", c.endTime),
-                "page", ShopServer.obj("list", list, "hasNextPage", page * 10 < found.size()));
+                "page", ShopServer.obj("list", list, "hasNextPage", page * 3 < found.size()));
         if (call.num("needAgg", 0) == 1) {
             bean.put("attributes", java.util.Collections.singletonList(ShopServer.obj("name", "品牌", "attributeValues", brandValues)));
         }

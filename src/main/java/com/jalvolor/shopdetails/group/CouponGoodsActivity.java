@@ -162,9 +162,6 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
             presenter.loadCouponProducts(couponActivityId, couponId, pageNo, brandIds, sortType);
             showLoading();
             priceSortAscending = false;
-            // After the request, sortType holds the opposite code, so a later refresh or load-more
-            // uses that order, not the one shown.
-            sortType = "3";
         } else {
             sortType = "3";
             Drawable priceSortImage = ContextCompat.getDrawable(this, R.drawable.search_priceadjust_high);
@@ -173,7 +170,6 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
             presenter.loadCouponProducts(couponActivityId, couponId, pageNo, brandIds, sortType);
             showLoading();
             priceSortAscending = true;
-            sortType = "4";
         }
     }
 
