@@ -8,11 +8,11 @@ import java.lang.reflect.Field;
  * EventBus.getDefault() outlives a test, and with it the screens of earlier tests that are still
  * registered: each test starts with a new default bus, so only its own screens get the events.
  */
-final class DetailsBus {
+public final class DetailsBus {
     private DetailsBus() {
     }
 
-    static void reset() {
+    public static void reset() {
         try {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);

@@ -18,10 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The device's calendar for the remind-me tests: keeps what the app inserts; permission granted. */
 public class DetailsCalendar extends ContentProvider {
-    static final List<ContentValues> events = new ArrayList<>();
+    public static final List<ContentValues> events = new ArrayList<>();
     private int rows;
 
-    static void install() {
+    public static void install() {
         events.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

@@ -47,24 +47,28 @@ public class DetailsGoodsTest {
         return details;
     }
 
-    static PopupWindow popup() {
+    public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         AppHost.settle();
     }
 
     /** Taps the value at index of the spec group at row in the open spec panel. */
-    static void tapSpec(int row, int index) {
+    public static void tapSpec(int row, int index) {
         RecyclerView groups = popup().getContentView().findViewById(R.id.rv_groupon_attr_list);
         FlowTagLayout tags = groups.getChildAt(row).findViewById(R.id.ftl_filter_attr);
         click(tags.getChildAt(index));
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -19,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
  * order_confirm is the cart part's screen. Until its route is in the build, the detail tests route
  * it to a bare activity, and read what a buy path hands over from the route the app opened.
  */
-final class DetailsOrderRoute {
+public final class DetailsOrderRoute {
     private DetailsOrderRoute() {
     }
 
-    static void mapIfMissing() {
+    public static void mapIfMissing() {
         try {
             Field field = Routers.class.getDeclaredField("mappings");
             field.setAccessible(true);
@@ -39,7 +39,7 @@ final class DetailsOrderRoute {
     }
 
     /** The route of the last screen the activity opened, e.g. jalvolor://order_confirm?orderType=6&... */
-    static Uri opened(Activity from) {
+    public static Uri opened(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened", next);
         return Uri.parse(next.getStringExtra(Routers.KEY_RAW_URL));

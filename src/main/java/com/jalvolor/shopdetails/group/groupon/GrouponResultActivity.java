@@ -48,10 +48,11 @@ public class GrouponResultActivity extends BaseActivity implements View.OnClickL
         button3.setOnClickListener(this);
         button4.setOnClickListener(this);
 
-        // Throws if the "instanceInfo" extra is absent. Indices 0, 1, 3, 4, 6 and 7 are read
-        // later, so a string with fewer than eight fields fails when the screen is shown or a
-        // button is clicked.
-        instanceParts = getIntent().getStringExtra("instanceInfo").split("@");
+        // Indices 0, 1, 3, 4, 6 and 7 are read later, so a string with fewer than eight fields
+        // fails when the screen is shown or a button is clicked. Without the extra (two goods
+        // pages open this screen so) the status is empty: no state is shown and the buttons do nothing.
+        String instanceInfo = getIntent().getStringExtra("instanceInfo");
+        instanceParts = instanceInfo == null ? new String[]{""} : instanceInfo.split("@");
         status = instanceParts[0];
 
         showInstanceState();

@@ -1,4 +1,4 @@
-package com.jalvolor.shopdetails.group;
+package com.jalvolor.shopdetails.group.groupon;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,8 +13,9 @@ import com.jalvolor.login.LoginActivity2;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.shopdetails.R;
-import com.jalvolor.shopdetails.group.groupon.GrouponGoodsDetailsActivity;
-import com.jalvolor.shopdetails.group.groupon.GrouponResultActivity;
+import com.jalvolor.shopdetails.group.DetailsBus;
+import com.jalvolor.shopdetails.group.DetailsCalendar;
+import com.jalvolor.shopdetails.group.DetailsOrderRoute;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import org.junit.Before;
@@ -58,7 +59,7 @@ public class GroupBuyTest {
         return groups.getChildAt(row).findViewById(R.id.tv_go_groupon);
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {

@@ -1,4 +1,4 @@
-package com.jalvolor.shopdetails.group;
+package com.jalvolor.shopdetails.group.timelimited;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,7 +8,9 @@ import android.provider.CalendarContract;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.shopdetails.R;
-import com.jalvolor.shopdetails.group.timelimited.TlpGoodsDetailsActivity;
+import com.jalvolor.shopdetails.group.DetailsBus;
+import com.jalvolor.shopdetails.group.DetailsCalendar;
+import com.jalvolor.shopdetails.group.DetailsOrderRoute;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.click;
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.popup;
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.text;
-import static com.jalvolor.shopdetails.group.GroupBuyTest.texts;
+import static com.jalvolor.shopdetails.group.groupon.GroupBuyTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
