@@ -1,10 +1,13 @@
 package com.jalvolor.shopdetails.group;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -155,8 +158,41 @@ public class DetailsGoodsTest {
     }
 
     @Test
-    public void shareAndTheBannerOpenTheirScreens() {
+    public void giftPromotionShowsItsGifts() {
+        Activity details = openGoods("SKU100002");
+        assertEquals("买2件赠有机燕麦片1袋", text(details, R.id.promotion_gift_label));
+        assertEquals("每人限购5件", text(details, R.id.promotion_limit_label));
+        click(details.findViewById(R.id.ll_promotion_pannel));
+        RecyclerView gifts = popup().getContentView().findViewById(R.id.goods_promotion_gift_list);
+        assertEquals(1, gifts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCommentSavesItsPicturesAndCopiesItsText() {
         Activity details = openGoods("SKU100001");
+        RecyclerView comments = details.findViewById(R.id.rv_goods_comments_list);
+        click(comments.getChildAt(0).findViewById(R.id.ll_save_all));
+        assertEquals("图片保存成功，文案也帮您复制了哦", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("面料很舒服，尺码标准", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void detailTabsCartHomeShareAndTheBannerOpenTheirScreens() {
+        DetailsOrderRoute.mapIfMissing("shop_cart");
+        Activity details = openGoods("SKU100001");
+        assertEquals("https://m.shop.example/implant/detail?sku=SKU100001&descTab=0",
+                shadowOf((WebView) details.findViewById(R.id.detail_web)).getLastLoadedUrl());
+        click(details.findViewById(R.id.ll_goods_config));
+        assertEquals("https://m.shop.example/implant/detail?sku=SKU100001&descTab=1",
+                shadowOf((WebView) details.findViewById(R.id.detail_web)).getLastLoadedUrl());
+        shadowOf(details).getNextStartedActivity();
+        click(details.findViewById(R.id.goods_bottom_tv_cart));
+        Uri cart = DetailsOrderRoute.opened(details);
+        assertEquals("shop_cart", cart.getHost());
+        assertEquals("prd_detail_004", cart.getQueryParameter("last_page_id"));
+        click(details.findViewById(R.id.goods_bottom_tv_home));
+        assertEquals("main", DetailsOrderRoute.opened(details).getHost());
         shadowOf(details).getNextStartedActivity();
         click(details.findViewById(R.id.tv_goods_share));
         Uri share = DetailsOrderRoute.opened(details);

@@ -24,15 +24,20 @@ public final class DetailsOrderRoute {
     }
 
     public static void mapIfMissing() {
+        mapIfMissing("order_confirm");
+    }
+
+    /** Routes a screen of another part that is not in the build yet to a bare activity. */
+    public static void mapIfMissing(String route) {
         try {
             Field field = Routers.class.getDeclaredField("mappings");
             field.setAccessible(true);
-            if (((Map<?, ?>) field.get(null)).containsKey("order_confirm")) {
+            if (((Map<?, ?>) field.get(null)).containsKey(route)) {
                 return;
             }
             Method map = Routers.class.getDeclaredMethod("map", String.class, Class.class, MethodInvoker.class, ExtraTypes.class);
             map.setAccessible(true);
-            map.invoke(null, "order_confirm", Activity.class, null, new ExtraTypes());
+            map.invoke(null, route, Activity.class, null, new ExtraTypes());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
