@@ -78,10 +78,12 @@ final class ChannelEndpoints {
         String subType = call.str("belongSubType");
         long vesselId = call.num("vesselId", 0);
         Set<String> skus = new LinkedHashSet<>();
+        int size = PAGE_SIZE;
         for (ShopState.WarefareArea a : call.state.warefareAreas) {
             if (a.belongContentType.equals(type) && a.belongSubType.equals(subType)
                     && (vesselId == 0 || a.vesselId == vesselId)) {
                 skus.addAll(a.skuCodes);
+                size = a.pageSize;
             }
         }
         List<ShopState.Goods> goods = new ArrayList<>();
@@ -89,15 +91,19 @@ final class ChannelEndpoints {
             ShopState.Goods g = call.state.goodsBySku(sku);
             if (g != null) goods.add(g);
         }
-        Map<String, Object> page = page(call, goods, false);
+        Map<String, Object> page = page(call, goods, false, size);
         return ShopServer.obj("warefareDetailList", page.get("list"), "hasNextPage", page.get("hasNextPage"));
     }
 
     /** The page "pageNo" of the goods: {list, hasNextPage}, items as search results or as area goods. */
     static Map<String, Object> page(Request call, List<ShopState.Goods> goods, boolean searchItems) {
+        return page(call, goods, searchItems, PAGE_SIZE);
+    }
+
+    static Map<String, Object> page(Request call, List<ShopState.Goods> goods, boolean searchItems, int size) {
         int pageNo = (int) Math.max(1, call.num("pageNo", 1));
-        int from = Math.min(goods.size(), (pageNo - 1) * PAGE_SIZE);
-        int to = Math.min(goods.size(), from + PAGE_SIZE);
+        int from = Math.min(goods.size(), (pageNo - 1) * size);
+        int to = Math.min(goods.size(), from + size);
         List<Object> list = new ArrayList<>();
         for (ShopState.Goods g : goods.subList(from, to)) {
             list.add(searchItems ? searchItem(call, g) : areaItem(call, g));

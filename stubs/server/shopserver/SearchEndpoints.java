@@ -113,7 +113,7 @@ final class SearchEndpoints {
         found.sort(sorting(call.str("sortType")));
 
         long pageNo = Math.max(1, call.num("pageNo", 1));
-        long pageSize = Math.max(1, call.num("pageSize", 10));
+        long pageSize = Math.max(1, call.num("pageSize", ChannelEndpoints.PAGE_SIZE));
         List<Object> list = new ArrayList<>();
         for (long i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
             list.add(resultItem(call, found.get((int) i)));

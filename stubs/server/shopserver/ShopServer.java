@@ -77,6 +77,7 @@ public class ShopServer {
         ChannelEndpoints.register(this);
         GlobalEndpoints.register(this);
         StoreEndpoints.register(this);
+        DetailsEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */

@@ -82,6 +82,12 @@ public class ShopState {
         public String listedDate;
         /** the front (navigation) category it is listed under; 0 for none */
         public long navCatId;
+        /** The product (SPU) this SKU belongs to, and its spec values there (SpecGroup value ids). */
+        public String spuCode;
+        public List<Long> attrValueIds = new ArrayList<>();
+        /** Buy at least / at most this many at once (0: no upper limit). */
+        public int lowerBuyLimit = 1;
+        public int maxBuyLimit;
     }
 
     public static class Groupon {
@@ -91,6 +97,99 @@ public class ShopState {
         public int groupSize;
         public int limitNum;
         public int stock;
+        public long endTime;
+        public String name;
+        /** Millis; before it the activity has not started (remind me). */
+        public long startTime;
+        /** Reward of the group's opener once the group is made. */
+        public double commission;
+    }
+
+    /** A product: its name and spec groups; its SKUs are the goods with this spuCode. */
+    public static class Spu {
+        public String spuCode;
+        public String name;
+        public String subTitle;
+        public double freightAmount;
+        public int canReturnChange = 1;
+        public List<SpecGroup> specs = new ArrayList<>();
+    }
+
+    public static class SpecGroup {
+        public long attrId;
+        public String label;
+        public List<SpecValue> values = new ArrayList<>();
+    }
+
+    public static class SpecValue {
+        public long id;
+        public String label;
+    }
+
+    /** A coupon activity: who may receive it (stock) and which SKUs it can be used on. */
+    public static class Coupon {
+        public long activityId;
+        public String label;
+        public double reachAmount;
+        public double reduceAmount;
+        public String endTime;
+        public int stock;
+        public List<String> skuCodes = new ArrayList<>();
+    }
+
+    /** A coupon a user received. */
+    public static class HeldCoupon {
+        public long couponId;
+        public long activityId;
+        public String userId;
+    }
+
+    /** A gift promotion on some SKUs: buy purchaseNum, get giftNum of the gift SKUs. */
+    public static class GiftPromotion {
+        public long promActivityId;
+        public int promType;
+        public int promSubType;
+        public List<String> skuCodes = new ArrayList<>();
+        public List<GiftRule> rules = new ArrayList<>();
+        public int limitNum;
+        public String limitLabel;
+        public List<String> giftSkus = new ArrayList<>();
+    }
+
+    public static class GiftRule {
+        public int purchaseNum;
+        public int giftNum;
+        public String label;
+    }
+
+    public static class Comment {
+        public String spuCode;
+        public String nickName;
+        public String avatar;
+        public String comment;
+        public List<String> picUrls = new ArrayList<>();
+    }
+
+    /** An open group of a groupon activity; end time relative to the server's start. */
+    public static class GrouponInstance {
+        public long instanceId;
+        public long activityId;
+        public String openUserId;
+        public List<String> joinedUserIds = new ArrayList<>();
+        public long endOffsetMinutes;
+        public long endTime;
+    }
+
+    /** A time-limited sale of one SKU; start and end relative to the server's start. */
+    public static class TlpOffer {
+        public long tlpId;
+        public String skuCode;
+        public double tlpPrice;
+        public long startOffsetMinutes;
+        public long endOffsetMinutes;
+        public int stock;
+        public int userLimit;
+        public long startTime;
         public long endTime;
     }
 
@@ -184,6 +283,8 @@ public class ShopState {
         public String belongSubType;
         public int vesselId;
         public List<String> skuCodes = new ArrayList<>();
+        /** goods a page of the area holds */
+        public int pageSize = ChannelEndpoints.PAGE_SIZE;
     }
 
     /**
@@ -253,6 +354,12 @@ public class ShopState {
         List<WarefareArea> warefareAreas = new ArrayList<>();
         List<GlobalModule> globalHome = new ArrayList<>();
         List<MakerRecord> makerRecords = new ArrayList<>();
+        List<Spu> spus = new ArrayList<>();
+        List<Coupon> coupons = new ArrayList<>();
+        List<GiftPromotion> giftPromotions = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
+        List<GrouponInstance> grouponInstances = new ArrayList<>();
+        List<TlpOffer> tlpOffers = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -290,6 +397,16 @@ public class ShopState {
     final List<WarefareArea> warefareAreas;
     final List<GlobalModule> globalHome;
     final List<MakerRecord> makerRecords;
+    final List<Spu> spus;
+    final List<Coupon> coupons;
+    final List<GiftPromotion> giftPromotions;
+    final List<Comment> comments;
+    final List<GrouponInstance> grouponInstances;
+    final List<TlpOffer> tlpOffers;
+    /** coupons received by users */
+    final List<HeldCoupon> heldCoupons = new ArrayList<>();
+    /** "userId:grouponActivityId" and "userId:tlpId:skuCode" of the reminders set */
+    final java.util.Set<String> reminders = new java.util.HashSet<>();
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -335,6 +452,20 @@ public class ShopState {
         warefareAreas = seed.warefareAreas;
         globalHome = seed.globalHome;
         makerRecords = seed.makerRecords;
+        spus = seed.spus;
+        coupons = seed.coupons;
+        giftPromotions = seed.giftPromotions;
+        comments = seed.comments;
+        grouponInstances = seed.grouponInstances;
+        tlpOffers = seed.tlpOffers;
+        long now = System.currentTimeMillis();
+        for (GrouponInstance i : grouponInstances) {
+            i.endTime = now + i.endOffsetMinutes * 60000;
+        }
+        for (TlpOffer t : tlpOffers) {
+            t.startTime = now + t.startOffsetMinutes * 60000;
+            t.endTime = now + t.endOffsetMinutes * 60000;
+        }
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

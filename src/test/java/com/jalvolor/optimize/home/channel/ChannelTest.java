@@ -45,13 +45,13 @@ public class ChannelTest {
         Activity channel = open("高返榜单");
         TabLayout tabs = channel.findViewById(R.id.channel_tab_layout);
         assertEquals(Arrays.asList("精选", "服饰鞋包", "家居日用", "食品保健", "美妆个护"), tabTexts(tabs));
-        assertEquals(Arrays.asList("SKU600007", "SKU600005", "SKU600009", "SKU600001"), goods(channel));
+        assertEquals(Arrays.asList("SKU600007", "SKU100011", "SKU600005", "SKU600009"), goods(channel));
         RecyclerView list = channel.findViewById(R.id.channel_recy_view);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_good_img_top).getVisibility());
 
         channel.findViewById(R.id.radio_back_rate).performClick();
         AppHost.settle();
-        assertEquals(Arrays.asList("SKU600005", "SKU600002", "SKU600009", "SKU600003"), goods(channel));
+        assertEquals(Arrays.asList("SKU100006", "SKU100011", "SKU100008", "SKU600005"), goods(channel));
 
         tab(tabs, 3).performClick();
         AppHost.settle();
