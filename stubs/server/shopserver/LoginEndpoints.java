@@ -168,7 +168,7 @@ final class LoginEndpoints {
                 "wechatId", u.wechatId,
                 "mobile", u.mobile,
                 "inviteCode", u.inviteCode,
-                "username", u.mobile != null ? u.mobile : u.nickname,
+                "username", u.realName != null ? u.realName : u.mobile != null ? u.mobile : u.nickname,
                 "certificateNumber", u.certificateNumber,
                 "alreadySetPaymentPwd", u.alreadySetPaymentPwd,
                 "isKernel", u.isKernel,
@@ -198,7 +198,7 @@ final class LoginEndpoints {
     }
 
     /** Checks the SMS code of the phone and uses it up; code 1001 when wrong or expired. */
-    private static void useSmsCode(ShopState state, String mobile, String given) {
+    static void useSmsCode(ShopState state, String mobile, String given) {
         ShopState.SmsCode code = state.smsCodes.get(mobile);
         if (given.isEmpty()) {
             throw new ApiError("1001", "请输入验证码");

@@ -69,6 +69,7 @@ public class ShopServer {
         ShareEndpoints.register(this);
         OrderEndpoints.register(this);
         FileEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */

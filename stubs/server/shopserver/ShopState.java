@@ -36,6 +36,11 @@ public class ShopState {
         public int channelSource;
         public String belongUserId;
         public String certificateNumber;
+        /** Profile/security (MineEndpoints): pay password, real name, agent audit 0 none/1 pending/2 passed, agent form. */
+        public String payPwd;
+        public String realName;
+        public int agentAuditStatus;
+        public com.google.gson.JsonObject agentQualification;
     }
 
     public static class Shop {
@@ -114,6 +119,35 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        Map<String, Map<String, Object>> memberAccounts = new HashMap<>();
+        List<MemberOrder> memberOrders = new ArrayList<>();
+        Map<String, Boolean> systemConfig = new HashMap<>();
+        List<Region> regions = new ArrayList<>();
+        List<IdRecord> idRecords = new ArrayList<>();
+    }
+
+    /** An order of a user by status (1 to pay, 2 to ship, 3 to receive), for the profile's badges. */
+    public static class MemberOrder {
+        public String userId;
+        public String soCode;
+        public int orderStatus;
+    }
+
+    /** A place of the address picker: parentId 0 for provinces. */
+    public static class Region {
+        public long addrId;
+        public String addrName;
+        public long parentId;
+    }
+
+    /** A cross-border (Globalgo) ID record of a user. */
+    public static class IdRecord {
+        public int id;
+        public String userId;
+        public String username;
+        public String certificateNumber;
+        public String frontViewPic;
+        public String backViewPic;
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +163,16 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    /** userId → IncomeInfoBean fields of the profile's earnings cards */
+    final Map<String, Map<String, Object>> memberAccounts;
+    final List<MemberOrder> memberOrders;
+    /** configKey → value (queryConfigValue) */
+    final Map<String, Boolean> systemConfig;
+    final List<Region> regions;
+    final List<IdRecord> idRecords;
+    /** file-centre upload tokens handed out and not yet used */
+    final java.util.Set<String> fcTokens = new java.util.HashSet<>();
+    int uploads;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +201,11 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        memberAccounts = seed.memberAccounts;
+        memberOrders = seed.memberOrders;
+        systemConfig = seed.systemConfig;
+        regions = seed.regions;
+        idRecords = seed.idRecords;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 // Only card 0, the income card, carries the withdraw button; the other cards never
                 // read showWithDraw.
                 if (cardAdapter != null && cardAdapter.getData() != null && cardAdapter.getData().size() > 0) {
-                    cardAdapter.getData().get(0).showWithDraw = UserManager.withdrawSwitch;
+                    ((CardBean) cardAdapter.getData().get(0)).showWithDraw = UserManager.withdrawSwitch;
                     cardAdapter.notifyItemChanged(0);
                 }
             }

@@ -27,9 +27,8 @@ public class MinePresenter extends WeakHolder<UserInfoCallback> {
             @Override
             protected void onData(UserBean userBean) {
                 super.onData(userBean);
-                // The loaded user is stored in both static holders before the view is told, so
-                // code reached from onUser sees the new user.
-                MineRouter.currentUser = userBean;
+                // The loaded user is stored before the view is told, so code reached from onUser
+                // sees the new user.
                 UserManager.userInfo = userBean;
                 get().onUser(userBean);
             }

@@ -6,7 +6,7 @@ import com.jalvolor.taipulibrary.bean.UserBean;
 @Module("mine")
 public class MineRouter {
     /**
-     * Static state shared across the module. MinePresenter writes currentUser on each user load.
+     * Static state shared across the module. The loaded user is kept in UserManager.userInfo.
      */
     public static UserBean currentUser;
     public static boolean hideAgentTips;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.jalvolor.mine.MineFragment;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity {
     private static final int TAB_CHUANG = 2;
     private static final int TAB_BASKET = 3;
+    private static final int TAB_PERSONAL = 4;
     private static final int[] TAB_TITLES = {R.string.main_tab_home, R.string.main_tab_category,
             R.string.main_tab_chuang, R.string.main_tab_basket, R.string.main_tab_personal};
     private static final String[] TAB_TRACKER_CODES = {AppConstants.HOME_NAV_HOMEPAGE,
@@ -58,6 +60,7 @@ public class MainActivity extends BaseActivity {
         cartBadge = (TextView) findViewById(R.id.main_cart_badge);
         // 售货窗：还没有店铺的用户看到成为创客的入口
         fragments[TAB_CHUANG] = new BecomeMakerFragment();
+        fragments[TAB_PERSONAL] = new MineFragment();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {
                 continue;
@@ -150,7 +153,8 @@ public class MainActivity extends BaseActivity {
             cartBadge.setText(message.target);
             cartBadge.setVisibility(TextUtils.isEmpty(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
         } else if (message.code == -103 || message.code == -102) {
-            // 退出登录、下单后回到首页
+            // 退出登录、下单后回到首页；个人页再显示时重新加载用户
+            ((MineFragment) fragments[TAB_PERSONAL]).markRefreshLogin();
             selectTab(0);
         }
     }

@@ -129,15 +129,15 @@ public class CardAdapter extends BaseAdapter{
         // font sizes.
         tvAmount.setText(new SpanUtils()
                 .append("¥").setFontSize(16, true)
-                .append(StringHelper.valueOrDefault(bean.amount, "0")).setFontSize(34, true)
+                .append(StringHelper.emptyToDefault(bean.amount, "0")).setFontSize(34, true)
                 .create());
         CharSequence value1 = new SpanUtils()
                 .append("¥").setFontSize(12, true)
-                .append(StringHelper.valueOrDefault(bean.value1, "0")).setFontSize(18, true)
+                .append(StringHelper.emptyToDefault(bean.value1, "0")).setFontSize(18, true)
                 .create();
         CharSequence value3 = new SpanUtils()
                 .append("¥").setFontSize(12, true)
-                .append(StringHelper.valueOrDefault(bean.value3, "0")).setFontSize(18, true)
+                .append(StringHelper.emptyToDefault(bean.value3, "0")).setFontSize(18, true)
                 .create();
         // Only the earnings card (position 0) shows value1 and value3 as money with a "¥" prefix;
         // other cards show them as plain counts, since they hold order and member numbers.
@@ -146,7 +146,7 @@ public class CardAdapter extends BaseAdapter{
         // value2 is always formatted as money, on every card.
         tvValue2.setText(new SpanUtils()
                 .append("¥").setFontSize(12, true)
-                .append(StringHelper.valueOrDefault(bean.value2, "0")).setFontSize(18, true)
+                .append(StringHelper.emptyToDefault(bean.value2, "0")).setFontSize(18, true)
                 .create());
         // Listeners are reattached on every bind so the click handlers refer to the current bean;
         // the pos argument is always 0 here, not the adapter position.

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mzule.activityrouter.annotation.Router;
-import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.taipulibrary.UserManager;
@@ -102,23 +101,23 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         birthdayLayout.setOnClickListener(this);
         toolBar.setRightListener(this);
 
-        // Fields are filled from MineRouter.currentUser; if it is null, every field keeps its
+        // Fields are filled from UserManager.userInfo; if it is null, every field keeps its
         // default and an empty profile is what gets saved.
-        if (MineRouter.currentUser != null) {
-            if (!TextUtils.isEmpty(MineRouter.currentUser.getAvatar())) {
-                avatarUrl = MineRouter.currentUser.getAvatar();
+        if (UserManager.userInfo != null) {
+            if (!TextUtils.isEmpty(UserManager.userInfo.getAvatar())) {
+                avatarUrl = UserManager.userInfo.getAvatar();
                 Glide.with(this).load(avatarUrl)
                         .apply(RequestOptions.bitmapTransform(new CircleTransform()).placeholder(R.drawable.usercenter_photo02).error(R.drawable.usercenter_photo02))
                         .into(avatarView);
             }
-            if (!TextUtils.isEmpty(MineRouter.currentUser.getNickname())) {
-                nickNameEdit.setText(MineRouter.currentUser.getNickname());
+            if (!TextUtils.isEmpty(UserManager.userInfo.getNickname())) {
+                nickNameEdit.setText(UserManager.userInfo.getNickname());
                 nickNameEdit.setSelection(nickNameEdit.length());
                 nickNameEdit.setTextColor(getResources().getColor(R.color.c_646464));
             }
             // Gender codes are 1 man, 2 woman, 3 secret; any other value leaves gender "" and the
             // label untouched.
-            switch (MineRouter.currentUser.getGender()) {
+            switch (UserManager.userInfo.getGender()) {
                 case 1:
                     gender = "1";
                     sexView.setText(getString(R.string.man));
@@ -135,8 +134,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     sexView.setTextColor(getResources().getColor(R.color.c_646464));
                     break;
             }
-            if (!TextUtils.isEmpty(MineRouter.currentUser.getBornDate())) {
-                birthday = MineRouter.currentUser.getBornDate();
+            if (!TextUtils.isEmpty(UserManager.userInfo.getBornDate())) {
+                birthday = UserManager.userInfo.getBornDate();
                 birthdayView.setText(birthday);
                 birthdayView.setTextColor(getResources().getColor(R.color.c_646464));
             }
@@ -368,8 +367,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected void onData(UserBean userBean) {
                 super.onData(userBean);
-                // Both user caches are replaced so other screens see the updated profile.
-                MineRouter.currentUser = userBean;
+                // The user cache is replaced so other screens see the updated profile.
                 UserManager.userInfo = userBean;
                 ToastUtil.show(getString(R.string.personal_edit_success));
                 // The screen closes only on success; on failure it stays open with the edits.

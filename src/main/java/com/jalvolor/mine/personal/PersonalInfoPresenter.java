@@ -1,6 +1,5 @@
 package com.jalvolor.mine.personal;
 
-import com.jalvolor.mine.MineData;
 import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.mine.callback.DoneCallback;
 import com.jalvolor.taipulibrary.UserManager;
@@ -19,13 +18,12 @@ public class PersonalInfoPresenter extends WeakHolder<DoneCallback> {
     }
 
     public void saveUserInfo(String nickName, String gender, String headIcon, String email){
-        MemberRepository.getInstance().updateUserInfo(nickName, gender, headIcon, email, new ResponseObserver<UserBean>(){
+        MemberRepository.getInstance().updateUserInfo(headIcon, nickName, gender, email, new ResponseObserver<UserBean>(){
             @Override
             protected void onData(UserBean data) {
                 super.onData(data);
                 // 更新缓存的用户信息
-                MineData.user = data;
-                // Both caches are set before onDone, so the callback reads the updated user. get()
+                // The cache is set before onDone, so the callback reads the updated user. get()
                 // can return null once the callback has been collected.
                 UserManager.userInfo = data;
                 PersonalInfoPresenter.this.get().onDone();

@@ -3,7 +3,6 @@ package com.jalvolor.mine.presenter;
 import android.text.TextUtils;
 
 import com.jalvolor.mine.bean.IdentificationBean;
-import com.jalvolor.mine.MineSession;
 import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.bean.UserBean;
@@ -59,9 +58,7 @@ public class IdentificationPresenter extends WeakHolder<IdentificationView> {
             @Override
             protected void onData(UserBean user) {
                 super.onData(user);
-                // Both session holders are updated before the view is shown, so screens reading
-                // either see the same user.
-                MineSession.currentUser = user;
+                // The session holder is updated before the view is shown.
                 UserManager.userInfo = user;
                 get().showUserInfo(user);
             }

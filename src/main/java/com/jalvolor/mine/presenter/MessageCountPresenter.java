@@ -19,7 +19,7 @@ public class MessageCountPresenter extends WeakHolder<IntegerCallback> {
     /**
      * 加载信息类别总数
      */
-    public void loadMessageCount() {
+    public void loadAgentStatus() {
         // The count is read from the agent auth status request; the callback gets the Integer it
         // returns.
         MemberRepository.getInstance().getAgentAuthStatus(new ResponseObserver<Integer>() {

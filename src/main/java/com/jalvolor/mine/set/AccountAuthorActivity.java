@@ -266,18 +266,18 @@ public class AccountAuthorActivity extends BaseActivity<VerifyPresenter> impleme
         if (null == file || !file.exists()){
             return;
         }
-        showProgress(R.string.upload_photo_ing);
+        showLoading();
         ApiRequests.getInstance().getFcTokenForIdCard(new ResponseObserver<String>() {
             @Override
             protected void onResultCode(String respCode) {
                 // Only the failure paths close the progress dialog here. onComplete is left empty,
                 // so the parent's completion handling does not run.
-                dismissProgress();
+                dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                dismissProgress();
+                dismissLoading();
             }
 
             @Override
@@ -288,7 +288,7 @@ public class AccountAuthorActivity extends BaseActivity<VerifyPresenter> impleme
             @Override
             protected void onResponse(ApiResponse<String> response) {
                 super.onResponse(response);
-                Map<String,Object> map = new HashMap<>();
+                HashMap<String,File> map = new HashMap<>();
                 map.put("file",file);
                 ApiRequests.getInstance().uploadFiles(map, response.datas, new ResponseObserver<UploadBean>() {
                     @Override
@@ -325,7 +325,7 @@ public class AccountAuthorActivity extends BaseActivity<VerifyPresenter> impleme
                 setResult(Activity.RESULT_OK);
                 finish();
             }else{
-               DialogUtils.showSimpleDialog((Context) this,"",verifyBean.getVerifyMsg(),"","知道了",(DialogUtils.DialogClickListener) null);
+               DialogUtils.showSimpleDialog((Context) this,"",verifyBean.getVerifyMsg(),"","知道了",(DialogUtils.ConfirmListener) null);
             }
         }
     }

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
-import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.BindWxBean;
 import com.jalvolor.mine.network.MemberRepository;
@@ -109,7 +108,7 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
         phoneLayout.setOnClickListener(this);
         shareApi = UMShareAPI.get(this);
         //仅等级为3的用户显示代理认证入口
-        if (MineRouter.currentUser != null && MineRouter.currentUser.getUserLevel() == 3) {
+        if (UserManager.userInfo != null && UserManager.userInfo.getUserLevel() == 3) {
             agentStatusLayout.setVisibility(View.VISIBLE);
         } else {
             agentStatusLayout.setVisibility(View.GONE);
@@ -181,9 +180,9 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
         } else if (v.getId() == R.id.account_ll_wchat) {
             // The WeChat row does nothing until a user is loaded; the bind flow only runs while
             // the cached user has an empty WeChat id.
-            if (MineRouter.currentUser == null){
+            if (UserManager.userInfo == null){
                 return;
-            }else if (TextUtils.isEmpty(MineRouter.currentUser.getWechatId())){
+            }else if (TextUtils.isEmpty(UserManager.userInfo.getWechatId())){
                 //仅当微信未绑定时才可执行此方法
                 ViewUtils.debounceClick(wechatLayout);
                 if (shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)){
@@ -197,17 +196,15 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
                 }
             }
         } else if (v.getId() == R.id.account_ll_pay_pwd) {
-            // With no current user the route is opened with null params, so the isNew value put
-            // here never reaches the next screen.
             final HashMap<String, Integer> params = new HashMap<>();
-            if (MineRouter.currentUser == null) {
+            if (UserManager.userInfo == null) {
                 params.put("isNew", 1);
-                JalvolorRouter.openRouteForResult(this, "setting_pay_pwd", null, REQUEST_PAY_PWD);
+                JalvolorRouter.openRouteForResult(this, "setting_pay_pwd", params, REQUEST_PAY_PWD);
                 return;
 
             } else {
 
-                if (MineRouter.currentUser.getAlreadySetPaymentPwd() == 1) {
+                if (UserManager.userInfo.getAlreadySetPaymentPwd() == 1) {
                     //已设置
                     setPwdPopup = new PayPwdPopupWindow(this, new View.OnClickListener() {
                         @Override
@@ -236,7 +233,7 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
                 } else {
                     params.put("isNew", 1);
                     //跳转到设置页面
-                    JalvolorRouter.openRouteForResult(AccountManagerActivity.this, "setting_pay_pwd", null, REQUEST_PAY_PWD);
+                    JalvolorRouter.openRouteForResult(AccountManagerActivity.this, "setting_pay_pwd", params, REQUEST_PAY_PWD);
                 }
             }
         } else if (v.getId() == R.id.account_ll_bank){
@@ -244,8 +241,8 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
         } else if (v.getId() == R.id.authentication_ll){
             JalvolorRouter.openRouteForResult(this,"identity_authentication",null,REQUEST_IDENTITY_AUTH);
         }else if (v.getId() == R.id.ll_agent_status){
-            if (MineRouter.currentUser != null){
-                if (MineRouter.currentUser.getIsAuthenticated() == 1) {
+            if (UserManager.userInfo != null){
+                if (UserManager.userInfo.getIsAuthenticated() == 1) {
                     // The editable flag is true only when the last loaded audit status is 0; while
                     // the status is still unknown (null) the screen opens read-only.
                     JalvolorRouter.openRouteForResult(this, "agent_auth?editable=" + (agentAuditStatus != null && agentAuditStatus == 0), null,REQUEST_AGENT_AUTH);
@@ -264,10 +261,10 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
         if (Activity.RESULT_OK == resultCode) {
             //设置支付密码成功
             if(REQUEST_PAY_PWD == requestCode){
-                if (MineRouter.currentUser != null){
+                if (UserManager.userInfo != null){
                     // The cached flag is updated locally instead of reloading from the server, so
                     // the next tap on the row offers change rather than first-time setup.
-                    MineRouter.currentUser.setAlreadySetPaymentPwd(1);
+                    UserManager.userInfo.setAlreadySetPaymentPwd(1);
                 }
                 payPwdTv.setText(R.string.already_set);
                 payPwdTv.setTextColor(getResources().getColor(R.color.c_646464));
@@ -290,12 +287,11 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
         // The request carries a single id, the id of the logged-in user.
         List<String> userIds = new ArrayList<>();
         userIds.add(UserManager.getInstance().getUserId());
-        MemberRepository.getInstance().getUserInfo(userIds, "1", new ResponseObserver<UserBean>(){
+        MemberRepository.getInstance().queryUsersInfo(userIds, "1", new ResponseObserver<UserBean>(){
             @Override
             protected void onData(UserBean data) {
                 super.onData(data);
                 //更新本地缓存用户信息
-                MineRouter.currentUser = data;
                 UserManager.userInfo = data;
                 //更新微信绑定ui样式
                 refreshUserView();
@@ -308,8 +304,8 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
      */
     private void refreshUserView() {
         // With no cached user the views keep their layout defaults.
-        if (MineRouter.currentUser != null){
-            UserBean currentUser = MineRouter.currentUser;
+        if (UserManager.userInfo != null){
+            UserBean currentUser = UserManager.userInfo;
             String wechatId = currentUser.getWechatId();
             String mobile = currentUser.getMobile();
             int alreadySetPaymentPwd = currentUser.getAlreadySetPaymentPwd();
@@ -349,18 +345,15 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
     public void onStart(SHARE_MEDIA share_media) {
     }
 
-    /**
-     * Loading shown before the authorisation request is not hidden on this path, unlike onError
-     * and onCancel.
-     */
     @Override
     public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
+        dismissLoading();
         //微信授权登录成功
         String access_token = map.get("access_token");
         String openId = map.get("openid");
         //记录昵称
         wechatName = map.get("name");
-        MemberRepository.getInstance().bindWechat(access_token, openId, new ResponseObserver<BindWxBean>(){
+        MemberRepository.getInstance().bindWeChat(access_token, openId, new ResponseObserver<BindWxBean>(){
             @Override
             protected void onData(BindWxBean data) {
                 super.onData(data);
@@ -382,13 +375,13 @@ public class AccountManagerActivity extends BaseActivity<MessageCountPresenter> 
 
     @Override
     public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media, int action) {
         ToastUtil.show("取消绑定");
-        hideLoading();
+        dismissLoading();
     }
 
     /**

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.google.gson.reflect.TypeToken;
-import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.mine.presenter.QualificationPresenter;
 import com.jalvolor.mine.bean.AgentQualificationOut;
 import com.jalvolor.mine.bean.QualificationOut;
@@ -186,9 +186,9 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
         }
         // The user's name and ID come from the cached user here. In view mode, onQualification may
         // overwrite them with the server values.
-        if (MineRouter.currentUser != null) {
-            nameView.setText(MineRouter.currentUser.getUsername());
-            identityCardView.setText(MineRouter.currentUser.getCertificateNumber());
+        if (UserManager.userInfo != null) {
+            nameView.setText(UserManager.userInfo.getUsername());
+            identityCardView.setText(UserManager.userInfo.getCertificateNumber());
         }
 
     }
@@ -305,7 +305,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     public void onRefresh() {
         editable = false;
         setFormEditable(editable);
-        DialogUtils.showDialog(this,
+        DialogUtils.showSimpleDialogWithCallbacks(this,
                 "",
                 getString(R.string.agent_auth_submit),
                 "",
@@ -374,7 +374,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
 
     @Override
     public void onAddresses(ArrayList<AddrBean> addrList) {
-        hideLoading();
+        dismissLoading();
         if (pickerLevel == -82) {
             addressDialog.setProvinces(addrList);
         }

@@ -213,7 +213,7 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
     }
 
     private void confirmDelete() {
-        DialogUtils.showConfirmDialog(this,
+        DialogUtils.showTwoButtonDialog(this,
                 getString(R.string.confirm_delete_author_info),
                 getString(R.string.common_confirm),
                 getString(R.string.cancel),
@@ -386,7 +386,7 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
         if (file == null || !file.exists()) {
             return;
         }
-        showLoadingText(R.string.upload_photo_ing);
+        showLoading();
         ApiRequests.getInstance().getFcTokenForIdCard(new ResponseObserver<String>() {
             @Override
             public void onComplete() {
@@ -396,12 +396,12 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
             @Override
             protected void onResultCode(String resultCode) {
                 // Loading is hidden here only when the token step fails or returns an error code.
-                GlobalgoAuthorActivity.this.hideLoading();
+                GlobalgoAuthorActivity.this.dismissLoading();
             }
 
             @Override
             public void onError(Throwable e) {
-                GlobalgoAuthorActivity.this.hideLoading();
+                GlobalgoAuthorActivity.this.dismissLoading();
             }
 
             @Override
@@ -444,13 +444,12 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
                 setResult(RESULT_OK);
                 finish();
             } else {
-                DialogUtils.showDialog(this, "", verifyBean.getVerifyMsg(), "", "知道了", null);
+                DialogUtils.showSimpleDialog(this, "", verifyBean.getVerifyMsg(), "", "知道了", null);
             }
         }
     }
 
 
-    @Override
     public void loadData() {
 
     }

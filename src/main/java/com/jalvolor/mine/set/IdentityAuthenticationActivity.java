@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mzule.activityrouter.annotation.Router;
-import com.jalvolor.mine.MineRouter;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.IdentificationBean;
 import com.jalvolor.mine.presenter.IdentificationPresenter;
@@ -60,12 +59,12 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
     @Override
     public void initData() {
         bindViews();
-        // Fills the account header from the cached user before loadData fetches the records.
+        // Fills the account header from the cached user before initListener fetches the records.
         refreshAccountState();
     }
 
     @Override
-    public void loadData() {
+    public void initListener() {
         showLoading();
         // The records of the signed-in user are requested on load.
         presenter.loadIdentification(UserManager.getInstance().getUserId());
@@ -73,10 +72,10 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
 
     private void refreshAccountState() {
         // Without a cached user the header keeps its layout defaults.
-        if (MineRouter.currentUser == null) {
+        if (UserManager.userInfo == null) {
             return;
         }
-        UserBean userBean = MineRouter.currentUser;
+        UserBean userBean = UserManager.userInfo;
         // Only 1 counts as verified. Any other value shows the not-verified text and the "go
         // verify" entry.
         if (userBean.getIsAuthenticated() == 1) {//通过
@@ -191,10 +190,10 @@ public class IdentityAuthenticationActivity extends BaseActivity<IdentificationP
         } else if (id == R.id.account_authentication_view) {
             // The account verification screen opens only for a cached user who is not yet
             // verified. A verified user's tap does nothing.
-            if (MineRouter.currentUser == null) {
+            if (UserManager.userInfo == null) {
                 return;
             }
-            UserBean userBean = MineRouter.currentUser;
+            UserBean userBean = UserManager.userInfo;
             if (userBean.getIsAuthenticated() != 1) {
                 JalvolorRouter.openRouteForResult(this,
                         "account_safe_authentication",

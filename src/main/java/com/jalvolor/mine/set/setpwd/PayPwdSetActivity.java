@@ -16,6 +16,7 @@ import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
+import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 
@@ -158,13 +159,17 @@ public class PayPwdSetActivity extends BaseActivity {
             else {
                 // 密码第一次输入完成
                 if (pwdType == 0) {
-                    JalvolorRouter.openPage("pay_pwd_set?pwd_type=1&pwd_str=" + text + "&pwd_page_type=" + pageType);
+                    // 修改密码时 pwd_str 是上一步输入的旧密码，以 old_pwd 带到确认页
+                    JalvolorRouter.openPage("pay_pwd_set?pwd_type=1&pwd_str=" + text + "&pwd_page_type=" + pageType
+                            + "&old_pwd=" + StringHelper.nullToEmpty(pwdStr));
                     finish();
                 }
                 // 密码二次验证
                 else if (pwdType == 1) {
                     if (String.valueOf(text).equals(pwdStr)) {
-                        MemberRepository.getInstance().setPayPassword(pwdStr, "", new ResponseObserver<SetPayPwdBean>() {
+                        // 修改密码时旧密码作为校验码一起提交
+                        String oldPwd = StringHelper.nullToEmpty(getIntent().getStringExtra("old_pwd"));
+                        MemberRepository.getInstance().setPayPassword(pwdStr, oldPwd, new ResponseObserver<SetPayPwdBean>() {
                             @Override
                             protected void onData(SetPayPwdBean result) {
                                 super.onData(result);
