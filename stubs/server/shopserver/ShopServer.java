@@ -204,7 +204,7 @@ public class ShopServer {
         } else {
             body.put("datas", result);
         }
-        body.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        body.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return body;
     }
 

@@ -32,7 +32,7 @@ public class AftersalesApplyAdapter extends BaseQuickAdapter<AftersalesApplyBean
         helper.setText(R.id.tv_curPrice, mContext.getResources().getString(R.string.common_price) + item.getPayPrice())
                 .setText(R.id.tv_name, item.getProductName())
                 .setText(R.id.tv_describe, item.getProductSubtitle())
-                .setText(R.id.tv_num, item.getGrfNum());
+                .setText(R.id.tv_num, "x " + item.getGrfNum());
         tv03.setText(mContext.getResources().getString(R.string.common_price) + item.getPrice());
         // setFlags replaces every paint flag, so anti-aliasing is listed again next to
         // strike-through. The flag stays on this recycled view for all rows.

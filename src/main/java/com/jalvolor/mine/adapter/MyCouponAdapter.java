@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.MyCoupon;
-import com.jalvolor.mine.common.CouponShareDialog;
+import com.jalvolor.mine.common.CouponSharePopup;
 import com.jalvolor.mine.presenter.CouponPresenter;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -49,7 +49,7 @@ public class MyCouponAdapter extends com.jalvolor.taipulibrary.base.BaseAdapter 
 
 
     /**
-     * The presenter is kept only to be handed to CouponShareDialog when a coupon is shared.
+     * The presenter is kept only to be handed to CouponSharePopup when a coupon is shared.
      */
     public MyCouponAdapter(List mData, Context context, CouponPresenter presenter) {
         super(mData, context);
@@ -271,7 +271,7 @@ public class MyCouponAdapter extends com.jalvolor.taipulibrary.base.BaseAdapter 
      */
     public void showShareDialog(MyCoupon.CouponInfo info) {
 
-        CouponShareDialog shareInvites = new CouponShareDialog(context,listener);
+        CouponSharePopup shareInvites = new CouponSharePopup(context,listener);
         shareInvites.showCoupon(info);
         shareInvites.show();
 
@@ -310,7 +310,7 @@ public class MyCouponAdapter extends com.jalvolor.taipulibrary.base.BaseAdapter 
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return data.size();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.jalvolor.taipulibrary.view.WrapContentLinearLayoutManager;
 
 import java.util.Collection;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -54,6 +55,7 @@ public class AftersalesActivity extends BaseActivity<AftersalesInfoPresenter> im
 
     @Override
     public void initListener() {
+        EventBus.getDefault().register(this);
         refreshLayout.setOnPullRefreshListener(new SwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
@@ -74,6 +76,12 @@ public class AftersalesActivity extends BaseActivity<AftersalesInfoPresenter> im
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 更新数据
      */
@@ -88,7 +96,7 @@ public class AftersalesActivity extends BaseActivity<AftersalesInfoPresenter> im
 
     @Override
     public void showAftersales(AftersalesBean bean) {
-        hideLoading();
+        dismissLoading();
         // On an empty or missing list this returns before the refresh and load-more spinners are
         // stopped, so they stay shown and the existing items are kept.
         if(bean==null || bean.getList()==null || bean.getList().size()<1){

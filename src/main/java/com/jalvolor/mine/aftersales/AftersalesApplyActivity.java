@@ -122,7 +122,6 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         presenter = new AftersalesApplyPresenter(this);
     }
 
-    @Override
     public void onEmptyState() {
     }
 
@@ -138,7 +137,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         if ("1".equals(entireFlag)) {
             findViewById(R.id.ll_count).setVisibility(View.GONE);
         }
-        showProgress();
+        showLoading();
         presenter.apply(entireFlag, soItemCodeValue, soCodeValue);
 
         TextView submitText = findViewById(R.id.tv_submit);
@@ -196,7 +195,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         delButton05.setOnClickListener(this);
         submitText.setOnClickListener(this);
         // Initial state with no pictures: only slot 1 is visible, showing the camera icon. This
-        // call also runs hideProgress, even while apply is still pending.
+        // call also runs dismissLoading, even while apply is still pending.
         refreshPicViews();
     }
 
@@ -262,9 +261,9 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         // 0 only dismisses progress and leaves the form as it is for another try. 1 opens the
         // after-sales list and closes this screen. Other values leave progress showing.
         if (result == 0) {
-            hideProgress();
+            dismissLoading();
         } else if (result == 1) {
-            hideProgress();
+            dismissLoading();
             JalvolorRouter.openPage("after_sales");
             finish();
         }
@@ -401,7 +400,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
                     inList.add(in);
                 }
             }
-            showProgress();
+            showLoading();
             // refundType is converted to a string, "1" or "2". The picture URLs are passed in slot
             // order.
             presenter.submitApply(entireFlag, refundType + "", soCodeValue, reasonDetailText.getText().toString(), describeEdit.getText().toString(), picPaths, inList);
@@ -451,7 +450,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
     // delete button, and the next slot gets the camera icon. It also dismisses progress because it
     // runs after uploads finish.
     private void refreshPicViews() {
-        hideProgress();
+        dismissLoading();
         // When empty, only slot 1 stays visible and it shows the camera icon.
         if (picPaths == null || picPaths.size() == 0) {
             images01Layout.setVisibility(View.VISIBLE);

@@ -47,7 +47,6 @@ public class AftersalesCompanyActivity extends BaseActivity<ListPresenter> imple
         companyList.setAdapter(companyAdapter);
     }
 
-    @Override
     public void onEmptyState() {
 
     }

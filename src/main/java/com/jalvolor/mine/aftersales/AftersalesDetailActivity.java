@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
     }
 
     @Override
-    public void initData() {
+    public void initPresenter() {
         TrackerBean bean = new TrackerBean();
         bean.setLogEvent("3");
         bean.setTrackerCode("per_order");
@@ -95,8 +96,7 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
         bean.setPageType("per_order_005");
         bean.setHref("per_order_005");
         UserManager.getInstance().reportTracker(bean);
-        // The presenter is created here, so initData must run before initView, which calls it
-        // straight away.
+        // The presenter is created here, before initView, which calls it straight away.
         presenter = new AftersalesDetailPresenter(this);
     }
 
@@ -369,4 +369,13 @@ public class AftersalesDetailActivity extends BaseActivity<AftersalesDetailPrese
 
     @Override
     public void initListener() {}
+
+    // 详情加载完之前页面不显示内容
+    private void showEmpty() {
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setVisibility(View.INVISIBLE);
+    }
+
+    private void showContent() {
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setVisibility(View.VISIBLE);
+    }
 }

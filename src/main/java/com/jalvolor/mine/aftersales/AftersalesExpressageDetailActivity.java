@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the tracking for a split shipment with one tab per package. The first package is shown by
  * default.
  */
-@Router(value = "after_sales_expressage_detail")
+@Router(value = "after_sales_expressage_detail", stringParams = "grfCode")
 public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPresenter> implements ExpressView{
 
     private AftersalesExpressageAdapter trackerAdapter;
@@ -55,7 +55,7 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
 
     @Override
     public void initView() {
-        presenter.loadExpress("SH180410000045017");
+        presenter.loadExpress(getIntent().getStringExtra("grfCode"));
 
         tipText = (TextView) findViewById(R.id.tv_expressage_tip);
         productIcon = (ImageView) findViewById(R.id.iv_icon);
@@ -112,7 +112,7 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
             final Class<?> tabClass = tab.getClass();
             try {
                 // TabLayout.Tab 未公开其视图，通过反射取得以设置点击事件
-                final Field tabView = tabClass.getDeclaredField("mView");
+                final Field tabView = tabClass.getDeclaredField("view");
                 tabView.setAccessible(true);
                 final View mView = (View) tabView.get(tab);
                 if(mView == null){

@@ -102,7 +102,7 @@ public class MyCouponActivity extends BaseActivity<CouponPresenter> implements C
             Class tabClass = tab.getClass();
             Field tabView = null;
             try {
-                tabView = tabClass.getDeclaredField("mView");
+                tabView = tabClass.getDeclaredField("view");
                 tabView.setAccessible(true);
                 final View view = (View) tabView.get(tab);
                 if (view == null) {
@@ -173,7 +173,6 @@ public class MyCouponActivity extends BaseActivity<CouponPresenter> implements C
         }
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -194,7 +193,7 @@ public class MyCouponActivity extends BaseActivity<CouponPresenter> implements C
         try {
             // This reflection fails with a NullPointerException if the field does not exist,
             // because only the lookup exception is caught.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

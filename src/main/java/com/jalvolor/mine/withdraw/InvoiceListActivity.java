@@ -14,7 +14,7 @@ import com.jalvolor.mine.adapter.InvoiceListAdapter;
 import com.jalvolor.mine.bean.InvoiceBean;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.WeakHolder;
-import com.jalvolor.taipulibrary.event.EventBusBean;
+import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
@@ -142,10 +142,10 @@ public class InvoiceListActivity extends BaseActivity<WeakHolder> implements Vie
     }
 
     @Subscribe
-    public void onEventMainThread(EventBusBean eventBusBean) {
+    public void onEventMainThread(EventMessage eventBusBean) {
         // 发票列表item check事件
-        if (eventBusBean.type == -41) {
-            InvoiceBean invoiceBean = (InvoiceBean) eventBusBean.data;
+        if (eventBusBean.code == -41) {
+            InvoiceBean invoiceBean = (InvoiceBean) eventBusBean.params;
             boolean isEmpty = true;
             for (InvoiceBean bean : invoices) {
                 if (bean.isSelected()) {
@@ -218,6 +218,7 @@ public class InvoiceListActivity extends BaseActivity<WeakHolder> implements Vie
             }
             invoiceTotal = new BigDecimal(invoiceTotal).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             ruleTv.setText(String.format("已添加发票总额 ¥%s 最多可提现佣金 ¥%s", invoiceTotal, amount));
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -229,7 +230,7 @@ public class InvoiceListActivity extends BaseActivity<WeakHolder> implements Vie
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("invoice_list", new Gson().toJson(invoices));
-        intent.putExtra("invoice_amount", invoiceTotal);
+        intent.putExtra("invoice_amount", String.valueOf(invoiceTotal));
         setResult(104, intent);
         finish();
     }

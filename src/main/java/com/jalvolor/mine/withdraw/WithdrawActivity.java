@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.jalvolor.mine.MineRouter;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.WithdrawParam;
 import com.jalvolor.mine.bean.WithdrawSuccBean;
@@ -78,12 +78,12 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter =new WithdrawPresenter(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         toolBar = findViewById(R.id.withdraw_tool_bar);
 
         // tab
@@ -168,7 +168,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // A popup needs an attached window token, which exists by the time focus first arrives, so
-        // it is shown here and not in initViews.
+        // it is shown here and not in initView.
         if (firstFocus && hasFocus) {
             showReadmePopup();
             firstFocus = false;
@@ -379,7 +379,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 return;
             }
 
-            UserBean user = MineRouter.currentUser;
+            UserBean user = UserManager.userInfo;
             if (user == null) {
                 return;
             }
@@ -442,7 +442,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
         // A RESULT_OK from the setup pages marks the cached user so the next submit passes those
         // checks without a reload.
         if (resultCode == Activity.RESULT_OK) {
-            UserBean user = MineRouter.currentUser;
+            UserBean user = UserManager.userInfo;
             switch (requestCode) {
                 case ROUTE_CODE_PWD:
                     if (user != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jalvolor.mine.MineRouter;
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.AgentWithdrawBean;
 import com.jalvolor.mine.bean.AgentWithdrawSucc;
@@ -76,12 +76,12 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new WithdrawAgentPresenter(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         toolBar = findViewById(R.id.withdraw_tool_bar);
         tvTitle = findViewById(R.id.tv_title);
         enableAmount = findViewById(R.id.tv_enable_amount);
@@ -220,7 +220,7 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
             }
 
             // There is no null check on the user here, unlike the plain withdrawal screen.
-            UserBean user = MineRouter.currentUser;
+            UserBean user = UserManager.userInfo;
             // 判断是否已实名认证
             if (user.getIsAuthenticated() != 1) {
                 DialogUtils.showSimpleDialog(this, "", getString(R.string.withdraw_verify_first), "", "去实名认证", new DialogUtils.ConfirmListener() {
@@ -280,7 +280,7 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            UserBean user = MineRouter.currentUser;
+            UserBean user = UserManager.userInfo;
             switch (requestCode) {
                 case ROUTE_CODE_PWD:
                     user.setAlreadySetPaymentPwd(1);
