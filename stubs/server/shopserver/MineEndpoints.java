@@ -150,12 +150,12 @@ final class MineEndpoints {
         JsonObject o = call.obj();
         int optype = (int) call.num("optype", 1);
         if (call.num("isGlobalFlag", 0) == 0) {
-            if (o.has("needCheckCode") && o.get("needCheckCode").getAsBoolean()) {
-                LoginEndpoints.useSmsCode(state, call.str("mobile"), call.str("code"));
-            }
             String fail = idProblem(call.str("name"), call.str("idCard"));
             if (fail != null) {
                 return verifyBean(false, fail);
+            }
+            if (o.has("needCheckCode") && o.get("needCheckCode").getAsBoolean()) {
+                LoginEndpoints.useSmsCode(state, call.str("mobile"), call.str("code"));
             }
             u.realName = call.str("name");
             u.certificateNumber = call.str("idCard").toUpperCase();

@@ -8,6 +8,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_function;
 import com.github.mzule.activityrouter.router.RouterMapping_im;
 import com.github.mzule.activityrouter.router.RouterMapping_jalvolor;
 import com.github.mzule.activityrouter.router.RouterMapping_login;
+import com.github.mzule.activityrouter.router.RouterMapping_mine;
 import com.github.mzule.activityrouter.router.RouterMapping_share;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.dao.SearchDatabaseMaster;
@@ -32,5 +33,6 @@ public class MyApplication extends Application {
         RouterMapping_share.map();
         RouterMapping_im.map();
         RouterMapping_function.map();
+        RouterMapping_mine.map();
     }
 }

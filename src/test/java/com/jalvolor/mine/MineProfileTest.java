@@ -6,10 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.optimize.mine.JalvolorSetActivity;
 
@@ -31,20 +29,6 @@ public class MineProfileTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
-    /** Launches the app and taps the bottom bar's personal tab. */
-    static Activity openProfile() {
-        Activity main = AppHost.launch();
-        ViewGroup bar = main.findViewById(com.jalvolor.optimize.R.id.main_tab_bar);
-        String title = main.getString(com.jalvolor.optimize.R.string.main_tab_personal);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof TextView && title.contentEquals(((TextView) bar.getChildAt(i)).getText())) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        AppHost.settle();
-        return main;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -52,7 +36,7 @@ public class MineProfileTest {
     @Test
     public void memberSeesProfileFromServerAndOpensItsEntries() {
         server.loginAs("10002", 2);
-        Activity main = openProfile();
+        Activity main = MineScreens.openProfile();
 
         assertEquals("会员老王", text(main, R.id.tv_user_center_nickname));
         assertEquals("邀请码JV10002", text(main, R.id.tv_invite_code));
@@ -86,7 +70,7 @@ public class MineProfileTest {
 
     @Test
     public void loggedOutUserSeesTheReducedLayout() {
-        Activity main = openProfile();
+        Activity main = MineScreens.openProfile();
 
         assertEquals("登录/注册", text(main, R.id.tv_user_center_nickname));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_service_normal).getVisibility());
@@ -98,7 +82,7 @@ public class MineProfileTest {
     @Test
     public void ordinaryUserGetsNoEarningsCards() {
         server.loginAs("10001", 1);
-        Activity main = openProfile();
+        Activity main = MineScreens.openProfile();
 
         assertEquals("小红", text(main, R.id.tv_user_center_nickname));
         assertEquals("普通用户", text(main, R.id.tv_user_center_user_level));
