@@ -70,6 +70,8 @@ public class ShopServer {
         OrderEndpoints.register(this);
         FileEndpoints.register(this);
         MineEndpoints.register(this);
+        AftersalesEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */

@@ -124,6 +124,14 @@ public class ShopState {
         Map<String, Boolean> systemConfig = new HashMap<>();
         List<Region> regions = new ArrayList<>();
         List<IdRecord> idRecords = new ArrayList<>();
+        List<OrderItem> orderItems = new ArrayList<>();
+        List<GrfRequest> grfRequests = new ArrayList<>();
+        List<String> grfReasons = new ArrayList<>();
+        List<String> deliveryCompanies = new ArrayList<>();
+        Map<String, String> returnWarehouse = new HashMap<>();
+        List<Coupon> coupons = new ArrayList<>();
+        Map<String, Wallet> wallets = new HashMap<>();
+        Map<String, Map<String, String>> tutors = new HashMap<>();
     }
 
     /** An order of a user by status (1 to pay, 2 to ship, 3 to receive), for the profile's badges. */
@@ -150,6 +158,115 @@ public class ShopState {
         public String backViewPic;
     }
 
+    /** A bought order line of a user, which after-sales requests are made for. */
+    public static class OrderItem {
+        public String soCode;
+        public String soItemCode;
+        public String userId;
+        public String skuCode;
+        public int itemNum;
+        public double payPrice;
+    }
+
+    /** An after-sales request: grfType 1 return, 2 exchange; status as the app's grfStatusClient (0-10). */
+    public static class GrfRequest {
+        public String grfCode;
+        public String userId;
+        public String soCode;
+        public int grfType;
+        public int status;
+        public String reason;
+        public String remark;
+        public String picPaths;
+        public long createTime;
+        /** for status 3: the time by which the goods must be sent back (0: seven days from the start) */
+        public long sendBackBefore;
+        public String refuseReason;
+        public String refundWay;
+        public String replaceLogistics;
+        public List<GrfItem> items = new ArrayList<>();
+        /** the audit trail (queryGrfTracker) */
+        public List<Tracker> trackers = new ArrayList<>();
+        /** the user's return shipment (addGrfUserLogistical), null before */
+        public Shipment shipment;
+    }
+
+    public static class GrfItem {
+        public String soItemCode;
+        public int grfNum;
+    }
+
+    public static class Tracker {
+        public String remark;
+        public long time;
+
+        Tracker(String remark, long time) {
+            this.remark = remark;
+            this.time = time;
+        }
+    }
+
+    /** A parcel the user sent back, with the courier's tracking entries. */
+    public static class Shipment {
+        public String deliveryCompanyName;
+        public String deliveryNumber;
+        public String name;
+        public String mobile;
+        public String remark;
+        public String picPaths;
+        public List<Tracker> trackers = new ArrayList<>();
+    }
+
+    /** A coupon a user holds: useStatus 0 unused, 1 used, 3 given away; times "yyyy-MM-dd HH:mm:ss". */
+    public static class Coupon {
+        public String id;
+        public String userId;
+        public String couponActivityId;
+        public String name;
+        public String memo;
+        public String reachMoneyAmount;
+        public String reduceMoneyAmount;
+        public String startTimeDetail;
+        public String endTimeDetail;
+        public int useStatus;
+        public int markType;
+        public int exclusiveUserType;
+        public int exclusivePlatform;
+        public int canShare;
+    }
+
+    /** What a user may withdraw: a member to WeChat / Alipay, an agent to the company account. */
+    public static class Wallet {
+        public String enableAmount;
+        public String tax;
+        /** the balance needed before any withdrawal */
+        public String eachWithDrawsl;
+        public String minLimitAmount;
+        /** the most per WeChat withdrawal */
+        public String limitAccount;
+        /** withdrawals allowed per day */
+        public int count;
+        public String weChatName;
+        public String realName;
+        public String aliPayAccount;
+        public String companyName;
+        public String cardName;
+        public String bankAccount;
+        /** invoices allowed per agent withdrawal */
+        public int invoiceCount;
+    }
+
+    /** A withdrawal made: type "101" WeChat, "100" Alipay, "agent" to the company account. */
+    public static class Withdrawal {
+        public String id;
+        public String userId;
+        public String type;
+        public String amount;
+        public String account;
+        public long time;
+        public Map<String, String> invoices = new java.util.LinkedHashMap<>();
+    }
+
     /** SMS codes stay valid this long. */
     static final long SMS_CODE_LIFETIME_MILLIS = 10 * 60 * 1000;
     /** From this many SMS codes sent to one phone on, a picture code is needed. */
@@ -170,6 +287,18 @@ public class ShopState {
     final Map<String, Boolean> systemConfig;
     final List<Region> regions;
     final List<IdRecord> idRecords;
+    final List<OrderItem> orderItems;
+    final List<GrfRequest> grfRequests;
+    final List<String> grfReasons;
+    final List<String> deliveryCompanies;
+    final Map<String, String> returnWarehouse;
+    final List<Coupon> coupons;
+    final Map<String, Wallet> wallets;
+    /** userId → the tutor's nickname, wechat and qrcode */
+    final Map<String, Map<String, String>> tutors;
+    final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** userId → wrong pay passwords in a row at withdrawal */
+    final Map<String, Integer> payPwdErrors = new HashMap<>();
     /** file-centre upload tokens handed out and not yet used */
     final java.util.Set<String> fcTokens = new java.util.HashSet<>();
     int uploads;
@@ -206,6 +335,17 @@ public class ShopState {
         systemConfig = seed.systemConfig;
         regions = seed.regions;
         idRecords = seed.idRecords;
+        orderItems = seed.orderItems;
+        grfRequests = seed.grfRequests;
+        grfReasons = seed.grfReasons;
+        deliveryCompanies = seed.deliveryCompanies;
+        returnWarehouse = seed.returnWarehouse;
+        coupons = seed.coupons;
+        wallets = seed.wallets;
+        tutors = seed.tutors;
+        for (GrfRequest r : grfRequests) {
+            if (r.status == 3 && r.sendBackBefore == 0) r.sendBackBefore = System.currentTimeMillis() + 7 * 24 * 3600 * 1000L;
+        }
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */
