@@ -119,8 +119,8 @@ public class ViewUtils {
         Field mTabStrip = null;
         try {
             // Reads the TabLayout's private tab container by reflection, so it depends on that
-            // field name in the support library in use.
-            mTabStrip = c.getDeclaredField("mTabStrip");
+            // field name in the support library in use (slidingTabIndicator in 28.0.0).
+            mTabStrip = c.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -78,8 +78,8 @@ final class AftersalesScreens {
     /** Scrolls a screen-high list to its end, as a swipe up does: the refresh layout loads more. */
     static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
         list.scrollBy(0, 100000);
         AppHost.settle();
     }
