@@ -343,8 +343,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
             return;
         }
-        // Every other click does nothing unless isVip() returns true.
-        if (isVip()) {
+        // Every other click needs a logged-in user; a logged-out tap opens the login page.
+        if (UserManager.getInstance().checkLogin()) {
             if (v.getId() == R.id.iv_user_center_settings_btn) {
                 JalvolorRouter.openRoute(activity, "setting");
             } else if (v.getId() == R.id.rl_check_all_order) {

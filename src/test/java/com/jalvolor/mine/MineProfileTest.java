@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvolor.login.LoginActivity2;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.optimize.mine.JalvolorSetActivity;
 
@@ -77,6 +78,9 @@ public class MineProfileTest {
         assertEquals(View.GONE, main.findViewById(R.id.mine_sale_info_view).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.service_ll_bussniss).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_invide_code_pannel).getVisibility());
+        main.findViewById(R.id.tv_user_center_nickname).performClick();
+        assertEquals(LoginActivity2.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -88,5 +92,8 @@ public class MineProfileTest {
         assertEquals("普通用户", text(main, R.id.tv_user_center_user_level));
         assertEquals(View.GONE, main.findViewById(R.id.mine_sale_info_view).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_service_normal).getVisibility());
+        main.findViewById(R.id.iv_user_center_settings_btn).performClick();
+        assertEquals(JalvolorSetActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
