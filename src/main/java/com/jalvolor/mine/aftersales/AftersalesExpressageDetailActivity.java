@@ -93,9 +93,8 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
     @Override
     public void showExpress(final AftersalesExpressageBean bean) {
         expressageBean = bean;
-        // Without packages the screen stays blank. With an empty list, get(0) below would still be
-        // reached.
-        if(expressageBean == null || expressageBean.getPackages()==null ){
+        // Without packages the screen stays blank.
+        if(expressageBean == null || expressageBean.getPackages()==null || expressageBean.getPackages().isEmpty()){
             return;
         }
         tipText.setText("您的订单被拆成"+bean.getPackages().size()+"个包裹，请注意查收");

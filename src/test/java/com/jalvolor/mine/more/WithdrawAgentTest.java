@@ -71,6 +71,11 @@ public class WithdrawAgentTest {
         answer(agent, started[0], list);
         assertEquals("1200.5", AftersalesScreens.text(agent, R.id.tv_invoice_sum));
         assertEquals("1200.5", AftersalesScreens.text(agent, R.id.et_amount));
+        agent.findViewById(R.id.ll_invoice).performClick();
+        InvoiceListActivity again = child(agent, started);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_invoice)).getAdapter().getItemCount());
+        again.onBackPressed();
+        answer(agent, started[0], again);
 
         agent.findViewById(R.id.withdraw_submit).performClick();
         agent.getFragmentManager().executePendingTransactions();

@@ -95,4 +95,23 @@ public class WithdrawTest {
         typePwd(withdraw, "135790");
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
     }
+
+    /** After the day's count of withdrawals no further one reaches the password. */
+    @Test
+    public void dailyCountStopsTheFourthWithdrawal() {
+        WithdrawActivity withdraw = open();
+        for (int i = 0; i < 3; i++) {
+            submit(withdraw, "10");
+            typePwd(withdraw, "135790");
+            Intent shown = shadowOf(withdraw).peekNextStartedActivityForResult().intent;
+            WithdrawSuccesActivity success = AftersalesScreens.next(withdraw);
+            success.findViewById(R.id.tv_success_done).performClick();
+            shadowOf(withdraw).receiveResult(shown, shadowOf(success).getResultCode(), null);
+            AppHost.settle();
+        }
+        assertEquals("¥98.50", AftersalesScreens.text(withdraw, R.id.tv_enable_amount));
+        submit(withdraw, "10");
+        assertEquals("今日提现次数已达3次", ShadowToast.getTextOfLatestToast());
+        assertNull(withdraw.getFragmentManager().findFragmentByTag("input"));
+    }
 }
