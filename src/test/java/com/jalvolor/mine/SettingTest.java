@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvolor.mine.personal.PersonalActivity;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.MainActivity;
 import com.jalvolor.optimize.ShopServerRule;
@@ -48,7 +49,7 @@ public class SettingTest {
     }
 
     @Test
-    public void cacheIsClearedAfterConfirmingAndAboutUsOpens() throws Exception {
+    public void cacheIsClearedAfterConfirmingAndRowsOpenTheirScreens() throws Exception {
         server.loginAs("10002", 2);
         Activity main = AppHost.launch();
         File cached = new File(main.getCacheDir(), "pictures.tmp");
@@ -67,6 +68,9 @@ public class SettingTest {
 
         row(settings, 4).performClick();
         assertEquals(JalvolorAboutUsActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        row(settings, 0).performClick();
+        assertEquals(PersonalActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
