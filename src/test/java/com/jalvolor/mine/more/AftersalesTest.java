@@ -55,7 +55,7 @@ public class AftersalesTest {
         AftersalesScreens.scrollToEnd(rows);
         assertEquals(11, rows.getAdapter().getItemCount());
 
-        first.findViewById(R.id.tv_detail).performClick();
+        AftersalesScreens.row(rows, 0).findViewById(R.id.tv_detail).performClick();
         AftersalesDetailActivity detail = AftersalesScreens.next(list);
         assertEquals("GRF1001", AftersalesScreens.text(detail, R.id.tv_No));
         assertEquals("商家已同意，请寄回商品", AftersalesScreens.text(detail, R.id.tv_status_describe));
