@@ -168,7 +168,7 @@ final class LoginEndpoints {
                 "wechatId", u.wechatId,
                 "mobile", u.mobile,
                 "inviteCode", u.inviteCode,
-                "username", u.mobile != null ? u.mobile : u.nickname,
+                "username", u.realName != null ? u.realName : u.mobile != null ? u.mobile : u.nickname,
                 "certificateNumber", u.certificateNumber,
                 "alreadySetPaymentPwd", u.alreadySetPaymentPwd,
                 "isKernel", u.isKernel,

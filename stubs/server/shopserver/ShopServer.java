@@ -78,6 +78,9 @@ public class ShopServer {
         GlobalEndpoints.register(this);
         StoreEndpoints.register(this);
         DetailsEndpoints.register(this);
+        MineEndpoints.register(this);
+        AftersalesEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port and the seed data of shop-data.json. */

@@ -13,6 +13,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.home.fragments.CategoryFragment;
 import com.jalvolor.optimize.home.fragments.HomeFragment;
 import com.jalvolor.mine.network.MemberRepository;
+import com.jalvolor.mine.MineFragment;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
 import com.jalvolor.store.MyStoreFragment;
 import com.jalvolor.taipulibrary.UserManager;
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity {
     private static final int TAB_CATEGORY = 1;
     private static final int TAB_CHUANG = 2;
     private static final int TAB_BASKET = 3;
+    private static final int TAB_PERSONAL = 4;
     private static final int[] TAB_TITLES = {R.string.main_tab_home, R.string.main_tab_category,
             R.string.main_tab_chuang, R.string.main_tab_basket, R.string.main_tab_personal};
     private static final String[] TAB_TRACKER_CODES = {AppConstants.HOME_NAV_HOMEPAGE,
@@ -70,6 +72,7 @@ public class MainActivity extends BaseActivity {
         fragments[TAB_CATEGORY] = new CategoryFragment();
         // 售货窗：有店铺的用户看到自己的店铺，还没有店铺的用户看到成为创客的入口
         fragments[TAB_CHUANG] = UserManager.getInstance().hasShop() ? new MyStoreFragment() : new BecomeMakerFragment();
+        fragments[TAB_PERSONAL] = new MineFragment();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {
                 continue;
@@ -200,7 +203,8 @@ public class MainActivity extends BaseActivity {
             cartBadge.setText(message.target);
             cartBadge.setVisibility(TextUtils.isEmpty(message.target) || "0".equals(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
         } else if (message.code == -103 || message.code == -102) {
-            // 退出登录、下单后回到首页
+            // 退出登录、下单后回到首页；个人页再显示时重新加载用户
+            ((MineFragment) fragments[TAB_PERSONAL]).markRefreshLogin();
             selectTab(0);
         }
     }

@@ -10,6 +10,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_im;
 import com.github.mzule.activityrouter.router.RouterMapping_jalvolor;
 import com.github.mzule.activityrouter.router.RouterMapping_login;
 import com.github.mzule.activityrouter.router.RouterMapping_search;
+import com.github.mzule.activityrouter.router.RouterMapping_mine;
 import com.github.mzule.activityrouter.router.RouterMapping_share;
 import com.github.mzule.activityrouter.router.RouterMapping_store;
 import com.jalvolor.taipulibrary.UserManager;
@@ -38,5 +39,6 @@ public class MyApplication extends Application {
         RouterMapping_search.map();
         RouterMapping_store.map();
         RouterMapping_goodsDetails.map();
+        RouterMapping_mine.map();
     }
 }

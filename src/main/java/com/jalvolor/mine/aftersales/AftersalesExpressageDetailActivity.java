@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the tracking for a split shipment with one tab per package. The first package is shown by
  * default.
  */
-@Router(value = "after_sales_expressage_detail")
+@Router(value = "after_sales_expressage_detail", stringParams = "grfCode")
 public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPresenter> implements ExpressView{
 
     private AftersalesExpressageAdapter trackerAdapter;
@@ -55,7 +55,7 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
 
     @Override
     public void initView() {
-        presenter.loadExpress("SH180410000045017");
+        presenter.loadExpress(getIntent().getStringExtra("grfCode"));
 
         tipText = (TextView) findViewById(R.id.tv_expressage_tip);
         productIcon = (ImageView) findViewById(R.id.iv_icon);
@@ -93,9 +93,8 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
     @Override
     public void showExpress(final AftersalesExpressageBean bean) {
         expressageBean = bean;
-        // Without packages the screen stays blank. With an empty list, get(0) below would still be
-        // reached.
-        if(expressageBean == null || expressageBean.getPackages()==null ){
+        // Without packages the screen stays blank.
+        if(expressageBean == null || expressageBean.getPackages()==null || expressageBean.getPackages().isEmpty()){
             return;
         }
         tipText.setText("您的订单被拆成"+bean.getPackages().size()+"个包裹，请注意查收");
@@ -112,7 +111,7 @@ public class AftersalesExpressageDetailActivity extends BaseActivity<ExpressPres
             final Class<?> tabClass = tab.getClass();
             try {
                 // TabLayout.Tab 未公开其视图，通过反射取得以设置点击事件
-                final Field tabView = tabClass.getDeclaredField("mView");
+                final Field tabView = tabClass.getDeclaredField("view");
                 tabView.setAccessible(true);
                 final View mView = (View) tabView.get(tab);
                 if(mView == null){

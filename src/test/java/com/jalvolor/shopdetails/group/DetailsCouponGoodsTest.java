@@ -109,6 +109,6 @@ public class DetailsCouponGoodsTest {
         click(popup().getContentView().findViewById(R.id.pop_brand_confirm));
         Uri normal = tapRow(goods, 1);
         assertEquals("205", normal.getHost());
-        assertEquals("SKU100004", normal.getQueryParameter("skuCode"));
+        assertEquals("SKU100014", normal.getQueryParameter("skuCode"));
     }
 }

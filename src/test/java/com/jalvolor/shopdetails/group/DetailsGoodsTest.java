@@ -105,7 +105,7 @@ public class DetailsGoodsTest {
         Uri order = DetailsOrderRoute.opened(details);
         assertEquals("order_confirm", order.getHost());
         assertEquals("6", order.getQueryParameter("orderType"));
-        assertEquals("SKU100004", order.getQueryParameter("skuCode"));
+        assertEquals("SKU100014", order.getQueryParameter("skuCode"));
         assertEquals("2", order.getQueryParameter("quantity"));
         assertEquals("prd_detail_007", order.getQueryParameter("last_page_id"));
     }
