@@ -67,6 +67,8 @@ public class ShopServer {
         LoginEndpoints.register(this);
         CommonEndpoints.register(this);
         ShareEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         OrderEndpoints.register(this);
         FileEndpoints.register(this);
     }
@@ -108,6 +110,33 @@ public class ShopServer {
     public String pictureCode() {
         synchronized (state) {
             return state.lastCaptcha;
+        }
+    }
+
+    /**
+     * The payment service's answer for an order (its stand-in answers unpaid): the order is paid, as
+     * the payment service would report. For tests only.
+     */
+    public void setPaid(String soCode) {
+        synchronized (state) {
+            for (ShopState.Order o : state.orders) {
+                if (o.soCode.equals(soCode) && o.status == 1) {
+                    o.status = 2;
+                    for (ShopState.GroupInstance g : state.groupInstances) {
+                        if (g.instanceId == o.instanceId) g.allPaid = true;
+                    }
+                }
+            }
+        }
+    }
+
+    /** The status of an order (1 to pay, 2 to ship, 3 to receive, 4 done, 5 cancelled); 0 when unknown. For tests. */
+    public int orderStatus(String soCode) {
+        synchronized (state) {
+            for (ShopState.Order o : state.orders) {
+                if (o.soCode.equals(soCode)) return o.status;
+            }
+            return 0;
         }
     }
 
@@ -203,7 +232,7 @@ public class ShopServer {
         } else {
             body.put("datas", result);
         }
-        body.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        body.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         return body;
     }
 

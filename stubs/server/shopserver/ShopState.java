@@ -58,6 +58,20 @@ public class ShopState {
         public int stock;
         public long shopId;
         public List<String> pics = new ArrayList<>();
+        /** Spec text shown on a cart line, e.g. "颜色:白色 尺码:L". */
+        public String serialInfo;
+        /** Per-order buy limits; null = none. */
+        public Integer lowerBuynumLimit;
+        public Integer upperBuynumLimit;
+        /** False: off the shelf, its cart lines are invalid. */
+        public boolean onSale = true;
+        /** Cross-border goods: customs type (1 bonded, 2/3 need the receiver's ID photos); 0 = domestic. */
+        public int customsType;
+        public double taxRate;
+        /** Gift promotion: the skus to choose from and how many may be chosen. */
+        public List<String> giftPool = new ArrayList<>();
+        public int maxGiftNum;
+        public String promLabel;
     }
 
     public static class Groupon {
@@ -74,6 +88,103 @@ public class ShopState {
         public String skuCode;
         public int quantity;
         public long shopId;
+        public boolean checked = true;
+        /** Gift skus chosen for the line's promotion. */
+        public List<String> gifts = new ArrayList<>();
+    }
+
+    public static class Address {
+        public String id;
+        public String consignee;
+        public String consigneeMobile;
+        public String provinceId, provinceName, cityId, cityName, countyId, countyName, townId, townName;
+        public String detailAddress;
+        public String isDefault = "0";
+    }
+
+    /** A place of the four-level region tree; parentId 0 for provinces. */
+    public static class Region {
+        public long addrId;
+        public String addrName;
+        public long parentId;
+    }
+
+    public static class Invoice {
+        public long id;
+        public int invoiceType;
+        public int invoiceTitleType;
+        public String invoiceTitle;
+        public String dutyparagraph;
+        public int invoicePattern;
+        public int isDefault;
+    }
+
+    /** A coupon activity: coupons handed out while stock lasts, usable on its skus. */
+    public static class CouponActivity {
+        public long id;
+        public List<String> skuCodes = new ArrayList<>();
+        public double reach;
+        public double reduce;
+        public int stock;
+        public long endTime;
+    }
+
+    /** A coupon a user holds. */
+    public static class UserCoupon {
+        public long couponId;
+        public long couponActivityId;
+        public boolean used;
+    }
+
+    public static class OrderLine {
+        public String skuCode;
+        public int quantity;
+        public double unitPrice;
+        public int isGift;
+    }
+
+    /** An order. status: 1 to pay, 2 to ship, 3 to receive, 4 done, 5 cancelled. */
+    public static class Order {
+        public String soCode;
+        public String userId;
+        public long shopId;
+        public String businessType = "1";
+        public int status = 1;
+        public List<OrderLine> lines = new ArrayList<>();
+        public double deliveryFee;
+        public double couponReduce;
+        public double total;
+        public long createTime;
+        public long expectCancelTime;
+        public String addressId;
+        public long invoiceId;
+        public long couponId;
+        public int isCross;
+        public long grouponActivityId;
+        public long instanceId;
+    }
+
+    /** A group of a groupon activity. status: 1 waiting, 2 succeeded, 3 failed. */
+    public static class GroupInstance {
+        public long instanceId;
+        public long activityId;
+        public String openerId;
+        public List<String> members = new ArrayList<>();
+        public int status = 1;
+        public long createTime;
+        public long endTime;
+        public boolean allPaid;
+    }
+
+    public static class CancelReason {
+        public long id;
+        public String reason;
+    }
+
+    public static class PayChannel {
+        public int id;
+        public String payName;
+        public String ico;
     }
 
     public static class Message {
@@ -114,6 +225,15 @@ public class ShopState {
         Map<String, List<CartLine>> carts = new HashMap<>();
         List<Message> messages = new ArrayList<>();
         List<AppVersion> appVersions = new ArrayList<>();
+        Map<String, List<Address>> addresses = new HashMap<>();
+        List<Region> regions = new ArrayList<>();
+        Map<String, List<Invoice>> invoices = new HashMap<>();
+        List<CouponActivity> couponActivities = new ArrayList<>();
+        Map<String, List<UserCoupon>> userCoupons = new HashMap<>();
+        List<Order> orders = new ArrayList<>();
+        List<GroupInstance> groupInstances = new ArrayList<>();
+        List<CancelReason> cancelReasons = new ArrayList<>();
+        List<PayChannel> payChannels = new ArrayList<>();
     }
 
     /** SMS codes stay valid this long. */
@@ -129,6 +249,17 @@ public class ShopState {
     final Map<String, List<CartLine>> carts;
     final List<Message> messages;
     final List<AppVersion> appVersions;
+    final Map<String, List<Address>> addresses;
+    final List<Region> regions;
+    final Map<String, List<Invoice>> invoices;
+    final List<CouponActivity> couponActivities;
+    final Map<String, List<UserCoupon>> userCoupons;
+    final List<Order> orders;
+    final List<GroupInstance> groupInstances;
+    final List<CancelReason> cancelReasons;
+    final List<PayChannel> payChannels;
+    /** Last number handed out for addresses, invoices, coupons, orders and groups. */
+    long lastId = 90000;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -157,6 +288,15 @@ public class ShopState {
         carts = seed.carts;
         messages = seed.messages;
         appVersions = seed.appVersions;
+        addresses = seed.addresses;
+        regions = seed.regions;
+        invoices = seed.invoices;
+        couponActivities = seed.couponActivities;
+        userCoupons = seed.userCoupons;
+        orders = seed.orders;
+        groupInstances = seed.groupInstances;
+        cancelReasons = seed.cancelReasons;
+        payChannels = seed.payChannels;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
+import com.jalvolor.shopcart.CartFragment;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UpgradeBean;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity {
         cartBadge = (TextView) findViewById(R.id.main_cart_badge);
         // 售货窗：还没有店铺的用户看到成为创客的入口
         fragments[TAB_CHUANG] = new BecomeMakerFragment();
+        fragments[TAB_BASKET] = new CartFragment();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {
                 continue;

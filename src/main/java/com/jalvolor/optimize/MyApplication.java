@@ -9,6 +9,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_im;
 import com.github.mzule.activityrouter.router.RouterMapping_jalvolor;
 import com.github.mzule.activityrouter.router.RouterMapping_login;
 import com.github.mzule.activityrouter.router.RouterMapping_share;
+import com.github.mzule.activityrouter.router.RouterMapping_shopCart;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.dao.SearchDatabaseMaster;
 import com.jalvolor.taipulibrary.util.DataLog;
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         RouterMapping_jalvolor.map();
         RouterMapping_login.map();
         RouterMapping_share.map();
+        RouterMapping_shopCart.map();
         RouterMapping_im.map();
         RouterMapping_function.map();
     }

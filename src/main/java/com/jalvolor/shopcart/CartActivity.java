@@ -26,9 +26,6 @@ public class CartActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        // Marks that this activity only hosts a fragment; the R.layout.activity_web layout is
-        // reused as a plain container.
-        hostsFragment = true;
         CartFragment cartFragment = new TpCartFragment();
         Bundle arg = new Bundle();
         arg.putString("last_page_id",getIntent().getStringExtra("last_page_id"));

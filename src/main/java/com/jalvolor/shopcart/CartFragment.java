@@ -102,7 +102,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         couponList = new ArrayList<>();
         couponAdapter = new GoodsCouponAdapter(couponList,1);
         giftList = new ArrayList<>();
-        giftAdapter = new ChooseGiftAdapter(activity,giftList, (WeakHolder) data,1);
+        giftAdapter = new ChooseGiftAdapter(activity,giftList, data,1);
         loginPending = false; //没有登陆前
         // Registered here and unregistered in onDestroyView, so each view lifetime registers
         // exactly once.
@@ -172,7 +172,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
     }
 
     private void refreshData(){
-        showLoading2();
+        showLoading();
         data.loadCart();
     }
 
@@ -194,7 +194,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
 
             shopAdapter.notifyDataSetChanged();
         }else if(v.getId()==R.id.img_allselect){
-            showLoading2();
+            showLoading();
             if(cartBean!=null){
                 // Sends 0 to clear the selection when everything is selected and 1 to select all
                 // otherwise. Nothing is sent when no cart is loaded yet, although the loading
@@ -226,7 +226,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
             }else {
                 // Checkout is only requested when isVip() is true.
                 if(isVip()){
-                    data.checkout();
+                    data.loadEmptyConfirmOrder();
                 }
             }
         }
@@ -339,16 +339,16 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         }else if(msg.code == -47){
             couponPopup.dismiss();
             if(msg.params!=null && msg.params instanceof HashMap){
-                HashMap<String,String> param = (HashMap<String,String>)msg.params;
+                HashMap<String,Object> param = (HashMap<String,Object>)msg.params;
                 if(param != null) JalvolorRouter.openRouteWithMapParams("coupon_goods",param);
             }
         }else if((msg.code == -56 && !isEmbedded) || (msg.code == -46 && isEmbedded)){
             // Remembered so that onCouponReceived can reload the same coupon list.
             pendingCouponId = msg.target;
-            showLoading2();
-            data.loadCoupons(msg.target);
-        }else if(msg.code == -48){ //选择赠品
-            data.loadGiftPool(msg.target);
+            showLoading();
+            data.loadCouponCount(msg.target);
+        }else if(msg.code == -48){ //领取优惠券（GoodsCouponAdapter 发出，target 为券活动id）
+            data.receiveCoupon(msg.target);
         }else if(msg.code == -42 && msg.target !=null && msg.target.length()>0){
             // An empty target is ignored, so mainIndex keeps its last value and defaults to "0".
             mainIndex = msg.target;
@@ -375,7 +375,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.popup_list_coupon);
         listView.setLayoutManager(new WrapContentLinearLayoutManager(UserManager.getInstance().getContext()));
         listView.setAdapter(couponAdapter);
-        couponPopup = DialogUtils.showBottomPopup(UserManager.getInstance().getContext(),view, Gravity.BOTTOM);  //显示
+        couponPopup = DialogUtils.showBottomPopup(activity,view, Gravity.BOTTOM);  //显示
 
         view.findViewById(R.id.popup_iv_dissmiss).setOnClickListener((v)->{
             this.couponPopup.dismiss();
@@ -400,7 +400,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.popup_list_gift);
         listView.setLayoutManager(new WrapContentLinearLayoutManager(UserManager.getInstance().getContext()));
         listView.setAdapter(giftAdapter);
-        giftPopup = DialogUtils.showBottomPopup(UserManager.getInstance().getContext(),view, Gravity.BOTTOM);  //显示
+        giftPopup = DialogUtils.showBottomPopup(activity,view, Gravity.BOTTOM);  //显示
         view.findViewById(R.id.popup_iv_dissmiss).setOnClickListener((v)->{
             this.giftPopup.dismiss();
         });
@@ -425,8 +425,8 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
             // The popup is dismissed before the request; the presenter reports back through the
             // ShopCartView callbacks.
             this.giftPopup.dismiss();
-            showLoading2();
-            ((GiftChoiceListener) data).changeGifts(param);
+            showLoading();
+            ((GiftChoiceListener) data).changePromGifts(param);
         });
     }
 
@@ -538,8 +538,8 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         // After a coupon is claimed, the list is reloaded so the claimed state shows. Without a
         // remembered id the popup is closed instead.
         if(this.pendingCouponId!=null && this.pendingCouponId.length()>0){
-            showLoading2();
-            data.loadCoupons(this.pendingCouponId);
+            showLoading();
+            data.loadCouponCount(this.pendingCouponId);
         }else {
             couponPopup.dismiss();
         }

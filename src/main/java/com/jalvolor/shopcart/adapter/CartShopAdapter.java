@@ -346,16 +346,16 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         //返券 补券
         item_cart_get_gift_top.setOnClickListener(v -> {
             ViewUtils.debounceClick(item_cart_get_gift_top);
-            cartCallback.onGiftClick(bean);
+            cartCallback.loadGiftPool(bean);
         });
 
         final SpanBuilders.SpanBuilder spanBuilder = SpanBuilders.newBuilder(context)
-                .textSize(14.0F)
-                .textColor(R.color.c_464646);
+                .setTextSize(14.0F)
+                .setTextColor(R.color.c_464646);
         if (bean.getProductCname() != null) {
             // 秒杀
             if (bean.isTlp()) {
-                spanBuilder.markTimeLimited();
+                spanBuilder.addLimitTag();
             }
             // The tag image is loaded only for items with a non-empty tag picture URL.
             if (bean.isSpp() && bean.getActivityTagPic() != null && bean.getActivityTagPic().length() > 0) {
@@ -376,30 +376,30 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                                            // appended to the same builder, which renders the name
                                            // plus image again.
                                            tv_product_name.post(() -> {
-                                               spanBuilder.appendImage(resource).into(tv_product_name);
+                                               spanBuilder.addImage(resource).applyTo(tv_product_name);
                                            });
                                        }
                                    }
                             );
                     if (bean.getProductCname() != null) {
-                        spanBuilder.append(bean.getProductCname());
+                        spanBuilder.appendText(bean.getProductCname());
                     } else {
-                        spanBuilder.append("");
+                        spanBuilder.appendText("");
                     }
                     // The name is rendered at once without the tag image. The image is added once
                     // it arrives.
-                    spanBuilder.into(tv_product_name);
+                    spanBuilder.applyTo(tv_product_name);
 
                 } catch (Exception e) {
                 }
             } else {
                 if (bean.getProductCname() != null) {
-                    spanBuilder.append(bean.getProductCname());
+                    spanBuilder.appendText(bean.getProductCname());
                 } else {
-                    spanBuilder.append("");
+                    spanBuilder.appendText("");
                 }
 
-                spanBuilder.into(tv_product_name);
+                spanBuilder.applyTo(tv_product_name);
             }
 
         }
@@ -472,11 +472,11 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         checkbox_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
+                ArrayList<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
                 cartNums.add(good);
                 // Sends 0 to uncheck a checked item and 1 to check an unchecked one. The icon
                 // changes only when the list is rebound after the callback.
-                cartCallback.checkItems("" + good.getUserId(), good.isChecked() ? 0 : 1, cartNums);
+                cartCallback.selectItems("" + good.getUserId(), good.isChecked() ? 0 : 1, cartNums);
             }
         });
 
@@ -491,7 +491,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             holder.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
+                    ArrayList<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
                     cartNums.add(good);
                     cartCallback.deleteItems(cartNums);
                 }
@@ -536,7 +536,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     }
 
     private void showMessage(String s) {
-        cartCallback.onMessage(s);
+        ToastUtil.show(s);
     }
 
 
@@ -699,12 +699,12 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
      */
     public void changeQuantity(final ShoppingCartItemVOsBean bean, int changeNum) {
 
-        List<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
+        ArrayList<ShoppingCartItemVOsBean> cartNums = new ArrayList<>();
         // The bean is changed in place before the callback runs, so the list shows the requested
         // count even before the update is confirmed.
         bean.setQuantity(bean.getQuantity() + changeNum);
         cartNums.add(bean);
-        cartCallback.updateQuantity("" + bean.getUserId(), cartNums);
+        cartCallback.editItem("" + bean.getUserId(), cartNums);
     }
 
     public class RecommendListAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
@@ -737,7 +737,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
             item_good_add_cart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cartCallback.onRecommendAddCart();
+                    // 推荐行从未加入列表（没有 RecommendBean 数据），加购无处接收
                 }
             });
 

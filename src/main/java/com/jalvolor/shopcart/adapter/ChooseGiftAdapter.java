@@ -111,7 +111,7 @@ public class ChooseGiftAdapter extends BaseAdapter {
                     // receives the new value.
                     if (null != cartItem && maxCount > 0) {
                         selectedCount--;
-                        ((GiftChoiceListener)listener).onGiftNumChanged(selectedCount, maxCount);
+                        ((GiftChoiceListener)listener).updateCounts(selectedCount, maxCount);
                         bean.setSelected(0);
                         mCheckBox.setImageResource(R.drawable.choice_no);
                     }
@@ -136,7 +136,7 @@ public class ChooseGiftAdapter extends BaseAdapter {
                             // cart item and maxCount 0, the guard below blocks the tap without a
                             // message.
                             selectedCount++;
-                            ((GiftChoiceListener)listener).onGiftNumChanged(selectedCount, maxCount);
+                            ((GiftChoiceListener)listener).updateCounts(selectedCount, maxCount);
                             bean.setSelected(1);
                             mCheckBox.setImageResource(R.drawable.choice);
                         }

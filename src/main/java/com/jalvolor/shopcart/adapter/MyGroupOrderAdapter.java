@@ -217,7 +217,7 @@ public class MyGroupOrderAdapter extends BaseAdapter {
                                     new DialogUtils.CancelClickListener() {
                                         @Override
                                         public void onCancelClick(View view) {
-                                            actionHandler.openInstant(bean.getInstanceId());
+                                            actionHandler.operateGroup(bean.getInstanceId());
                                         }
                                     },
                                     null);
@@ -232,7 +232,7 @@ public class MyGroupOrderAdapter extends BaseAdapter {
                                     new DialogUtils.ConfirmClickListener() {
                                         @Override
                                         public void onConfirmClick(View view) {
-                                            actionHandler.openInstant(bean.getInstanceId());
+                                            actionHandler.operateGroup(bean.getInstanceId());
                                         }
                                     });
                         }

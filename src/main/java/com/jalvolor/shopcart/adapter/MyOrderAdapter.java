@@ -211,9 +211,9 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
                 if (v.getId() == R.id.item_order_check_logistics) {
                     JalvolorRouter.openPage("https://m.shop.example/logistics/" + item.soCode);
                 } else if (v.getId() == R.id.item_order_confirm_receive) {
-                    orderListener.confirmReceive(item.soCode);
+                    orderListener.updateReceipt(item.soCode);
                 } else if (v.getId() == R.id.item_order_cancel) {
-                    orderListener.operateOrder(3, item.soCode);
+                    orderListener.loadCancelReasons(3, item.soCode);
                 } else if (v.getId() == R.id.item_order_pay_now) {
 
                     // The cashier flag is "1" only when isCross is exactly 1. Null or any other

@@ -154,7 +154,7 @@ public class AddressAdapter extends BaseAdapter
             @Override
             public void onClick(View v) {
                 // Deletion only happens after the user confirms. Cancelling posts nothing.
-                DialogUtils.showSimpleDialog(mContext,mContext.getString(R.string.confirm_delete_address),mContext.getString(R.string.common_confirm),mContext.getString(R.string.cancel),new DialogUtils.ConfirmListener() {
+                DialogUtils.showTwoButtonDialog(mContext,mContext.getString(R.string.confirm_delete_address),mContext.getString(R.string.common_confirm),mContext.getString(R.string.cancel),new DialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         //删除地址事件

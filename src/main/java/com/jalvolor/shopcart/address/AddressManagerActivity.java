@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
-import com.jalvolor.shopcart.presenter.AddressPresenter;
 import com.jalvolor.shopcart.presenter.UserAddressPresenter;
 import com.jalvolor.shopcart.callback.UserAddressView;
 import com.jalvolor.taipulibrary.base.ApiResponse;
@@ -36,7 +35,6 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
     private LinearLayout emptyPanel;
     private TextView addAddressView;
     private TextView addAddressBottomView;
-    private AddressPresenter presenter;
 
     @Override
     public int getLayoutId()
@@ -47,7 +45,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
     @Override
     public void initPresenter()
     {
-        mPresenter = new UserAddressPresenter(this);
+        presenter = new UserAddressPresenter(this);
     }
 
     @Override
@@ -76,7 +74,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
             UserAddressBean address = new UserAddressBean();
             address.setId(message.target);
             // Operation "3" is the delete request. Only the id is set on the bean.
-            mPresenter.operateAddress("3", address);
+            presenter.operateAddress("3", address);
         }
         //选择地址
         if(message.code==-77)
@@ -104,7 +102,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
             // This changes the bean instance held by the adapter before the request is made. The
             // list still reloads from the server after the result arrives.
             address.setIsDefault("1");
-            mPresenter.operateAddress("2", address);
+            presenter.operateAddress("2", address);
         }
     }
     @Override
@@ -126,7 +124,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
         // Loading happens on every resume, not only once. This way the list refreshes after coming
         // back from the add or edit screen.
         showLoading();
-        mPresenter.loadAddresses();
+        presenter.loadUserAddresses();
     }
 
     @Override
@@ -149,7 +147,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
     public void showResult(ApiResponse response)
     {
         // After any operation result, the list is loaded again from the server.
-        mPresenter.loadAddresses();
+        presenter.loadUserAddresses();
     }
 
     @Override

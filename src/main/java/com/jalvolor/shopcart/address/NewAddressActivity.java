@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
-import com.jalvolor.shopcart.presenter.AddressPresenter;
+import com.jalvolor.shopcart.presenter.AddressListPresenter;
 import com.jalvolor.shopcart.callback.AddressListView;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  * address; without it, a new address is created.
  */
 @Router(value = "operate_address",stringParams="addr_info")
-public class NewAddressActivity extends BaseActivity<AddressPresenter> implements View.OnClickListener, AddressListView, AddressSelector.OnAddressSelectedListener, AddressSelector.OnPositionChangedListener, AddressSelectListener
+public class NewAddressActivity extends BaseActivity<AddressListPresenter> implements View.OnClickListener, AddressListView, AddressSelector.OnAddressSelectedListener, AddressSelector.OnPositionChangedListener, AddressSelectListener
 {
     private TextView regionView;
     private EditText nameEdit;
@@ -68,7 +68,7 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
     @Override
     public void initPresenter()
     {
-        mPresenter = new AddressPresenter(this);
+        presenter = new AddressListPresenter(this);
     }
 
     @Override
@@ -211,9 +211,9 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
         bean.setIsDefault(""+(defaultCheck.isChecked() ? 1 : 0));
         // Operation "2" updates the address with the given id. Operation "1" creates a new one.
         if((addressId !=null) && (addressId.trim().length()>0)) {
-            mPresenter.saveAddress("2", bean);
+            presenter.operateAddress("2", bean);
         }else {
-            mPresenter.saveAddress("1", bean);
+            presenter.operateAddress("1", bean);
         }
     }
 
@@ -233,7 +233,7 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
         showLoading();
         // Starts at the top level, with parent "0". requestType must still be -82 here, and
         // resetRegion or the initial value makes sure of that.
-        mPresenter.loadRegions("0","1");
+        presenter.loadAddrInfo("0","1");
     }
 
     private void resetRegion() {
@@ -256,19 +256,19 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
         {
             requestType = message.code;
             showLoading();
-            mPresenter.loadRegions("" + message.params, "1");
+            presenter.loadAddrInfo("" + message.params, "1");
         }
         if (message.code == -80)
         {
             requestType = message.code;
             showLoading();
-            mPresenter.loadRegions("" + message.params, "1");
+            presenter.loadAddrInfo("" + message.params, "1");
         }
         if (message.code == -79)
         {
             requestType = message.code;
             showLoading();
-            mPresenter.loadRegions("" + message.params,"1");
+            presenter.loadAddrInfo("" + message.params,"1");
         }
     }
 
@@ -321,7 +321,7 @@ public class NewAddressActivity extends BaseActivity<AddressPresenter> implement
 
     @Override
     public void showAddresses(ArrayList<AddrBean> list) {
-        hideLoading();
+        dismissLoading();
         // Each level is checked separately, and a requestType outside -82 to -79 drops the list.
         if (requestType == -82)
         {

@@ -3,6 +3,7 @@ package com.jalvolor.shopcart.callback;
 import com.jalvolor.shopcart.bean.ConfirmOrderBean;
 import com.jalvolor.shopcart.bean.ShopCartV2Bean;
 import com.jalvolor.taipulibrary.bean.GiftPoolBean;
+import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
 import com.jalvolor.taipulibrary.bean.MyCouponBean;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.bean.UserInvoiceBean;
@@ -35,7 +36,11 @@ public interface ConfirmOrderView extends BaseView {
 
      void showGoods(List<ShopCartV2Bean.ShoppingCartItemVOsBean> shoppingCartItemVOs);
 
-     void onSubmitDone();
+     void reload();
 
-     void refreshConfirm();
+     void onOrderSubmitted();
+
+     void showGoodsCoupon(GoodsCouponBean couponBean);
+
+     void onCouponReceived();
 }

@@ -3,6 +3,7 @@ package com.jalvolor.shopcart.callback;
 import com.jalvolor.shopcart.bean.CartProperTyBean;
 import com.jalvolor.shopcart.bean.ShopCartV2Bean;
 import com.jalvolor.taipulibrary.bean.GiftPoolBean;
+import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
 import com.jalvolor.taipulibrary.mvp.BaseView;
 
 /**
@@ -19,4 +20,8 @@ public interface ShopCartView extends BaseView {
      void showGiftPool(GiftPoolBean giftPool, ShopCartV2Bean.ShoppingCartItemVOsBean shoppingCartItemVOsBean);
 
      void refreshCart();
+
+     void showCoupons(GoodsCouponBean bean);
+
+     void onCouponReceived();
 }

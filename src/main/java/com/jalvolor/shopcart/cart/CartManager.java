@@ -9,6 +9,7 @@ import com.jalvolor.shopcart.bean.ConfirmOrderBean;
 import com.jalvolor.shopcart.bean.GroupConfirmOrderBean;
 import com.jalvolor.shopcart.bean.MyGroupOrderBean;
 import com.jalvolor.shopcart.bean.MyOrderBean;
+import com.jalvolor.shopcart.bean.OrderBean;
 import com.jalvolor.shopcart.bean.PayMentBean;
 import com.jalvolor.shopcart.bean.QueryChannelBean;
 import com.jalvolor.shopcart.bean.QueryReasonBean;
@@ -332,7 +333,7 @@ public class CartManager extends BaseRepository<CartApi> {
      * identifyId and invoiceId are sent only when positive. The body is serialized to a string
      * because joinGroupInstance takes a String.
      */
-    public void submitGroupOrder(long grouponActivityId, long instanceId, String sku, int buyNum, String receiverId, long identifyId, long invoiceId, ResponseObserver<Object> observer) {
+    public void submitGroupOrder(long grouponActivityId, long instanceId, String sku, int buyNum, String receiverId, long identifyId, long invoiceId, ResponseObserver<OrderBean> observer) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("grouponActivityId", grouponActivityId);

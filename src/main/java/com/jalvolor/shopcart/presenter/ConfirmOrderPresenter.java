@@ -48,9 +48,9 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
     public void loadCoupons(String orderSkuItemJson, int couponUseRangeType, long excludeCouponActivityId, int excludeProductCategoryId, long excludeProductId, int productCategoryId, int scene) {
         // Scene 7 ignores all the SKU and exclusion arguments and queries the user's own coupons.
         if (7 == scene) {
-            CartManager.getInstance().queryMyCoupons(new ResponseObserver<ArrayList<MyCouponBean>>() {
+            CartManager.getInstance().queryMyCoupons(new ResponseObserver<List<MyCouponBean>>() {
                 @Override
-                protected void onData(ArrayList<MyCouponBean> couponBeans) {
+                protected void onData(List<MyCouponBean> couponBeans) {
                     super.onData(couponBeans);
                     if (couponBeans != null) {
                         for (MyCouponBean couponBean : couponBeans) {
@@ -69,9 +69,9 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
         } else if (6 == scene) {
             // Scene 6 narrows the coupon query by the SKU JSON and the exclusion and category
             // arguments.
-            CartManager.getInstance().queryCouponsBySku(orderSkuItemJson, couponUseRangeType, excludeCouponActivityId, excludeProductCategoryId, excludeProductId, productCategoryId, new ResponseObserver<ArrayList<MyCouponBean>>() {
+            CartManager.getInstance().queryCouponsBySku(orderSkuItemJson, couponUseRangeType, excludeCouponActivityId, excludeProductCategoryId, excludeProductId, productCategoryId, new ResponseObserver<List<MyCouponBean>>() {
                 @Override
-                protected void onData(ArrayList<MyCouponBean> couponBeans) {
+                protected void onData(List<MyCouponBean> couponBeans) {
                     super.onData(couponBeans);
                     if (couponBeans != null) {
                         for (MyCouponBean couponBean : couponBeans) {
@@ -120,7 +120,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                 // The view is told the change succeeded only when the response carries a cart item
                 // list. A response without one produces no callback at all.
                 if (apiResponse != null && apiResponse.datas != null && apiResponse.datas.getShoppingCartItemVOs() != null) {
-                    get().onSubmitDone();
+                    get().reload();
                 }
             }
 
@@ -252,7 +252,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                             arg.put("orderType", 1);
                             JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
                             // The view is refreshed after the cashier route is opened.
-                            get().refreshConfirm();
+                            get().onOrderSubmitted();
                         } else {
                             ToastUtil.show("提交订单失败");
                         }
@@ -276,7 +276,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                         arg.put("orderCode", orderBean.getOrderCode());
                         arg.put("orderType", 2);
                         JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
-                        get().refreshConfirm();
+                        get().onOrderSubmitted();
                         // Only group order submission sends this tracking event, and it fires
                         // after navigation.
                         new TrackerEvent.Builder()
@@ -305,7 +305,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                         arg.put("orderCode", submitOrderBean.orderNo);
                         arg.put("orderType", 1);
                         JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
-                        get().refreshConfirm();
+                        get().onOrderSubmitted();
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvolor.shopcart.bean.CartProperTyBean;
 import com.jalvolor.shopcart.bean.ChangePromGiftsInputParamBean;
+import com.jalvolor.shopcart.bean.ConfirmOrderBean;
 import com.jalvolor.shopcart.bean.ShopCartV2Bean;
 import com.jalvolor.shopcart.callback.ShopCartView;
 import com.jalvolor.shopcart.cart.CartManager;
@@ -148,7 +149,7 @@ public class GiftChoiceListener extends WeakHolder<ShopCartView> {
             @Override
             protected void onResponse(ApiResponse<GoodsCouponBean> response) {
                 super.onResponse(response);
-                get().showCouponCount(response.datas);
+                get().showCoupons(response.datas);
             }
         });
     }
@@ -170,7 +171,7 @@ public class GiftChoiceListener extends WeakHolder<ShopCartView> {
             @Override
             protected void onResponse(ApiResponse<Object> response) {
                 super.onResponse(response);
-                get().refreshCoupons();
+                get().onCouponReceived();
             }
 
             @Override
@@ -188,10 +189,10 @@ public class GiftChoiceListener extends WeakHolder<ShopCartView> {
     }
 
     public void loadEmptyConfirmOrder(){
-        CartManager.getInstance().loadEmptyConfirmOrder(new ResponseObserver<Object>() {
+        CartManager.getInstance().loadEmptyConfirmOrder(new ResponseObserver<ConfirmOrderBean>() {
 
             @Override
-            protected void onResponse(ApiResponse<Object> response) {
+            protected void onResponse(ApiResponse<ConfirmOrderBean> response) {
                 super.onResponse(response);
                 get().refreshCart();
             }

@@ -38,7 +38,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
                 adapter.setNewData((List) null);
                 orderStatus = tab.getPosition();
                 pageNum = 1;
-                ((OrderPresenter) presenter).loadOrders(orderStatus, pageNum);
+                ((OrderPresenter) presenter).loadShopOrders(orderStatus, pageNum);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
         refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ((OrderPresenter) presenter).loadOrders(orderStatus, pageNum);
+                ((OrderPresenter) presenter).loadShopOrders(orderStatus, pageNum);
             }
         });
         orderStatus = getIntent().getIntExtra("order_status", 0);
@@ -67,7 +67,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
         // therefore loaded explicitly, while any other tab is loaded by the listener.
         tabLayout.getTabAt(orderStatus).select();
         if (orderStatus == 0) {
-            presenter.loadOrders(orderStatus, pageNum);
+            presenter.loadShopOrders(orderStatus, pageNum);
         }
     }
 
@@ -76,18 +76,18 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
      * the updated order.
      */
     @Override
-    public void onOrderActionSuccess(String result) {
+    public void showError(String result) {
         ToastUtil.show(result);
         adapter.setNewData((List) null);
         pageNum = 1;
-        presenter.loadOrders(orderStatus, pageNum);
+        presenter.loadShopOrders(orderStatus, pageNum);
     }
 
     @Override
-    public void onOrderChanged() {
+    public void reloadOrders() {
         adapter.setNewData((List) null);
         pageNum = 1;
-        presenter.loadOrders(orderStatus, pageNum);
+        presenter.loadShopOrders(orderStatus, pageNum);
     }
 
     @Override
