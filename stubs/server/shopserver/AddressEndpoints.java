@@ -117,7 +117,7 @@ final class AddressEndpoints {
 
     /**
      * {optype 1 add | 2 update, invoiceInfo} → the saved UserInvoiceBean. A unit (title type 1)
-     * needs its name and a tax number of 15, 18 or 20 letters and digits.
+     * needs its name and tax number.
      */
     static Object operateInvoice(Request call) {
         ShopState.User u = call.requireUser();
@@ -137,7 +137,7 @@ final class AddressEndpoints {
         String tax = str(info, "dutyparagraph").trim();
         if (titleType == 1) {
             if (title.isEmpty()) throw new ApiError("6102", "请输入企业名称!");
-            if (!tax.matches("[0-9A-Za-z]{15}|[0-9A-Za-z]{18}|[0-9A-Za-z]{20}")) throw new ApiError("6103", "纳税人识别号格式不正确");
+            if (tax.isEmpty()) throw new ApiError("6103", "请输入纳税人识别号!");
         } else {
             title = "个人";
             tax = "";

@@ -284,14 +284,13 @@ final class OrderEndpoints {
         return ShopServer.obj("list", list, "hasNextPage", found.size() > PAGE);
     }
 
-    /** {instanceId} → the opener completes the waiting group now (all members must have paid). */
+    /** {instanceId} → the opener completes the waiting group now (members who have not paid yet too). */
     static Object completeGroup(Request call) {
         ShopState.User u = call.requireUser();
         ShopState.GroupInstance g = group(call, call.num("instanceId", -1));
         if (g == null) throw new ApiError("4007", "拼团不存在");
         if (!g.openerId.equals(u.userId)) throw new ApiError("4010", "只有团长可以操作");
         if (g.status != 1) throw new ApiError("4011", "该团已结束");
-        if (!g.allPaid) throw new ApiError("4012", "还有团员未支付");
         g.status = 2;
         return null;
     }

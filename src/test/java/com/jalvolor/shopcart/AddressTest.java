@@ -1,0 +1,146 @@
+package com.jalvolor.shopcart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
+import com.jalvolor.shopcart.address.AddressManagerActivity;
+import com.jalvolor.shopcart.address.NewAddressActivity;
+import com.jalvolor.taipulibrary.bean.UserAddressBean;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address list (route address_manager) and adding or editing an address (operate_address). */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
+    private Activity main;
+    private Activity screen;
+
+    @After
+    public void leaveTheEventBus() {
+        for (Object o : new Object[]{main, screen}) {
+            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
+        }
+    }
+
+    private Activity open(String route) {
+        server.loginAs("10003", 3);
+        main = AppHost.launch();
+        JalvolorRouter.openRoute(main, route);
+        screen = AppHost.follow(main);
+        return screen;
+    }
+
+    private RecyclerView list() {
+        return CartTest.laidOut((RecyclerView) screen.findViewById(R.id.address_list));
+    }
+
+    private View row(int i) {
+        return list().findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private void click(View v) {
+        v.performClick();
+        AppHost.settle();
+    }
+
+    private String name(int i) {
+        return ((TextView) row(i).findViewById(R.id.order_tv_address)).getText().toString();
+    }
+
+    @Test
+    public void setDefaultAndDeleteAfterConfirming() {
+        assertTrue(open("address_manager?isminelink=true") instanceof AddressManagerActivity);
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertTrue(name(0).contains("世纪大道100号"));
+
+        click(row(1).findViewById(R.id.item_address_tv_choose));
+        assertTrue(name(0).contains("光华路8号"));
+
+        click(row(0).findViewById(R.id.item_address_tv_del));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(com.jalvolor.taipulibrary.R.id.tv_confirm));
+        assertEquals(1, list().getAdapter().getItemCount());
+        // the remaining one became the default
+        assertTrue(name(0).contains("世纪大道100号"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_addr_empty_pannel).getVisibility());
+
+        // picking does nothing when opened from the user's centre
+        click(row(0).findViewById(R.id.ll_address_item));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void anAddressIsPickedForTheOrder() {
+        open("address_manager");
+        click(row(1).findViewById(R.id.ll_address_item));
+        assertTrue(screen.isFinishing());
+        assertEquals(101, shadowOf(screen).getResultCode());
+        UserAddressBean picked = (UserAddressBean) shadowOf(screen).getResultIntent().getSerializableExtra("addr_info");
+        assertEquals("303", picked.id);
+    }
+
+    @Test
+    public void aNewAddressIsCheckedAndSavedWithTheFourLevelRegion() {
+        assertTrue(open("operate_address") instanceof NewAddressActivity);
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) screen.findViewById(R.id.et_phone_no)).setText("1380000");
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_phone_no)).setText("13811112222");
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
+
+        click(screen.findViewById(R.id.tv_select_address));
+        Dialog picker = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.jalvolor.taipulibrary.view.AddressPickerDialog) picker = d;
+        }
+        ListView places = picker.findViewById(com.jalvolor.taipulibrary.R.id.address_list_view);
+        for (String place : new String[]{"北京市", "北京市", "海淀区", "中关村街道"}) {
+            int i = 0;
+            while (!place.equals(((com.jalvolor.taipulibrary.bean.AddrBean) places.getAdapter().getItem(i)).getAddrName())) i++;
+            places.performItemClick(null, i, i);
+            AppHost.settle();
+        }
+        assertEquals("北京市  北京市  海淀区  中关村街道  ", ((TextView) screen.findViewById(R.id.tv_select_address)).getText().toString());
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_detail_address)).setText("中关村大街1号");
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        // the list shows it with the region's names
+        Activity add = screen;
+        JalvolorRouter.openRoute(main, "address_manager");
+        screen = AppHost.follow(main);
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertTrue(name(2).contains("北京市北京市海淀区中关村街道中关村大街1号"));
+        if (EventBus.getDefault().isRegistered(add)) EventBus.getDefault().unregister(add);
+    }
+}

@@ -1,0 +1,185 @@
+package com.jalvolor.shopcart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalvolor.optimize.AppHost;
+import com.jalvolor.optimize.ShopServerRule;
+import com.jalvolor.shopcart.order.OrderConfirmActivity;
+import com.jalvolor.shopcart.pay.CashierDeskActivity;
+import com.jalvolor.taipulibrary.bean.UserAddressBean;
+import com.jalvolor.taipulibrary.util.JalvolorRouter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Order confirmation (route order_confirm): cart, buy-now and group orders, their choices and checks. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmTest {
+    @Rule
+    public final ShopServerRule server = new ShopServerRule();
+
+    private Activity main;
+    private Activity confirm;
+
+    @After
+    public void leaveTheEventBus() {
+        for (Object o : new Object[]{main, confirm}) {
+            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
+        }
+    }
+
+    private OrderConfirmActivity open(String userId, int level, String route) {
+        server.loginAs(userId, level);
+        main = AppHost.launch();
+        JalvolorRouter.openRoute(main, route);
+        confirm = AppHost.follow(main);
+        return (OrderConfirmActivity) confirm;
+    }
+
+    private String text(int id) {
+        return ((TextView) confirm.findViewById(id)).getText().toString();
+    }
+
+    private void click(View v) {
+        v.performClick();
+        AppHost.settle();
+    }
+
+    /** The cashier the submit opened. */
+    private Intent cashier() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CashierDeskActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void cartOrderLoadsWithTheBestCouponAndGoesToTheCashier() {
+        open("10002", 2, "order_confirm");
+        // T-shirt 2 x 59 + oats 35.50, the 100-10 coupon on the T-shirts, free delivery
+        assertTrue(text(R.id.order_tv_name).contains("王大力"));
+        assertTrue(text(R.id.order_tv_total_price).contains("153.50"));
+        assertTrue(text(R.id.order_tv_coupon_usable).contains("满100.00减10.00"));
+        assertTrue(text(R.id.order_tv_pay).contains("143.50"));
+
+        click(confirm.findViewById(R.id.order_submit));
+        Intent cashier = cashier();
+        assertEquals(1, cashier.getIntExtra("orderType", 0));
+        assertEquals("0", cashier.getStringExtra("orderisCross"));
+        assertEquals(1, server.get().orderStatus(cashier.getStringExtra("orderCode")));
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void theAddressChosenReloadsTheOrderAndTheInvoiceGetsThePrice() {
+        open("10003", 3, "order_confirm");
+        assertTrue(text(R.id.order_tv_address).contains("世纪大道100号"));
+
+        click(confirm.findViewById(R.id.order_ll_address));
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalvolor.shopcart.address.AddressManagerActivity", pick.getComponent().getClassName());
+        UserAddressBean other = new UserAddressBean();
+        other.id = "303";
+        other.consignee = "李明";
+        other.consigneeMobile = "13900000003";
+        other.provinceName = "北京市";
+        other.cityName = "北京市";
+        other.countyName = "朝阳区";
+        other.townName = "建外街道";
+        other.detailAddress = "光华路8号";
+        other.isDefault = "0";
+        shadowOf(confirm).receiveResult(pick, 101, new Intent().putExtra("addr_info", other));
+        AppHost.settle();
+        assertTrue(text(R.id.order_tv_address).contains("光华路8号"));
+
+        click(confirm.findViewById(R.id.order_rl_invoice));
+        Intent invoice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("258.00", invoice.getStringExtra("invoice_price"));
+        assertEquals("不需要", text(R.id.order_tv_invoice));
+    }
+
+    @Test
+    public void aCouponPickedInThePopupIsApplied() {
+        open("10002", 2, "order_confirm");
+        click(confirm.findViewById(R.id.order_rl_coupon));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = CartTest.laidOut(popup.getContentView().findViewById(R.id.popup_list_coupon));
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        click(coupons.getChildAt(0).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
+        assertTrue(!popup.isShowing());
+        assertTrue(text(R.id.order_tv_pay).contains("143.50"));
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsNotSubmitted() {
+        open("10001", 1, "order_confirm?orderType=6&skuCode=SKU100003&quantity=2");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.order_tv_no_address).getVisibility());
+        // 2 x 35.50 is below the free delivery
+        assertTrue(text(R.id.order_tv_freight).contains("10.00"));
+        click(confirm.findViewById(R.id.order_submit));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void buyNowSubmitsTheOneGoodsAndLeavesTheCart() {
+        open("10003", 3, "order_confirm?orderType=6&skuCode=SKU100002&quantity=1");
+        assertTrue(text(R.id.order_tv_total_price).contains("89.00"));
+        click(confirm.findViewById(R.id.order_submit));
+        Intent cashier = cashier();
+        assertEquals(1, cashier.getIntExtra("orderType", 0));
+        // the cart still has its three lines (a cart order would have taken the ticked ones)
+        main = AppHost.launch();
+        CartTest.tab(main, "购物车").performClick();
+        AppHost.settle();
+        TextView badge = main.findViewById(com.jalvolor.optimize.R.id.main_cart_badge);
+        assertEquals("4", badge.getText().toString());
+    }
+
+    @Test
+    public void groupOrderJoinsTheGroupAndPaysAsGroupOrder() {
+        open("10003", 3, "order_confirm?orderType=5&skuCode=SKU100002&quantity=1&grouponActivityId=5001&instanceId=6001&isGroupon=true");
+        assertTrue(text(R.id.order_tv_pay).contains("69.00"));
+        click(confirm.findViewById(R.id.order_submit));
+        Intent cashier = cashier();
+        assertEquals(2, cashier.getIntExtra("orderType", 0));
+        assertEquals(1, server.get().orderStatus(cashier.getStringExtra("orderCode")));
+    }
+
+    @Test
+    public void crossBorderGoodsNeedTheReceiversIdNumber() {
+        open("10002", 2, "order_confirm?orderType=6&skuCode=SKU300001&quantity=1");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.authentication_container).getVisibility());
+        assertEquals("全球购商品不支持开发票", text(R.id.order_tv_invoice));
+        click(confirm.findViewById(R.id.order_submit));
+        assertEquals("请先填写收货人的身份证号码~", ShadowToast.getTextOfLatestToast());
+
+        com.jalvolor.taipulibrary.view.SimpleCellLinearLayout id = confirm.findViewById(R.id.identify_number);
+        id.setEtText("11010519900101");
+        click(confirm.findViewById(R.id.authentication_save));
+        assertEquals("身份证号码错误，请重新填写~", ShadowToast.getTextOfLatestToast());
+        id.setEtText("110105199001011234");
+        click(confirm.findViewById(R.id.authentication_save));
+        assertEquals("身份信息验证通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.authentication_done).getVisibility());
+        assertEquals("110105199001011234", text(R.id.identify_number_modify));
+
+        click(confirm.findViewById(R.id.order_submit));
+        assertEquals("1", cashier().getStringExtra("orderisCross"));
+    }
+}
