@@ -339,7 +339,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         }else if(msg.code == -47){
             couponPopup.dismiss();
             if(msg.params!=null && msg.params instanceof HashMap){
-                HashMap<String,Object> param = (HashMap<String,Object>)msg.params;
+                HashMap<String,String> param = (HashMap<String,String>)msg.params;
                 if(param != null) JalvolorRouter.openRouteWithMapParams("coupon_goods",param);
             }
         }else if((msg.code == -56 && !isEmbedded) || (msg.code == -46 && isEmbedded)){

@@ -85,6 +85,9 @@ public class OrderListTest {
         click(row(0).findViewById(R.id.iv_copy));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SO202612010001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(row(0).findViewById(R.id.item_order_check_logistics));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(
+                com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL).endsWith("logistics/SO202612010001"));
         click(row(0).findViewById(R.id.item_order_confirm_receive));
         assertEquals(4, server.get().orderStatus("SO202612010001"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.order_ll_no).getVisibility());
@@ -104,6 +107,9 @@ public class OrderListTest {
         assertEquals(1, list().getAdapter().getItemCount());
         TextView pay = row(0).findViewById(R.id.item_order_pay_now);
         assertTrue(pay.getText().toString().startsWith("立即支付"));
+        click(pay);
+        android.content.Intent cashier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(orderCode, cashier.getStringExtra("orderCode"));
 
         click(row(0).findViewById(R.id.item_order_cancel));
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -921,4 +921,10 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

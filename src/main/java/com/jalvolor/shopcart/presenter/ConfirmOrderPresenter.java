@@ -251,7 +251,7 @@ public class ConfirmOrderPresenter extends WeakHolder<ConfirmOrderView> {
                             // orderType 1 is used for cart and single orders. Group orders use 2.
                             arg.put("orderType", 1);
                             JalvolorRouter.openRouteWithMapParams("cashier_desk", arg);
-                            // The view is refreshed after the cashier route is opened.
+                            // The view is told after the cashier route is opened.
                             get().onOrderSubmitted();
                         } else {
                             ToastUtil.show("提交订单失败");
