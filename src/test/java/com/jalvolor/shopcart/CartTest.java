@@ -278,6 +278,40 @@ public class CartTest {
     }
 
     @Test
+    public void routeShopCartEmbedsTheCartWithItsOwnCouponEvent() {
+        server.loginAs("10003", 3);
+        main = AppHost.launch();
+        com.jalvolor.taipulibrary.util.JalvolorRouter.openRoute(main, "shop_cart?last_page_id=prd_detail_004");
+        Activity screen = AppHost.follow(main);
+        assertTrue(screen instanceof CartActivity);
+        cart = (CartFragment) ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(0);
+        assertTrue(cart instanceof TpCartFragment);
+        assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.common_iv_back).getVisibility());
+        click(row("SKU100002").findViewById(R.id.item_cart_get_coupon));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        click(cart.getView().findViewById(R.id.btn_shopcart_account));
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("prd_detail_005", next.getStringExtra("last_page_id"));
+    }
+
+    @Test
+    public void routeShopCartLoggedOutClosesWhenLoginIsLeft() {
+        main = AppHost.launch();
+        com.jalvolor.taipulibrary.util.JalvolorRouter.openRoute(main, "shop_cart");
+        Activity screen = AppHost.follow(main);
+        assertTrue(screen instanceof LoginActivity2);
+        // back from login still logged out: the cart screen closes
+        android.content.Intent cartIntent = new android.content.Intent(RuntimeEnvironment.getApplication(), CartActivity.class);
+        CartActivity host = org.robolectric.Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+        AppHost.settle();
+        cart = (CartFragment) host.getSupportFragmentManager().getFragments().get(0);
+        cart.onResume();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
     public void checkoutOpensTheOrderConfirmationForMembers() {
         openCartTab("10003", 3);
         click(cart.getView().findViewById(R.id.btn_shopcart_account));

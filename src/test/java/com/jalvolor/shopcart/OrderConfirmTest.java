@@ -125,6 +125,37 @@ public class OrderConfirmTest {
         assertTrue(text(R.id.order_tv_pay).contains("143.50"));
     }
 
+    /** Chooses the first gift of the line's pool in the gift popup. */
+    private void chooseFirstGift() {
+        RecyclerView goods = CartTest.laidOut((RecyclerView) confirm.findViewById(R.id.order_good_list));
+        TextView getGift = goods.getChildAt(0).findViewById(R.id.item_confirm_order_get_gift);
+        assertEquals("领赠品>", getGift.getText().toString());
+        click(getGift);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView gifts = CartTest.laidOut(popup.getContentView().findViewById(R.id.popup_list_gift));
+        click(gifts.getChildAt(0).findViewById(R.id.item_choose_gift_checkbox_button));
+        click(popup.getContentView().findViewById(R.id.popup_gift_confirm));
+    }
+
+    private String firstLineGifts() {
+        RecyclerView goods = CartTest.laidOut((RecyclerView) confirm.findViewById(R.id.order_good_list));
+        RecyclerView gifts = CartTest.laidOut((RecyclerView) goods.getChildAt(0).findViewById(R.id.item_confirm_order_gift_list));
+        return gifts.getAdapter() == null || gifts.getAdapter().getItemCount() == 0 ? ""
+                : ((TextView) gifts.getChildAt(0).findViewById(R.id.item_order_confirm_gift_name)).getText().toString();
+    }
+
+    @Test
+    public void giftsChosenForACartOrderOrABuyNowOrderAreShown() {
+        open("10003", 3, "order_confirm");
+        chooseFirstGift();
+        assertEquals("替换刷头 2支装", firstLineGifts());
+
+        open("10003", 3, "order_confirm?orderType=6&skuCode=SKU300002&quantity=1&promotionId=11001&promotionType=1");
+        assertEquals("", firstLineGifts());
+        chooseFirstGift();
+        assertEquals("替换刷头 2支装", firstLineGifts());
+    }
+
     @Test
     public void withoutAnAddressTheOrderIsNotSubmitted() {
         open("10001", 1, "order_confirm?orderType=6&skuCode=SKU100003&quantity=2");
