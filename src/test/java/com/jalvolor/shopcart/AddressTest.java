@@ -16,8 +16,7 @@ import com.jalvolor.shopcart.address.NewAddressActivity;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +34,13 @@ public class AddressTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
+    @Before
+    public void newEventBus() throws Exception {
+        CartTest.freshEventBus();
+    }
+
     private Activity main;
     private Activity screen;
-
-    @After
-    public void leaveTheEventBus() {
-        for (Object o : new Object[]{main, screen}) {
-            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
 
     private Activity open(String route) {
         server.loginAs("10003", 3);
@@ -136,11 +133,9 @@ public class AddressTest {
         assertTrue(screen.isFinishing());
 
         // the list shows it with the region's names
-        Activity add = screen;
         JalvolorRouter.openRoute(main, "address_manager");
         screen = AppHost.follow(main);
         assertEquals(3, list().getAdapter().getItemCount());
         assertTrue(name(2).contains("北京市北京市海淀区中关村街道中关村大街1号"));
-        if (EventBus.getDefault().isRegistered(add)) EventBus.getDefault().unregister(add);
     }
 }

@@ -26,7 +26,7 @@ import com.jalvolor.shopcart.order.OrderConfirmActivity;
 import com.jalvolor.login.LoginActivity2;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class CartTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
+
+    /**
+     * Screens of earlier tests are never destroyed here, so their subscribers would stay on the
+     * shared default event bus (and answer this test's events): each test starts with a new bus.
+     */
+    @Before
+    public void newEventBus() throws Exception {
+        freshEventBus();
+    }
+
+    static void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     private Activity main;
     private CartFragment cart;
@@ -85,14 +100,6 @@ public class CartTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv;
-    }
-
-    /** The subscribers of a test stay on the shared event bus; take them off. */
-    @After
-    public void leaveTheEventBus() {
-        for (Object o : new Object[]{main, cart}) {
-            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
     }
 
     /** The row of a cart line. */

@@ -11,6 +11,7 @@ import com.jalvolor.shopcart.order.invoice.InvoiceNoticeActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class InvoiceTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
+
+    @Before
+    public void newEventBus() throws Exception {
+        CartTest.freshEventBus();
+    }
 
     private Activity main;
     private Activity screen;

@@ -14,8 +14,7 @@ import com.jalvolor.shopcart.pay.CashierDeskActivity;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,13 @@ public class OrderConfirmTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
+    @Before
+    public void newEventBus() throws Exception {
+        CartTest.freshEventBus();
+    }
+
     private Activity main;
     private Activity confirm;
-
-    @After
-    public void leaveTheEventBus() {
-        for (Object o : new Object[]{main, confirm}) {
-            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
 
     private OrderConfirmActivity open(String userId, int level, String route) {
         server.loginAs(userId, level);

@@ -17,8 +17,7 @@ import com.jalvolor.shopcart.order.info.MyOrderInfoActivity;
 import com.jalvolor.shopcart.order.store.StoreOrderActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +36,14 @@ public class OrderListTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
+    @Before
+    public void newEventBus() throws Exception {
+        CartTest.freshEventBus();
+    }
+
     private Activity main;
     private Activity screen;
     private Activity confirm;
-
-    @After
-    public void leaveTheEventBus() {
-        for (Object o : new Object[]{main, screen, confirm}) {
-            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
 
     private Activity open(String userId, int level, String route) {
         server.loginAs(userId, level);

@@ -11,8 +11,7 @@ import com.jalvolor.shopcart.pay.CashierDeskActivity;
 import com.jalvolor.shopcart.pay.PaySuccessActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +32,13 @@ public class PayTest {
     @Rule
     public final ShopServerRule server = new ShopServerRule();
 
+    @Before
+    public void newEventBus() throws Exception {
+        CartTest.freshEventBus();
+    }
+
     private Activity main;
     private Activity confirm;
-
-    @After
-    public void leaveTheEventBus() {
-        for (Object o : new Object[]{main, confirm}) {
-            if (o != null && EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-    }
 
     /** Places 10002's cart order (143.50 to pay) and opens the cashier it leads to. */
     private ActivityController<CashierDeskActivity> cashier() {
