@@ -90,6 +90,25 @@ public class AddressTest {
     }
 
     @Test
+    public void anAddressIsEditedFromTheList() {
+        open("address_manager?isminelink=true");
+        click(row(1).findViewById(R.id.item_address_tv_edit));
+        screen = AppHost.follow(screen);
+        assertTrue(screen instanceof NewAddressActivity);
+        assertEquals("李明", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("13900000003", ((EditText) screen.findViewById(R.id.et_phone_no)).getText().toString());
+        assertEquals("光华路8号", ((EditText) screen.findViewById(R.id.et_detail_address)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_detail_address)).setText("光华路9号");
+        click(screen.findViewById(R.id.tv_save_address));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        JalvolorRouter.openRoute(main, "address_manager");
+        screen = AppHost.follow(main);
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertTrue(name(1).contains("北京市北京市朝阳区建外街道光华路9号"));
+    }
+
+    @Test
     public void anAddressIsPickedForTheOrder() {
         open("address_manager");
         click(row(1).findViewById(R.id.ll_address_item));

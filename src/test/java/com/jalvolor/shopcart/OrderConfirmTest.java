@@ -1,12 +1,18 @@
 package com.jalvolor.shopcart;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.MethodInvoker;
+import com.github.mzule.activityrouter.router.Routers;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.shopcart.order.OrderConfirmActivity;
@@ -20,7 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -209,5 +220,25 @@ public class OrderConfirmTest {
 
         click(confirm.findViewById(R.id.order_submit));
         assertEquals("1", cashier().getStringExtra("orderisCross"));
+    }
+
+    @Test
+    public void directMailGoodsAskForTheIdPhotosBeforeSubmitting() throws Exception {
+        final List<Bundle> opened = new ArrayList<>();
+        Method map = Routers.class.getDeclaredMethod("map", String.class, Class.class, MethodInvoker.class, ExtraTypes.class);
+        map.setAccessible(true);
+        map.invoke(null, "globalgo_authentication", null, (MethodInvoker) (Context context, Bundle bundle) -> opened.add(bundle), new ExtraTypes());
+        open("10002", 2, "order_confirm?orderType=6&skuCode=SKU300006&quantity=1");
+        ((com.jalvolor.taipulibrary.view.SimpleCellLinearLayout) confirm.findViewById(R.id.identify_number)).setEtText("110105199001011234");
+        click(confirm.findViewById(R.id.authentication_save));
+
+        click(confirm.findViewById(R.id.order_submit));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(confirm.getString(R.string.customs_requirement_identity),
+                ((TextView) dialog.findViewById(com.jalvolor.taipulibrary.R.id.tv_dialog_msg_content)).getText().toString());
+        click(dialog.findViewById(com.jalvolor.taipulibrary.R.id.tv_confirm));
+        assertEquals(1, opened.size());
+        assertEquals("110105199001011234", opened.get(0).getString("certificateNumber"));
     }
 }
