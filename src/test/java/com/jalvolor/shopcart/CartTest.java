@@ -237,6 +237,25 @@ public class CartTest {
     }
 
     @Test
+    public void aCouponTheUserHoldsShowsItsUsableGoods() throws Exception {
+        final List<Bundle> opened = new ArrayList<>();
+        Method map = Routers.class.getDeclaredMethod("map", String.class, Class.class, MethodInvoker.class, ExtraTypes.class);
+        map.setAccessible(true);
+        map.invoke(null, "coupon_goods", null, (MethodInvoker) (Context context, Bundle bundle) -> opened.add(bundle), new ExtraTypes());
+        openCartTab("10002", 2);
+        click(row("SKU100001").findViewById(R.id.item_cart_get_coupon));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = laidOut(popup.getContentView().findViewById(R.id.popup_list_coupon));
+        // the activity, the "usable on this goods" divider, then the user's coupon
+        assertEquals(3, coupons.getAdapter().getItemCount());
+        click(coupons.getChildAt(2).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
+        assertTrue(!popup.isShowing());
+        assertEquals(1, opened.size());
+        assertEquals("8001", opened.get(0).getString("coupon_id"));
+        assertEquals("7001", opened.get(0).getString("coupon_activity_id"));
+    }
+
+    @Test
     public void promotionGiftsAreChosenWithinTheirLimit() {
         openCartTab("10003", 3);
         TextView getGift = row("SKU300002").findViewById(R.id.item_cart_get_gift);

@@ -122,7 +122,7 @@ public class OrderConfirmTest {
     }
 
     @Test
-    public void aCouponPickedInThePopupIsApplied() {
+    public void aCouponPickedInThePopupAndTheInvoiceChosenAreApplied() {
         open("10002", 2, "order_confirm");
         click(confirm.findViewById(R.id.order_rl_coupon));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,6 +131,13 @@ public class OrderConfirmTest {
         click(coupons.getChildAt(0).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
         assertTrue(!popup.isShowing());
         assertTrue(text(R.id.order_tv_pay).contains("143.50"));
+
+        // the invoice chosen on the invoice screen comes back and is shown
+        click(confirm.findViewById(R.id.order_rl_invoice));
+        Intent invoice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(confirm).receiveResult(invoice, 102, new Intent().putExtra("invoice_id", 401L));
+        AppHost.settle();
+        assertEquals("个人", text(R.id.order_tv_invoice));
     }
 
     /** Chooses the first gift of the line's pool in the gift popup. */
