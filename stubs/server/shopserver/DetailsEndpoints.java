@@ -25,13 +25,10 @@ final class DetailsEndpoints {
         s.on("api/v1/commodity/getSkuDetail", DetailsEndpoints::skuDetail);
         s.on("api/v1/price/selectSkuPriceStockGain", DetailsEndpoints::skuPrice);
         s.on("api/v1/coupon/detail/couponLabelsBySku", DetailsEndpoints::couponLabels);
-        s.on("api/v1/coupon/detail/couponCartBagBySku", DetailsEndpoints::couponBag);
-        s.on("api/v1/coupon/getCoupon", DetailsEndpoints::receiveCoupon);
         s.on("api/v1/promotion/detail/giftPromInfoBySku", DetailsEndpoints::giftPromotion);
         s.on("api/v1/promotion/detail/giftListByPromActivityId", DetailsEndpoints::giftList);
         s.on("api/v1/comment-service/getComments", DetailsEndpoints::comments);
         s.on("api/v2/cart/addItem", DetailsEndpoints::addCartItem);
-        s.on("api/v2/cart/one/loadSubmitOrder", DetailsEndpoints::checkOneOrder);
         s.on("api/v1/groupon/grouponActivityDetailById", DetailsEndpoints::grouponDetail);
         s.on("api/v1/groupon/getInstanceListByActivityId", DetailsEndpoints::grouponInstances);
         s.on("api/v1/groupon/getPriceStockByActivityIdAndSku", DetailsEndpoints::grouponSkuPrice);
@@ -162,9 +159,9 @@ final class DetailsEndpoints {
         return null;
     }
 
-    static ShopState.Coupon coupon(Request call, long activityId) {
-        for (ShopState.Coupon c : call.state.coupons) {
-            if (c.activityId == activityId) return c;
+    static ShopState.CouponActivity coupon(Request call, long activityId) {
+        for (ShopState.CouponActivity c : call.state.couponActivities) {
+            if (c.id == activityId) return c;
         }
         return null;
     }
@@ -208,55 +205,10 @@ final class DetailsEndpoints {
     static Object couponLabels(Request call) {
         String sku = call.str("sku", "skuCode");
         List<Object> list = new ArrayList<>();
-        for (ShopState.Coupon c : call.state.coupons) {
-            if (c.skuCodes.contains(sku)) list.add(ShopServer.obj("label", c.label, "endTime", c.endTime));
+        for (ShopState.CouponActivity c : call.state.couponActivities) {
+            if (c.skuCodes.contains(sku)) list.add(ShopServer.obj("label", c.label, "endTime", time(c.endTime)));
         }
         return ShopServer.obj("activityList", list);
-    }
-
-    /** {sku} → GoodsCouponBean: the coupons to receive, and those the user already holds. */
-    static Object couponBag(Request call) {
-        String sku = call.str("sku", "skuCode");
-        ShopState.User u = call.user();
-        List<Object> activities = new ArrayList<>();
-        List<Object> mine = new ArrayList<>();
-        for (ShopState.Coupon c : call.state.coupons) {
-            if (!c.skuCodes.contains(sku)) continue;
-            activities.add(ShopServer.obj("id", c.activityId, "endTime", 4102415999000L, "couponProductType", 1,
-                    "reachMoneyAmount", c.reachAmount, "reduceMoneyAmount", c.reduceAmount, "stockAvailable", c.stock));
-            for (ShopState.HeldCoupon h : call.state.heldCoupons) {
-                if (u != null && u.userId.equals(h.userId) && h.activityId == c.activityId) {
-                    mine.add(ShopServer.obj("couponId", h.couponId, "couponActivityId", c.activityId, "couponProductType", 1,
-                            "reachMoneyAmount", c.reachAmount, "reduceMoneyAmount", c.reduceAmount,
-                            "startTime", time(System.currentTimeMillis()), "endTime", c.endTime));
-                }
-            }
-        }
-        return ShopServer.obj("couponActivityList", activities, "myCoupons", mine);
-    }
-
-    /** Needs login. {couponActivityId} → the user holds one more coupon; the activity one less. */
-    static Object receiveCoupon(Request call) {
-        ShopState.User u = call.requireUser();
-        ShopState.Coupon c = coupon(call, call.num("couponActivityId", -1));
-        if (c == null) {
-            throw new ApiError("5001", "优惠券不存在");
-        }
-        if (c.stock <= 0) {
-            throw new ApiError("5002", "优惠券已领完");
-        }
-        for (ShopState.HeldCoupon h : call.state.heldCoupons) {
-            if (h.userId.equals(u.userId) && h.activityId == c.activityId) {
-                throw new ApiError("5003", "您已领取过该优惠券");
-            }
-        }
-        c.stock--;
-        ShopState.HeldCoupon h = new ShopState.HeldCoupon();
-        h.couponId = 70000 + call.state.heldCoupons.size() + 1;
-        h.activityId = c.activityId;
-        h.userId = u.userId;
-        call.state.heldCoupons.add(h);
-        return ShopServer.obj("couponId", h.couponId);
     }
 
     // ---- gift promotions, comments ----
@@ -549,7 +501,7 @@ final class DetailsEndpoints {
     }
 
     static boolean couponLabelsOf(Request call, String sku) {
-        for (ShopState.Coupon c : call.state.coupons) {
+        for (ShopState.CouponActivity c : call.state.couponActivities) {
             if (c.skuCodes.contains(sku)) return true;
         }
         return false;
@@ -621,7 +573,7 @@ final class DetailsEndpoints {
      * coupon's label and end time.
      */
     static Object couponGoods(Request call) {
-        ShopState.Coupon c = coupon(call, call.num("couponActivityId", -1));
+        ShopState.CouponActivity c = coupon(call, call.num("couponActivityId", -1));
         if (c == null) {
             throw new ApiError("5001", "优惠券不存在");
         }
@@ -657,7 +609,7 @@ final class DetailsEndpoints {
             list.add(item);
         }
         Map<String, Object> bean = ShopServer.obj(
-                "couponActivityInfo", ShopServer.obj("label", c.label, "endTime", c.endTime),
+                "couponActivityInfo", ShopServer.obj("label", c.label, "endTime", time(c.endTime)),
                 "page", ShopServer.obj("list", list, "hasNextPage", page * 3 < found.size()));
         if (call.num("needAgg", 0) == 1) {
             bean.put("attributes", java.util.Collections.singletonList(ShopServer.obj("name", "品牌", "attributeValues", brandValues)));

@@ -30,7 +30,6 @@ final class MineEndpoints {
         s.on("api/supplier-api/agent/getAgentAuthenticateStatus", MineEndpoints::agentStatus);
         s.on("api/supplier-api/agent/detail", MineEndpoints::agentDetail);
         s.on("api/supplier-api/agent/submit", MineEndpoints::agentSubmit);
-        s.on("api/cms/addrConstant/getAddrInfo", MineEndpoints::addrInfo);
     }
 
     /** Needs login. → IncomeInfoBean of the user (zeros when the user has no account yet). */
@@ -261,15 +260,5 @@ final class MineEndpoints {
         u.agentQualification = o.deepCopy();
         u.agentAuditStatus = 1;
         return null;
-    }
-
-    /** {addrId, depth} → the places under addrId ("0": provinces). */
-    static Object addrInfo(Request call) {
-        long parent = call.num("addrId", 0);
-        List<Object> list = new ArrayList<>();
-        for (ShopState.Region r : call.state.regions) {
-            if (r.parentId == parent) list.add(ShopServer.obj("addrId", r.addrId, "addrName", r.addrName));
-        }
-        return list;
     }
 }

@@ -38,11 +38,8 @@ final class SearchEndpoints {
         s.on("api/v1/search/autoComplete", SearchEndpoints::autoComplete);
         s.on("api/v1/search/hotwordsRecommand", SearchEndpoints::hotWords);
         s.on("api/v1/search/products", SearchEndpoints::products);
-        s.on("api/v1/shop/shopSkuManager/queryShopSkuCodeList", SearchEndpoints::shopSkuCodes);
         s.on("api/v1/tlp/query/queryTlpTimeBar", SearchEndpoints::timeBar);
         s.on("api/v1/tlp/query/queryTlpSkuByTimeBar", SearchEndpoints::sessionSkus);
-        s.on("api/v1/tlp/query/queryTlpRemindBySkuCodes", SearchEndpoints::reminders);
-        s.on("api/v1/tlp/edit/remind", SearchEndpoints::editRemind);
     }
 
     // ---- search ----
@@ -223,17 +220,6 @@ final class SearchEndpoints {
             out.add(ShopServer.obj("name", a.getKey(), "attributeValues", values));
         }
         return out;
-    }
-
-    // ---- goods of the user's shop ----
-
-    /** Needs login and a shop. {} → [skuCode]: the goods in the user's shop. */
-    static Object shopSkuCodes(Request call) {
-        return new ArrayList<>(shopSkusOf(call));
-    }
-
-    private static List<String> shopSkusOf(Request call) {
-        return StoreEndpoints.myShop(call).skuCodes;
     }
 
     // ---- limited-time sale ----

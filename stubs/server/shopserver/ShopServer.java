@@ -69,6 +69,8 @@ public class ShopServer {
         LoginEndpoints.register(this);
         CommonEndpoints.register(this);
         ShareEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         OrderEndpoints.register(this);
         FileEndpoints.register(this);
         SearchEndpoints.register(this);
@@ -134,6 +136,33 @@ public class ShopServer {
     public ShopState.Shop shop(long id) {
         synchronized (state) {
             return state.shopById(id);
+        }
+    }
+
+    /**
+     * The payment service's answer for an order (its stand-in answers unpaid): the order is paid, as
+     * the payment service would report. For tests only.
+     */
+    public void setPaid(String soCode) {
+        synchronized (state) {
+            for (ShopState.Order o : state.orders) {
+                if (o.soCode.equals(soCode) && o.status == 1) {
+                    o.status = 2;
+                    for (ShopState.GroupInstance g : state.groupInstances) {
+                        if (g.instanceId == o.instanceId) g.allPaid = true;
+                    }
+                }
+            }
+        }
+    }
+
+    /** The status of an order (1 to pay, 2 to ship, 3 to receive, 4 done, 5 cancelled); 0 when unknown. For tests. */
+    public int orderStatus(String soCode) {
+        synchronized (state) {
+            for (ShopState.Order o : state.orders) {
+                if (o.soCode.equals(soCode)) return o.status;
+            }
+            return 0;
         }
     }
 

@@ -93,6 +93,20 @@ public class ShopState {
         /** Buy at least / at most this many at once (0: no upper limit). */
         public int lowerBuyLimit = 1;
         public int maxBuyLimit;
+        /** Spec text shown on a cart line, e.g. "颜色:白色 尺码:L". */
+        public String serialInfo;
+        /** Per-order buy limits; null = none. */
+        public Integer lowerBuynumLimit;
+        public Integer upperBuynumLimit;
+        /** False: off the shelf, its cart lines are invalid. */
+        public boolean onSale = true;
+        /** Cross-border goods: customs type (1 bonded, 2/3 need the receiver's ID photos); 0 = domestic. */
+        public int customsType;
+        public double taxRate;
+        /** Gift promotion: the skus to choose from and how many may be chosen. */
+        public List<String> giftPool = new ArrayList<>();
+        public int maxGiftNum;
+        public String promLabel;
     }
 
     public static class Groupon {
@@ -129,24 +143,6 @@ public class ShopState {
     public static class SpecValue {
         public long id;
         public String label;
-    }
-
-    /** A coupon activity: who may receive it (stock) and which SKUs it can be used on. */
-    public static class Coupon {
-        public long activityId;
-        public String label;
-        public double reachAmount;
-        public double reduceAmount;
-        public String endTime;
-        public int stock;
-        public List<String> skuCodes = new ArrayList<>();
-    }
-
-    /** A coupon a user received. */
-    public static class HeldCoupon {
-        public long couponId;
-        public long activityId;
-        public String userId;
     }
 
     /** A gift promotion on some SKUs: buy purchaseNum, get giftNum of the gift SKUs. */
@@ -202,6 +198,104 @@ public class ShopState {
         public String skuCode;
         public int quantity;
         public long shopId;
+        public boolean checked = true;
+        /** Gift skus chosen for the line's promotion. */
+        public List<String> gifts = new ArrayList<>();
+    }
+
+    public static class Address {
+        public String id;
+        public String consignee;
+        public String consigneeMobile;
+        public String provinceId, provinceName, cityId, cityName, countyId, countyName, townId, townName;
+        public String detailAddress;
+        public String isDefault = "0";
+    }
+
+    /** A place of the four-level region tree; parentId 0 for provinces. */
+    public static class Region {
+        public long addrId;
+        public String addrName;
+        public long parentId;
+    }
+
+    public static class Invoice {
+        public long id;
+        public int invoiceType;
+        public int invoiceTitleType;
+        public String invoiceTitle;
+        public String dutyparagraph;
+        public int invoicePattern;
+        public int isDefault;
+    }
+
+    /** A coupon activity: coupons handed out while stock lasts, usable on its skus. */
+    public static class CouponActivity {
+        public long id;
+        public String label;
+        public List<String> skuCodes = new ArrayList<>();
+        public double reach;
+        public double reduce;
+        public int stock;
+        public long endTime;
+    }
+
+    /** A coupon a user holds. */
+    public static class UserCoupon {
+        public long couponId;
+        public long couponActivityId;
+        public boolean used;
+    }
+
+    public static class OrderLine {
+        public String skuCode;
+        public int quantity;
+        public double unitPrice;
+        public int isGift;
+    }
+
+    /** An order. status: 1 to pay, 2 to ship, 3 to receive, 4 done, 5 cancelled. */
+    public static class Order {
+        public String soCode;
+        public String userId;
+        public long shopId;
+        public String businessType = "1";
+        public int status = 1;
+        public List<OrderLine> lines = new ArrayList<>();
+        public double deliveryFee;
+        public double couponReduce;
+        public double total;
+        public long createTime;
+        public long expectCancelTime;
+        public String addressId;
+        public long invoiceId;
+        public long couponId;
+        public int isCross;
+        public long grouponActivityId;
+        public long instanceId;
+    }
+
+    /** A group of a groupon activity. status: 1 waiting, 2 succeeded, 3 failed. */
+    public static class GroupInstance {
+        public long instanceId;
+        public long activityId;
+        public String openerId;
+        public List<String> members = new ArrayList<>();
+        public int status = 1;
+        public long createTime;
+        public long endTime;
+        public boolean allPaid;
+    }
+
+    public static class CancelReason {
+        public long id;
+        public String reason;
+    }
+
+    public static class PayChannel {
+        public int id;
+        public String payName;
+        public String ico;
     }
 
     public static class Message {
@@ -360,7 +454,6 @@ public class ShopState {
         List<GlobalModule> globalHome = new ArrayList<>();
         List<MakerRecord> makerRecords = new ArrayList<>();
         List<Spu> spus = new ArrayList<>();
-        List<Coupon> coupons = new ArrayList<>();
         List<GiftPromotion> giftPromotions = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         List<GrouponInstance> grouponInstances = new ArrayList<>();
@@ -375,9 +468,17 @@ public class ShopState {
         List<String> grfReasons = new ArrayList<>();
         List<String> deliveryCompanies = new ArrayList<>();
         Map<String, String> returnWarehouse = new HashMap<>();
-        List<UserCoupon> userCoupons = new ArrayList<>();
+        List<MyCoupon> myCoupons = new ArrayList<>();
         Map<String, Wallet> wallets = new HashMap<>();
         Map<String, Map<String, String>> tutors = new HashMap<>();
+        Map<String, List<Address>> addresses = new HashMap<>();
+        Map<String, List<Invoice>> invoices = new HashMap<>();
+        List<CouponActivity> couponActivities = new ArrayList<>();
+        Map<String, List<UserCoupon>> userCoupons = new HashMap<>();
+        List<Order> orders = new ArrayList<>();
+        List<GroupInstance> groupInstances = new ArrayList<>();
+        List<CancelReason> cancelReasons = new ArrayList<>();
+        List<PayChannel> payChannels = new ArrayList<>();
     }
 
     /** An order of a user by status (1 to pay, 2 to ship, 3 to receive), for the profile's badges. */
@@ -388,12 +489,6 @@ public class ShopState {
     }
 
     /** A place of the address picker: parentId 0 for provinces. */
-    public static class Region {
-        public long addrId;
-        public String addrName;
-        public long parentId;
-    }
-
     /** A cross-border (Globalgo) ID record of a user. */
     public static class IdRecord {
         public int id;
@@ -464,7 +559,7 @@ public class ShopState {
     }
 
     /** A coupon a user holds: useStatus 0 unused, 1 used, 3 given away; times "yyyy-MM-dd HH:mm:ss". */
-    public static class UserCoupon {
+    public static class MyCoupon {
         public String id;
         public String userId;
         public String couponActivityId;
@@ -549,13 +644,10 @@ public class ShopState {
     final List<GlobalModule> globalHome;
     final List<MakerRecord> makerRecords;
     final List<Spu> spus;
-    final List<Coupon> coupons;
     final List<GiftPromotion> giftPromotions;
     final List<Comment> comments;
     final List<GrouponInstance> grouponInstances;
     final List<TlpOffer> tlpOffers;
-    /** coupons received by users */
-    final List<HeldCoupon> heldCoupons = new ArrayList<>();
     /** "userId:grouponActivityId" and "userId:tlpId:skuCode" of the reminders set */
     final java.util.Set<String> reminders = new java.util.HashSet<>();
     /** userId → IncomeInfoBean fields of the profile's earnings cards */
@@ -570,13 +662,23 @@ public class ShopState {
     final List<String> grfReasons;
     final List<String> deliveryCompanies;
     final Map<String, String> returnWarehouse;
-    final List<UserCoupon> userCoupons;
+    final List<MyCoupon> myCoupons;
     final Map<String, Wallet> wallets;
     /** userId → the tutor's nickname, wechat and qrcode */
     final Map<String, Map<String, String>> tutors;
     final List<Withdrawal> withdrawals = new ArrayList<>();
     /** userId → wrong pay passwords in a row at withdrawal */
     final Map<String, Integer> payPwdErrors = new HashMap<>();
+    final Map<String, List<Address>> addresses;
+    final Map<String, List<Invoice>> invoices;
+    final List<CouponActivity> couponActivities;
+    final Map<String, List<UserCoupon>> userCoupons;
+    final List<Order> orders;
+    final List<GroupInstance> groupInstances;
+    final List<CancelReason> cancelReasons;
+    final List<PayChannel> payChannels;
+    /** Last number handed out for addresses, invoices, coupons, orders and groups. */
+    long lastId = 90000;
 
     /** token → userId */
     final Map<String, String> sessions = new HashMap<>();
@@ -623,7 +725,6 @@ public class ShopState {
         globalHome = seed.globalHome;
         makerRecords = seed.makerRecords;
         spus = seed.spus;
-        coupons = seed.coupons;
         giftPromotions = seed.giftPromotions;
         comments = seed.comments;
         grouponInstances = seed.grouponInstances;
@@ -646,12 +747,20 @@ public class ShopState {
         grfReasons = seed.grfReasons;
         deliveryCompanies = seed.deliveryCompanies;
         returnWarehouse = seed.returnWarehouse;
-        userCoupons = seed.userCoupons;
+        myCoupons = seed.myCoupons;
         wallets = seed.wallets;
         tutors = seed.tutors;
         for (GrfRequest r : grfRequests) {
             if (r.status == 3 && r.sendBackBefore == 0) r.sendBackBefore = System.currentTimeMillis() + 7 * 24 * 3600 * 1000L;
         }
+        addresses = seed.addresses;
+        invoices = seed.invoices;
+        couponActivities = seed.couponActivities;
+        userCoupons = seed.userCoupons;
+        orders = seed.orders;
+        groupInstances = seed.groupInstances;
+        cancelReasons = seed.cancelReasons;
+        payChannels = seed.payChannels;
     }
 
     /** Reads the seed from the class path resource (e.g. "/shop-data.json"). */

@@ -166,8 +166,8 @@ final class WalletEndpoints {
         ShopState.User u = call.requireUser();
         long status = call.num("couponStatus", 1);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        List<ShopState.UserCoupon> found = new ArrayList<>();
-        for (ShopState.UserCoupon c : call.state.userCoupons) {
+        List<ShopState.MyCoupon> found = new ArrayList<>();
+        for (ShopState.MyCoupon c : call.state.myCoupons) {
             if (!c.userId.equals(u.userId)) continue;
             boolean expired = c.endTimeDetail.compareTo(now) < 0;
             if (status == 1 ? c.useStatus == 0 && !expired : status == 2 ? c.useStatus != 0 : c.useStatus == 0 && expired) {
@@ -183,7 +183,7 @@ final class WalletEndpoints {
     /** Needs login. {couponId} → gives an unused, shareable coupon away (useStatus 3). */
     static Object shareCoupon(Request call) {
         ShopState.User u = call.requireUser();
-        for (ShopState.UserCoupon c : call.state.userCoupons) {
+        for (ShopState.MyCoupon c : call.state.myCoupons) {
             if (c.id.equals(call.str("couponId")) && c.userId.equals(u.userId)) {
                 if (c.canShare != 1) {
                     throw new ApiError("6002", "该优惠券不可分享");

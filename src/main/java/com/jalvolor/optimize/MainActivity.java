@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.optimize.home.fragments.CategoryFragment;
 import com.jalvolor.optimize.home.fragments.HomeFragment;
-import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.mine.MineFragment;
+import com.jalvolor.mine.network.MemberRepository;
 import com.jalvolor.optimize.store.BecomeMakerFragment;
 import com.jalvolor.store.MyStoreFragment;
+import com.jalvolor.shopcart.CartFragment;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity {
         fragments[TAB_CATEGORY] = new CategoryFragment();
         // 售货窗：有店铺的用户看到自己的店铺，还没有店铺的用户看到成为创客的入口
         fragments[TAB_CHUANG] = UserManager.getInstance().hasShop() ? new MyStoreFragment() : new BecomeMakerFragment();
+        fragments[TAB_BASKET] = new CartFragment();
         fragments[TAB_PERSONAL] = new MineFragment();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] == null) {

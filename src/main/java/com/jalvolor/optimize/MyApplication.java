@@ -13,6 +13,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_search;
 import com.github.mzule.activityrouter.router.RouterMapping_mine;
 import com.github.mzule.activityrouter.router.RouterMapping_share;
 import com.github.mzule.activityrouter.router.RouterMapping_store;
+import com.github.mzule.activityrouter.router.RouterMapping_shopCart;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.dao.SearchDatabaseMaster;
 import com.jalvolor.taipulibrary.util.DataLog;
@@ -34,6 +35,7 @@ public class MyApplication extends Application {
         RouterMapping_jalvolor.map();
         RouterMapping_login.map();
         RouterMapping_share.map();
+        RouterMapping_shopCart.map();
         RouterMapping_im.map();
         RouterMapping_function.map();
         RouterMapping_search.map();
