@@ -155,6 +155,18 @@ final class AddressEndpoints {
         return invoiceBean(inv);
     }
 
+    /** Needs login. {addressId, idCard, isGlobalFlag, optype} → VerifyBean: the receiver's ID number for a cross-border order. */
+    static Object receiverIdentity(Request call) {
+        ShopState.User u = call.requireUser();
+        String idCard = call.str("idCard").toUpperCase();
+        if (!idCard.matches("\\d{17}[\\dX]")) {
+            return ShopServer.obj("verifyResult", false, "verifyMsg", "身份证号码格式不正确");
+        }
+        u.certificateNumber = idCard;
+        u.isAuthenticated = 1;
+        return ShopServer.obj("verifyResult", true, "verifyMsg", "身份信息验证通过");
+    }
+
     private static List<ShopState.Address> list(Request call, ShopState.User u) {
         List<ShopState.Address> list = call.state.addresses.get(u.userId);
         if (list == null) {

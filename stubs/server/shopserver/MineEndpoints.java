@@ -135,6 +135,9 @@ final class MineEndpoints {
         ShopState.User u = call.requireUser();
         ShopState state = call.state;
         JsonObject o = call.obj();
+        if (o.has("addressId")) {
+            return AddressEndpoints.receiverIdentity(call); // an order's receiver
+        }
         int optype = (int) call.num("optype", 1);
         if (call.num("isGlobalFlag", 0) == 0) {
             String fail = idProblem(call.str("name"), call.str("idCard"));

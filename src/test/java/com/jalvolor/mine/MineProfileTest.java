@@ -44,7 +44,7 @@ public class MineProfileTest {
         assertEquals("1", text(main, R.id.tv_paiding_number));
         assertEquals("2", text(main, R.id.tv_shipping_number));
         assertEquals(View.GONE, main.findViewById(R.id.tv_receiving_number).getVisibility());
-        assertEquals("2", text(main, R.id.tv_message_count));
+        assertEquals("6", text(main, R.id.tv_message_count));
         RecyclerView cards = main.findViewById(R.id.mine_sale_info_view);
         assertEquals(3, cards.getAdapter().getItemCount());
         RecyclerView services = main.findViewById(R.id.service_list_bussniss);

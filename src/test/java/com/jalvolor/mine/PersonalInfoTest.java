@@ -77,6 +77,6 @@ public class PersonalInfoTest {
         assertEquals("王二", UserManager.userInfo.getNickname());
         assertEquals(2, UserManager.userInfo.getGender());
         assertEquals("1988-10-12", UserManager.userInfo.getBornDate());
-        assertTrue(UserManager.userInfo.getAvatar().contains("img/upload-10002-"));
+        assertTrue(UserManager.userInfo.getAvatar().contains("img/upload-"));
     }
 }

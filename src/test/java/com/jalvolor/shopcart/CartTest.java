@@ -246,9 +246,9 @@ public class CartTest {
         click(row("SKU100001").findViewById(R.id.item_cart_get_coupon));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView coupons = laidOut(popup.getContentView().findViewById(R.id.popup_list_coupon));
-        // the activity, the "usable on this goods" divider, then the user's coupon
-        assertEquals(3, coupons.getAdapter().getItemCount());
-        click(coupons.getChildAt(2).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
+        // the two activities, the "usable on this goods" divider, then the user's coupon
+        assertEquals(4, coupons.getAdapter().getItemCount());
+        click(coupons.getChildAt(3).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
         assertTrue(!popup.isShowing());
         assertEquals(1, opened.size());
         assertEquals("8001", opened.get(0).getString("coupon_id"));

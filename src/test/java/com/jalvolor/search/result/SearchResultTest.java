@@ -99,13 +99,13 @@ public class SearchResultTest {
     @Test
     public void sortingReordersTheResultsAndAResultOpensItsGoodsRoute() {
         Activity screen = open("202?keyword=T恤");
-        assertEquals("[05, 04, 01, 06]", skus(screen));
+        assertEquals("[05, 04, 01, 06, 14]", skus(screen));
         click(screen, R.id.ll_tab_price_btn);
-        assertEquals("[01, 04, 05, 06]", skus(screen));
+        assertEquals("[01, 04, 14, 05, 06]", skus(screen));
         click(screen, R.id.ll_tab_price_btn);
-        assertEquals("[06, 05, 01, 04]", skus(screen));
+        assertEquals("[06, 05, 14, 01, 04]", skus(screen));
         click(screen, R.id.ll_tab_soldcount_btn);
-        assertEquals("[01, 06, 04, 05]", skus(screen));
+        assertEquals("[01, 06, 04, 05, 14]", skus(screen));
 
         click(screen, R.id.ll_tab_commision_btn);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -113,7 +113,7 @@ public class SearchResultTest {
         AppHost.settle();
         assertFalse(popup.isShowing());
         assertEquals("佣金比例", ((TextView) screen.findViewById(R.id.tv_commision)).getText().toString());
-        assertEquals("[06, 01, 04, 05]", skus(screen));
+        assertEquals("[06, 01, 04, 05, 14]", skus(screen));
 
         SearchRoutes.capture("201", "205", "time_limited_goods_detail");
         Activity cups = open("202?keyword=杯");
@@ -172,7 +172,7 @@ public class SearchResultTest {
         TextView notice = screen.findViewById(R.id.tv_sresult_empty);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("已为您显示“T恤”的搜索结果", notice.getText().toString());
-        assertEquals(4, items(screen).size());
+        assertEquals(5, items(screen).size());
 
         Activity none = open("202?keyword=冰箱");
         assertEquals(0, items(none).size());

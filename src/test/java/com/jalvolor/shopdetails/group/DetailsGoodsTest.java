@@ -42,7 +42,11 @@ public class DetailsGoodsTest {
     }
 
     private Activity openGoods(String sku) {
-        server.loginAs("10002", 2);
+        return openGoods(sku, "10002", 2);
+    }
+
+    private Activity openGoods(String sku, String userId, int level) {
+        server.loginAs(userId, level);
         Activity main = AppHost.launch();
         JalvolorRouter.openRoute(main, "205?skuCode=" + sku);
         Activity details = AppHost.follow(main);
@@ -140,7 +144,7 @@ public class DetailsGoodsTest {
 
     @Test
     public void couponIsReceivedAndOpensItsGoods() {
-        Activity details = openGoods("SKU100001");
+        Activity details = openGoods("SKU100001", "10001", 1); // holds no coupon yet
         click(details.findViewById(R.id.ll_coupon_pannel));
         RecyclerView coupons = popup().getContentView().findViewById(R.id.popup_list_coupon);
         assertEquals(2, coupons.getAdapter().getItemCount());
