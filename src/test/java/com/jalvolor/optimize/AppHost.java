@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the shop server stand-in, launches the launcher activity the
  * manifest names, follows the activities the app itself opens until one stays, prints that screen,
  * then opens the route given as the first argument (jalvolor://route?k=v) through the app's router
- * and prints that screen too. Run with: mvn -B test-compile exec:exec@run-app [-Droute=...]
+ * and prints that screen too. A seeded user id as the second argument logs that user in first, as
+ * the login screen would. Run with: mvn -B test-compile exec:exec@run-app [-Droute=...] [-Dlogin=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -41,6 +43,11 @@ public class AppHost {
         }
         ShopServer server = ShopServer.start();
         System.setProperty("jalvolor.server", server.url());
+        if (args.length > 1 && !args[1].isEmpty() && !args[1].startsWith("$")) {
+            System.setProperty("apphost.login", args[1]);
+            System.setProperty("apphost.token", server.session(args[1]));
+            System.setProperty("apphost.level", String.valueOf(server.user(args[1]).userLevel));
+        }
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         server.stop();
@@ -49,6 +56,10 @@ public class AppHost {
 
     @Test
     public void run() {
+        if (System.getProperty("apphost.login") != null) {
+            UserManager.getInstance().saveUser(System.getProperty("apphost.token"),
+                    System.getProperty("apphost.login"), Integer.parseInt(System.getProperty("apphost.level")));
+        }
         Activity screen = launch();
         System.out.println(describe(screen));
         String route = System.getProperty("apphost.route");
