@@ -347,7 +347,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
             pendingCouponId = msg.target;
             showLoading();
             data.loadCouponCount(msg.target);
-        }else if(msg.code == -48){ //领取优惠券（GoodsCouponAdapter 发出，target 为券活动id）
+        }else if(msg.code == -48 && couponPopup != null && couponPopup.isShowing()){ //领取优惠券（GoodsCouponAdapter 发出，target 为券活动id）
             data.receiveCoupon(msg.target);
         }else if(msg.code == -42 && msg.target !=null && msg.target.length()>0){
             // An empty target is ignored, so mainIndex keeps its last value and defaults to "0".

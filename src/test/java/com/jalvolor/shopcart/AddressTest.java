@@ -87,6 +87,13 @@ public class AddressTest {
         // picking does nothing when opened from the user's centre
         click(row(0).findViewById(R.id.ll_address_item));
         assertTrue(!screen.isFinishing());
+
+        // deleting the last one covers its stale row with the empty panel
+        click(row(0).findViewById(R.id.item_address_tv_del));
+        click(ShadowDialog.getLatestDialog().findViewById(com.jalvolor.taipulibrary.R.id.tv_confirm));
+        View empty = screen.findViewById(R.id.ll_addr_empty_pannel);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.getBackground() != null && empty.isClickable());
     }
 
     @Test

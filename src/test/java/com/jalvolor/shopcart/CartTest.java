@@ -305,8 +305,7 @@ public class CartTest {
 
     @Test
     public void routeShopCartEmbedsTheCartWithItsOwnCouponEvent() {
-        server.loginAs("10003", 3);
-        main = AppHost.launch();
+        openCartTab("10003", 3);
         com.jalvolor.taipulibrary.util.JalvolorRouter.openRoute(main, "shop_cart?last_page_id=prd_detail_004");
         Activity screen = AppHost.follow(main);
         assertTrue(screen instanceof CartActivity);
@@ -314,7 +313,12 @@ public class CartTest {
         assertTrue(cart instanceof TpCartFragment);
         assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.common_iv_back).getVisibility());
         click(row("SKU100002").findViewById(R.id.item_cart_get_coupon));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // only this cart receives the coupon, not the cart tab behind it as well
+        RecyclerView coupons = laidOut(popup.getContentView().findViewById(R.id.popup_list_coupon));
+        click(coupons.getChildAt(0).findViewById(com.jalvolor.taipulibrary.R.id.tv_coupon_get_btn));
+        assertEquals("恭喜你，领券成功！", ShadowToast.getTextOfLatestToast());
 
         click(cart.getView().findViewById(R.id.btn_shopcart_account));
         android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -19,7 +19,8 @@ import android.widget.TextView;
  * Pulling down while the child is at its top and letting go past the header height calls
  * onRefresh; pushing up while the child is at its bottom, or a RecyclerView child scrolling to its
  * last item, calls onLoadMore. Both indicators stay shown until setRefreshing(false) /
- * setLoadMore(false).
+ * setLoadMore(false); callers that answer a page with setRefreshing(false) or setCanLoadMore(…)
+ * end a load-more that way too.
  */
 public class SwipeRefreshLayout extends ViewGroup {
 
@@ -121,6 +122,9 @@ public class SwipeRefreshLayout extends ViewGroup {
 
     public void setCanLoadMore(boolean canLoadMore) {
         this.canLoadMore = canLoadMore;
+        if (loadingMore) {
+            setLoadMore(false);
+        }
     }
 
     /**
@@ -146,6 +150,8 @@ public class SwipeRefreshLayout extends ViewGroup {
         this.refreshing = refreshing;
         if (refreshing) {
             animateTo(indicatorHeight);
+        } else if (loadingMore) {
+            setLoadMore(false);
         } else if (offset > 0) {
             animateTo(0);
         }

@@ -2,10 +2,12 @@ package com.jalvolor.taipulibrary.util.zxing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
+import com.jalvolor.mine.R;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -19,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +33,7 @@ public class ScanTest {
     public final ShopServerRule server = new ShopServerRule();
 
     @Test
-    public void scannedBarcodeIsReturnedToTheCaller() throws Exception {
+    public void aScannedTrackingNumberFillsTheReturnShipmentForm() throws Exception {
         BitMatrix bars = new Code128Writer().encode("SF1234567890", BarcodeFormat.CODE_128, 400, 120);
         BufferedImage picture = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < bars.getWidth(); x++) {
@@ -41,15 +41,20 @@ public class ScanTest {
         }
         File file = File.createTempFile("frame", ".png");
         ImageIO.write(picture, "png", file);
+        System.setProperty("jalvolor.camera", file.getAbsolutePath());
+        try {
+            server.loginAs("10002", 2);
+            Activity main = AppHost.launch();
+            JalvolorRouter.openRoute(main, "after_sales_expressage?grfCode=GRF1001");
+            Activity form = AppHost.follow(main);
+            form.findViewById(R.id.iv_qrcode).performClick();
+            Intent opened = shadowOf(form).getNextStartedActivity();
+            Activity scan = Robolectric.buildActivity(CaptureActivity.class, opened).setup().get();
 
-        Activity main = AppHost.launch();
-        Map<String, Object> params = new HashMap<>();
-        params.put(CaptureActivity.EXTRA_IMAGE, file.getAbsolutePath());
-        JalvolorRouter.openRouteForResult(main, "qrcode", params, 7);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        Activity scan = Robolectric.buildActivity(CaptureActivity.class, opened).setup().get();
-
-        assertEquals(10004, shadowOf(scan).getResultCode());
-        assertEquals("SF1234567890", shadowOf(scan).getResultIntent().getStringExtra("result"));
+            shadowOf(form).receiveResult(opened, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            assertEquals("SF1234567890", ((EditText) form.findViewById(R.id.et_expressage_No)).getText().toString());
+        } finally {
+            System.clearProperty("jalvolor.camera");
+        }
     }
 }

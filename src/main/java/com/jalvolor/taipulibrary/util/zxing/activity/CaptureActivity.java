@@ -18,14 +18,12 @@ import com.jalvolor.taipulibrary.util.ToastUtil;
 
 /**
  * 扫码：从相机取一帧，用 zxing 识别条码/二维码，识别到后以 resultCode 10004、extra "result" 返回并关闭。
- * 相机的替身是一张图片：takePicture() 读取 Intent extra "image"（图片文件路径）给的图片作为相机拍到的一帧。
+ * 相机的替身是一张图片：takePicture() 读取运行设置 jalvolor.camera（图片文件路径）给的图片作为相机拍到的一帧。
  */
 @Router("qrcode")
 public class CaptureActivity extends BaseActivity {
 
     public static final int RESULT_CODE_SCAN = 10004;
-
-    public static final String EXTRA_IMAGE = "image";
 
     @Override
     public int getLayoutId() {
@@ -61,11 +59,11 @@ public class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * 相机拍一帧（替身：extra "image" 指向的图片）
+     * 相机拍一帧（替身：设置 jalvolor.camera 指向的图片）
      */
     private Bitmap takePicture() {
-        String path = getIntent().getStringExtra(EXTRA_IMAGE);
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        String path = System.getProperty("jalvolor.camera", "");
+        return path.isEmpty() ? null : BitmapFactory.decodeFile(path);
     }
 
     private String decode(Bitmap bitmap) {
