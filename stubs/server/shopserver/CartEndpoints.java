@@ -130,27 +130,30 @@ final class CartEndpoints {
             }
         }
         List<Object> mine = new ArrayList<>();
-        for (ShopState.UserCoupon c : coupons(call, u)) {
+        for (ShopState.MyCoupon c : coupons(call, u)) {
             ShopState.CouponActivity a = activity(call, c.couponActivityId);
-            if (!c.used && a != null && a.skuCodes.contains(sku)) mine.add(couponBean(a, c));
+            if (unused(c) && a != null && a.skuCodes.contains(sku)) mine.add(couponBean(a, c));
         }
         return ShopServer.obj("couponActivityList", activities, "myCoupons", mine);
     }
 
-    /** {couponActivityId} → the user receives one coupon of the activity, while stock lasts. */
+    /** {couponActivityId} → the user receives one coupon of the activity (one of my coupons), while stock lasts. */
     static Object receiveCoupon(Request call) {
         ShopState.User u = call.requireUser();
         ShopState.CouponActivity a = activity(call, call.num("couponActivityId", -1));
         if (a == null || a.endTime < System.currentTimeMillis()) throw new ApiError("5001", "优惠券活动不存在或已结束");
-        for (ShopState.UserCoupon c : coupons(call, u)) {
-            if (c.couponActivityId == a.id && !c.used) throw new ApiError("5002", "您已领取过该优惠券");
+        for (ShopState.MyCoupon c : coupons(call, u)) {
+            if (c.couponActivityId == a.id && unused(c)) throw new ApiError("5002", "您已领取过该优惠券");
         }
         if (a.stock <= 0) throw new ApiError("5003", "优惠券已领完");
         a.stock--;
-        ShopState.UserCoupon c = new ShopState.UserCoupon();
-        c.couponId = ++call.state.lastId;
+        ShopState.MyCoupon c = new ShopState.MyCoupon();
+        c.id = ++call.state.lastId;
+        c.userId = u.userId;
         c.couponActivityId = a.id;
-        coupons(call, u).add(c);
+        c.startTimeDetail = time(System.currentTimeMillis());
+        c.endTimeDetail = time(a.endTime);
+        call.state.myCoupons.add(c);
         return null;
     }
 
@@ -317,13 +320,21 @@ final class CartEndpoints {
         return g.pics.isEmpty() ? "" : call.abs(g.pics.get(0));
     }
 
-    static List<ShopState.UserCoupon> coupons(Request call, ShopState.User u) {
-        List<ShopState.UserCoupon> list = call.state.userCoupons.get(u.userId);
-        if (list == null) {
-            list = new ArrayList<>();
-            call.state.userCoupons.put(u.userId, list);
+    static List<ShopState.MyCoupon> coupons(Request call, ShopState.User u) {
+        List<ShopState.MyCoupon> list = new ArrayList<>();
+        for (ShopState.MyCoupon c : call.state.myCoupons) {
+            if (c.userId.equals(u.userId)) list.add(c);
         }
         return list;
+    }
+
+    /** Neither used, given away nor expired. */
+    static boolean unused(ShopState.MyCoupon c) {
+        return c.useStatus == 0 && c.endTimeDetail.compareTo(time(System.currentTimeMillis())) >= 0;
+    }
+
+    static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
     }
 
     static ShopState.CouponActivity activity(Request call, long id) {
@@ -333,10 +344,10 @@ final class CartEndpoints {
         return null;
     }
 
-    private static Map<String, Object> couponBean(ShopState.CouponActivity a, ShopState.UserCoupon c) {
-        return ShopServer.obj("couponId", c.couponId, "couponActivityId", a.id, "couponProductType", 1,
+    private static Map<String, Object> couponBean(ShopState.CouponActivity a, ShopState.MyCoupon c) {
+        return ShopServer.obj("couponId", c.id, "couponActivityId", a.id, "couponProductType", 1,
                 "reachMoneyAmount", a.reach, "reduceMoneyAmount", a.reduce, "startTime", "",
-                "endTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(a.endTime)));
+                "endTime", c.endTimeDetail.substring(0, 10));
     }
 
     /** One line to buy: the goods, the quantity and its gifts. */
@@ -370,9 +381,9 @@ final class CartEndpoints {
 
     private static List<Object> usableCoupons(Request call, ShopState.User u, List<Item> items) {
         List<Object> list = new ArrayList<>();
-        for (ShopState.UserCoupon c : coupons(call, u)) {
+        for (ShopState.MyCoupon c : coupons(call, u)) {
             ShopState.CouponActivity a = activity(call, c.couponActivityId);
-            if (!c.used && a != null && coveredAmount(a, items) >= a.reach && coveredAmount(a, items) > 0) {
+            if (unused(c) && a != null && coveredAmount(a, items) >= a.reach && coveredAmount(a, items) > 0) {
                 list.add(couponBean(a, c));
             }
         }
@@ -380,13 +391,13 @@ final class CartEndpoints {
     }
 
     /** The coupon to apply: the one asked for (which must be usable), else the best usable one; null when none. */
-    private static ShopState.UserCoupon coupon(Request call, ShopState.User u, List<Item> items, long couponId) {
-        ShopState.UserCoupon best = null;
+    private static ShopState.MyCoupon coupon(Request call, ShopState.User u, List<Item> items, long couponId) {
+        ShopState.MyCoupon best = null;
         double bestReduce = 0;
-        for (ShopState.UserCoupon c : coupons(call, u)) {
+        for (ShopState.MyCoupon c : coupons(call, u)) {
             ShopState.CouponActivity a = activity(call, c.couponActivityId);
-            boolean usable = !c.used && a != null && coveredAmount(a, items) > 0 && coveredAmount(a, items) >= a.reach;
-            if (couponId > 0 && c.couponId == couponId) {
+            boolean usable = unused(c) && a != null && coveredAmount(a, items) > 0 && coveredAmount(a, items) >= a.reach;
+            if (couponId > 0 && c.id == couponId) {
                 if (!usable) throw new ApiError("5004", "该优惠券不可用");
                 return c;
             }
@@ -426,7 +437,7 @@ final class CartEndpoints {
         double delivery;
         double tax;
         int customsType;
-        ShopState.UserCoupon coupon;
+        ShopState.MyCoupon coupon;
 
         double total() {
             return goods - couponReduce + delivery + tax;
@@ -477,7 +488,7 @@ final class CartEndpoints {
         }
         if (t.coupon != null) {
             ShopState.CouponActivity a = activity(call, t.coupon.couponActivityId);
-            b.put("userCouponVO", ShopServer.obj("couponId", t.coupon.couponId, "couponActivityId", a.id,
+            b.put("userCouponVO", ShopServer.obj("couponId", t.coupon.id, "couponActivityId", a.id,
                     "reachMoneyAmountStr", money(a.reach), "reduceMoneyAmountStr", money(a.reduce)));
         }
         return b;
@@ -510,8 +521,8 @@ final class CartEndpoints {
             }
         }
         if (t.coupon != null) {
-            t.coupon.used = true;
-            o.couponId = t.coupon.couponId;
+            t.coupon.useStatus = 1;
+            o.couponId = t.coupon.id;
         }
         o.addressId = a.id;
         o.invoiceId = invoice(call, u, invoiceId) == null ? 0 : invoiceId;

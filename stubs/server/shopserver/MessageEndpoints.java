@@ -63,7 +63,8 @@ final class MessageEndpoints {
             list.add(ShopServer.obj("id", m.id, "messageTitle", m.title, "messageContent", m.content,
                     "messageChannel", m.messageChannel, "messageType", m.messageType,
                     "sendTime", m.sendTime, "sendTimeStr", m.sendTime, "imgUrlList", imgs,
-                    "messageAttrVo", ShopServer.obj("skipUrl", m.skipUrl, "amout", m.amount, "tipMsg", m.tipMsg)));
+                    "messageAttrVo", ShopServer.obj("skipUrl", m.skipUrl, "amout", m.amount, "tipMsg", m.tipMsg,
+                            "soCode", m.soCode)));
             if (call.num("hasUnreadMsg", 0) == 1) m.read = true;
         }
         return ShopServer.obj("hasNextPage", page * rows < mine.size(), "list", list);

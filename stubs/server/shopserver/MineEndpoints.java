@@ -40,12 +40,13 @@ final class MineEndpoints {
                 "unableAmount", "0.00", "totalAmount", "0.00", "withdrawStatus", 1);
     }
 
-    /** Needs login. → OrderNumBean: the user's orders counted by status 1/2/3. */
+    /** Needs login. → OrderNumBean: the user's orders (those my_order lists) counted by status 1/2/3. */
     static Object orderCounts(Request call) {
         ShopState.User u = call.requireUser();
-        int[] n = new int[4];
-        for (ShopState.MemberOrder o : call.state.memberOrders) {
-            if (o.userId.equals(u.userId) && o.orderStatus >= 1 && o.orderStatus <= 3) n[o.orderStatus]++;
+        int[] n = new int[6];
+        for (ShopState.Order o : call.state.orders) {
+            OrderEndpoints.expire(o);
+            if (o.userId.equals(u.userId)) n[o.status]++;
         }
         return ShopServer.obj("paidingNum", n[1], "deliveringNum", n[2], "receivingNum", n[3]);
     }
@@ -105,7 +106,9 @@ final class MineEndpoints {
 
     /**
      * Needs login. {payPwd, verificationCode} → SetPayPwdBean. Six digits, not all the same. A user
-     * who has a pay password must send the old one or the SMS code sent to the account's phone.
+     * who has a pay password must send the old one or the SMS code sent to the account's phone; with
+     * no check code, the code just sent to that phone (the login screen's forgot-pay-password page
+     * sends one and does not pass it on) is used up instead.
      */
     static Object setPayPwd(Request call) {
         ShopState.User u = call.requireUser();
@@ -115,6 +118,10 @@ final class MineEndpoints {
             throw new ApiError("1301", "支付密码须为6位不全相同的数字");
         }
         if (u.alreadySetPaymentPwd == 1 && !(u.payPwd != null && u.payPwd.equals(check))) {
+            ShopState.SmsCode sent = u.mobile == null ? null : call.state.smsCodes.get(u.mobile);
+            if (check.isEmpty() && sent != null && !sent.used) {
+                check = sent.code;
+            }
             if (check.isEmpty()) {
                 throw new ApiError("1302", "请输入原支付密码或验证码");
             }

@@ -183,11 +183,8 @@ final class OrderEndpoints {
         }
         ShopState.Groupon act = call.state.grouponById(o.grouponActivityId);
         if (act != null) act.stock += o.lines.get(0).quantity;
-        List<ShopState.UserCoupon> coupons = call.state.userCoupons.get(o.userId);
-        if (coupons != null) {
-            for (ShopState.UserCoupon c : coupons) {
-                if (c.couponId == o.couponId) c.used = false;
-            }
+        for (ShopState.MyCoupon c : call.state.myCoupons) {
+            if (c.id == o.couponId) c.useStatus = 0;
         }
         return null;
     }
@@ -317,7 +314,7 @@ final class OrderEndpoints {
     }
 
     /** An unpaid order past its deadline is cancelled. */
-    private static void expire(ShopState.Order o) {
+    static void expire(ShopState.Order o) {
         if (o.status == 1 && o.expectCancelTime > 0 && o.expectCancelTime < System.currentTimeMillis()) o.status = 5;
     }
 

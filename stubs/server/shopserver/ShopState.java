@@ -238,13 +238,9 @@ public class ShopState {
         public double reduce;
         public int stock;
         public long endTime;
-    }
-
-    /** A coupon a user holds. */
-    public static class UserCoupon {
-        public long couponId;
-        public long couponActivityId;
-        public boolean used;
+        /** the mark my coupons show (1-4), and 1 when its coupons may be given away */
+        public int markType;
+        public int canShare;
     }
 
     public static class OrderLine {
@@ -311,6 +307,8 @@ public class ShopState {
         public String skipUrl;
         public String amount;
         public String tipMsg;
+        /** the order a trade message is about */
+        public String soCode;
     }
 
     /** A message channel of the message centre. */
@@ -459,7 +457,6 @@ public class ShopState {
         List<GrouponInstance> grouponInstances = new ArrayList<>();
         List<TlpOffer> tlpOffers = new ArrayList<>();
         Map<String, Map<String, Object>> memberAccounts = new HashMap<>();
-        List<MemberOrder> memberOrders = new ArrayList<>();
         Map<String, Boolean> systemConfig = new HashMap<>();
         List<Region> regions = new ArrayList<>();
         List<IdRecord> idRecords = new ArrayList<>();
@@ -474,18 +471,10 @@ public class ShopState {
         Map<String, List<Address>> addresses = new HashMap<>();
         Map<String, List<Invoice>> invoices = new HashMap<>();
         List<CouponActivity> couponActivities = new ArrayList<>();
-        Map<String, List<UserCoupon>> userCoupons = new HashMap<>();
         List<Order> orders = new ArrayList<>();
         List<GroupInstance> groupInstances = new ArrayList<>();
         List<CancelReason> cancelReasons = new ArrayList<>();
         List<PayChannel> payChannels = new ArrayList<>();
-    }
-
-    /** An order of a user by status (1 to pay, 2 to ship, 3 to receive), for the profile's badges. */
-    public static class MemberOrder {
-        public String userId;
-        public String soCode;
-        public int orderStatus;
     }
 
     /** A place of the address picker: parentId 0 for provinces. */
@@ -558,22 +547,17 @@ public class ShopState {
         public List<Tracker> trackers = new ArrayList<>();
     }
 
-    /** A coupon a user holds: useStatus 0 unused, 1 used, 3 given away; times "yyyy-MM-dd HH:mm:ss". */
+    /**
+     * A coupon a user holds, of a coupon activity (its label, amounts and goods): useStatus 0 unused,
+     * 1 used, 3 given away; valid between times "yyyy-MM-dd HH:mm:ss".
+     */
     public static class MyCoupon {
-        public String id;
+        public long id;
         public String userId;
-        public String couponActivityId;
-        public String name;
-        public String memo;
-        public String reachMoneyAmount;
-        public String reduceMoneyAmount;
+        public long couponActivityId;
         public String startTimeDetail;
         public String endTimeDetail;
         public int useStatus;
-        public int markType;
-        public int exclusiveUserType;
-        public int exclusivePlatform;
-        public int canShare;
     }
 
     /** What a user may withdraw: a member to WeChat / Alipay, an agent to the company account. */
@@ -652,7 +636,6 @@ public class ShopState {
     final java.util.Set<String> reminders = new java.util.HashSet<>();
     /** userId → IncomeInfoBean fields of the profile's earnings cards */
     final Map<String, Map<String, Object>> memberAccounts;
-    final List<MemberOrder> memberOrders;
     /** configKey → value (queryConfigValue) */
     final Map<String, Boolean> systemConfig;
     final List<Region> regions;
@@ -662,6 +645,7 @@ public class ShopState {
     final List<String> grfReasons;
     final List<String> deliveryCompanies;
     final Map<String, String> returnWarehouse;
+    /** the coupons users hold: my coupons, the goods page's and the cart's */
     final List<MyCoupon> myCoupons;
     final Map<String, Wallet> wallets;
     /** userId → the tutor's nickname, wechat and qrcode */
@@ -672,7 +656,6 @@ public class ShopState {
     final Map<String, List<Address>> addresses;
     final Map<String, List<Invoice>> invoices;
     final List<CouponActivity> couponActivities;
-    final Map<String, List<UserCoupon>> userCoupons;
     final List<Order> orders;
     final List<GroupInstance> groupInstances;
     final List<CancelReason> cancelReasons;
@@ -738,7 +721,6 @@ public class ShopState {
             t.endTime = now + t.endOffsetMinutes * 60000;
         }
         memberAccounts = seed.memberAccounts;
-        memberOrders = seed.memberOrders;
         systemConfig = seed.systemConfig;
         regions = seed.regions;
         idRecords = seed.idRecords;
@@ -756,7 +738,6 @@ public class ShopState {
         addresses = seed.addresses;
         invoices = seed.invoices;
         couponActivities = seed.couponActivities;
-        userCoupons = seed.userCoupons;
         orders = seed.orders;
         groupInstances = seed.groupInstances;
         cancelReasons = seed.cancelReasons;

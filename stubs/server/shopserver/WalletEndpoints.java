@@ -18,6 +18,11 @@ final class WalletEndpoints {
     static final String PWD_LOCKED = "112100088";
     static final int PWD_TRIES = 5;
     static final int COUPON_ROWS = 10;
+    /** A member's withdrawal limits: the balance needed first, the least, the most to WeChat at once, per day. */
+    static final String MEMBER_EACH_WITHDRAWAL = "50";
+    static final String MEMBER_MIN_AMOUNT = "10";
+    static final String MEMBER_WECHAT_LIMIT = "100";
+    static final int MEMBER_DAILY_COUNT = 3;
 
     private WalletEndpoints() {
     }
@@ -161,34 +166,43 @@ final class WalletEndpoints {
         throw new ApiError("7016", "提现记录不存在");
     }
 
-    /** Needs login. {couponStatus 1 unused / 2 used / 3 expired, pageNo} → MyCoupon, 10 a page. */
+    /**
+     * Needs login. {couponStatus 1 unused / 2 used / 3 expired, pageNo} → MyCoupon, 10 a page: the
+     * coupons the user holds (received on goods pages and in the cart too), named and valued by their activity.
+     */
     static Object coupons(Request call) {
         ShopState.User u = call.requireUser();
         long status = call.num("couponStatus", 1);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         List<ShopState.MyCoupon> found = new ArrayList<>();
-        for (ShopState.MyCoupon c : call.state.myCoupons) {
-            if (!c.userId.equals(u.userId)) continue;
-            boolean expired = c.endTimeDetail.compareTo(now) < 0;
-            if (status == 1 ? c.useStatus == 0 && !expired : status == 2 ? c.useStatus != 0 : c.useStatus == 0 && expired) {
+        for (ShopState.MyCoupon c : CartEndpoints.coupons(call, u)) {
+            boolean expired = c.useStatus == 0 && !CartEndpoints.unused(c);
+            if (status == 1 ? CartEndpoints.unused(c) : status == 2 ? c.useStatus != 0 : expired) {
                 found.add(c);
             }
         }
         int page = (int) Math.max(1, call.num("pageNo", 1));
-        List<Object> list = new ArrayList<>(found.subList(Math.min(found.size(), (page - 1) * COUPON_ROWS),
-                Math.min(found.size(), page * COUPON_ROWS)));
+        List<Object> list = new ArrayList<>();
+        for (ShopState.MyCoupon c : found.subList(Math.min(found.size(), (page - 1) * COUPON_ROWS),
+                Math.min(found.size(), page * COUPON_ROWS))) {
+            ShopState.CouponActivity a = CartEndpoints.activity(call, c.couponActivityId);
+            list.add(ShopServer.obj("id", c.id, "couponActivityId", a.id, "name", a.label + "券", "memo", "指定商品可用",
+                    "reachMoneyAmount", BigDecimal.valueOf(a.reach).stripTrailingZeros().toPlainString(),
+                    "reduceMoneyAmount", BigDecimal.valueOf(a.reduce).stripTrailingZeros().toPlainString(),
+                    "startTimeDetail", c.startTimeDetail, "endTimeDetail", c.endTimeDetail, "useStatus", c.useStatus,
+                    "markType", a.markType, "canShare", a.canShare));
+        }
         return ShopServer.obj("curPageNo", page, "hasNextPage", page * COUPON_ROWS < found.size(), "list", list);
     }
 
     /** Needs login. {couponId} → gives an unused, shareable coupon away (useStatus 3). */
     static Object shareCoupon(Request call) {
         ShopState.User u = call.requireUser();
-        for (ShopState.MyCoupon c : call.state.myCoupons) {
-            if (c.id.equals(call.str("couponId")) && c.userId.equals(u.userId)) {
-                if (c.canShare != 1) {
+        for (ShopState.MyCoupon c : CartEndpoints.coupons(call, u)) {
+            if (String.valueOf(c.id).equals(call.str("couponId"))) {
+                if (CartEndpoints.activity(call, c.couponActivityId).canShare != 1) {
                     throw new ApiError("6002", "该优惠券不可分享");
                 }
-                if (c.useStatus != 0 || c.endTimeDetail.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0) {
+                if (!CartEndpoints.unused(c)) {
                     throw new ApiError("6003", "优惠券已使用或已过期");
                 }
                 c.useStatus = 3;
@@ -208,10 +222,21 @@ final class WalletEndpoints {
 
     // ---- helpers ----
 
+    /** The user's wallet; a member without earnings gets one with zero amounts and the members' limits. */
     private static ShopState.Wallet wallet(Request call, ShopState.User u) {
         ShopState.Wallet w = call.state.wallets.get(u.userId);
         if (w == null) {
-            throw new ApiError("7000", "暂无可提现的收益");
+            w = new ShopState.Wallet();
+            w.enableAmount = "0.00";
+            w.tax = "0.00";
+            w.eachWithDrawsl = MEMBER_EACH_WITHDRAWAL;
+            w.minLimitAmount = MEMBER_MIN_AMOUNT;
+            w.limitAccount = MEMBER_WECHAT_LIMIT;
+            w.count = MEMBER_DAILY_COUNT;
+            w.weChatName = u.wechatId;
+            w.realName = u.realName;
+            w.aliPayAccount = "";
+            call.state.wallets.put(u.userId, w);
         }
         return w;
     }

@@ -41,9 +41,10 @@ public class MineProfileTest {
 
         assertEquals("会员老王", text(main, R.id.tv_user_center_nickname));
         assertEquals("邀请码JV10002", text(main, R.id.tv_invite_code));
-        assertEquals("1", text(main, R.id.tv_paiding_number));
-        assertEquals("2", text(main, R.id.tv_shipping_number));
-        assertEquals(View.GONE, main.findViewById(R.id.tv_receiving_number).getVisibility());
+        // the orders my_order lists: none to pay, one to ship, one to receive
+        assertEquals(View.GONE, main.findViewById(R.id.tv_paiding_number).getVisibility());
+        assertEquals("1", text(main, R.id.tv_shipping_number));
+        assertEquals("1", text(main, R.id.tv_receiving_number));
         assertEquals("6", text(main, R.id.tv_message_count));
         RecyclerView cards = main.findViewById(R.id.mine_sale_info_view);
         assertEquals(3, cards.getAdapter().getItemCount());

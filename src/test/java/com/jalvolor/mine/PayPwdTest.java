@@ -8,6 +8,7 @@ import com.jalvolor.mine.set.setpwd.PayPwdSetActivity;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
+import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +63,24 @@ public class PayPwdTest {
         AppHost.settle();
         assertEquals("支付密码重置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsSetFromTheLoginScreen() {
+        server.loginAs("10002", 2);
+        Activity login = open("login?phone_check_page=2");
+        ((SimpleCellLinearLayout) login.findViewById(R.id.login_cell_phone)).setEtText("13800000002");
+        login.findViewById(R.id.sendcode).performClick();
+        AppHost.settle();
+        ((SimpleCellLinearLayout) login.findViewById(R.id.login_cell_code)).setEtText(server.get().smsCode("13800000002"));
+        login.findViewById(R.id.login_submit).performClick();
+        Activity keypad = AppHost.follow(login);
+        assertTrue(keypad instanceof PayPwdSetActivity);
+        type(keypad, R.id.pwd_et_input, "258025");
+        keypad = AppHost.follow(keypad);
+        type(keypad, R.id.pwd_et_input, "258025");
+        AppHost.settle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The change flow: old password, new one, confirmation; the old one goes to the server. */

@@ -74,7 +74,7 @@ public class OrderListTest {
     @Test
     public void myOrdersByTabAndReceivingAShippedOne() {
         assertTrue(open("10002", 2, "my_order?order_status=0") instanceof MyOrderInfoActivity);
-        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals(10, list().getAdapter().getItemCount()); // the first page of 21
         assertEquals("待发货", ((TextView) row(0).findViewById(R.id.item_my_order_type)).getText().toString());
 
         selectTab(3);

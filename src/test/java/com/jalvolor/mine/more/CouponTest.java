@@ -44,6 +44,10 @@ public class CouponTest {
 
         View first = AftersalesScreens.row(list, 0);
         assertEquals("满60减6券", AftersalesScreens.text(first, R.id.tv_coupon_title));
+        // 去使用 opens the goods of the coupon's activity
+        first.findViewById(R.id.tv_coupon_get_btn).performClick();
+        RecyclerView goods = AftersalesScreens.next(coupons).findViewById(com.jalvolor.shopdetails.R.id.rv_coupon_goods);
+        assertEquals(2, goods.getAdapter().getItemCount());
         first.findViewById(R.id.tv_is_coupon_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.weixin_share).performClick();
         AppHost.settle();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,18 @@ public class WithdrawTest {
         assertNotNull(withdraw.getFragmentManager().findFragmentByTag("input"));
         typePwd(withdraw, "135790");
         assertEquals("请填写支付宝账号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A member without earnings sees zero amounts, and the form's own check answers a submit. */
+    @Test
+    public void aMemberWithoutEarningsGetsTheFormsOwnCheck() {
+        server.loginAs("10301", 2);
+        WithdrawActivity withdraw = AftersalesScreens.openFromProfile("withdraw");
+        assertEquals("¥0.00", AftersalesScreens.text(withdraw, R.id.tv_enable_amount));
+        assertFalse(withdraw.findViewById(R.id.withdraw_submit).isEnabled());
+        submit(withdraw, "20");
+        assertEquals("可提现金额满50元才能提现", AftersalesScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                com.jalvolor.taipulibrary.R.id.tv_dialog_msg_content));
     }
 
     /** After the day's count of withdrawals no further one reaches the password. */

@@ -159,6 +159,11 @@ public class DetailsGoodsTest {
         Uri goods = DetailsOrderRoute.opened(details);
         assertEquals("coupon_goods", goods.getHost());
         assertEquals("7001", goods.getQueryParameter("coupon_activity_id"));
+
+        // the received coupon is one of my coupons
+        JalvolorRouter.openRoute(details, "my_coupons");
+        RecyclerView mine = AppHost.follow(details).findViewById(com.jalvolor.mine.R.id.rv_my_coupon);
+        assertEquals(1, mine.getAdapter().getItemCount());
     }
 
     @Test
