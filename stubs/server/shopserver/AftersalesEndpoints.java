@@ -71,7 +71,7 @@ final class AftersalesEndpoints {
         boolean entire = "1".equals(call.str("isEntire"));
         List<Object> items = new ArrayList<>();
         double refund = 0;
-        for (ShopState.OrderItem oi : call.state.orderItems) {
+        for (ShopState.OrderItem oi : orderItems(call)) {
             if (!oi.userId.equals(u.userId) || !oi.soCode.equals(soCode)
                     || (!entire && !oi.soItemCode.equals(call.str("soItemCode")))) continue;
             int left = oi.itemNum - inAftersales(call, oi.soItemCode);
@@ -268,8 +268,26 @@ final class AftersalesEndpoints {
         return null;
     }
 
+    /** The lines of the users' orders, each under its soItemCode: "SOI", the order's number, "-" and its place. */
+    private static List<ShopState.OrderItem> orderItems(Request call) {
+        List<ShopState.OrderItem> items = new ArrayList<>();
+        for (ShopState.Order o : call.state.orders) {
+            for (int i = 0; i < o.lines.size(); i++) {
+                ShopState.OrderItem oi = new ShopState.OrderItem();
+                oi.soCode = o.soCode;
+                oi.soItemCode = "SOI" + o.soCode.substring(2) + "-" + (i + 1);
+                oi.userId = o.userId;
+                oi.skuCode = o.lines.get(i).skuCode;
+                oi.itemNum = o.lines.get(i).quantity;
+                oi.payPrice = o.lines.get(i).unitPrice;
+                items.add(oi);
+            }
+        }
+        return items;
+    }
+
     private static ShopState.OrderItem orderItem(Request call, String soItemCode) {
-        for (ShopState.OrderItem oi : call.state.orderItems) {
+        for (ShopState.OrderItem oi : orderItems(call)) {
             if (oi.soItemCode.equals(soItemCode)) return oi;
         }
         return null;

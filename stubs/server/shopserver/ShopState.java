@@ -460,7 +460,6 @@ public class ShopState {
         Map<String, Boolean> systemConfig = new HashMap<>();
         List<Region> regions = new ArrayList<>();
         List<IdRecord> idRecords = new ArrayList<>();
-        List<OrderItem> orderItems = new ArrayList<>();
         List<GrfRequest> grfRequests = new ArrayList<>();
         List<String> grfReasons = new ArrayList<>();
         List<String> deliveryCompanies = new ArrayList<>();
@@ -488,7 +487,7 @@ public class ShopState {
         public String backViewPic;
     }
 
-    /** A bought order line of a user, which after-sales requests are made for. */
+    /** A bought line of a user's order, as after-sales requests are made for it. */
     public static class OrderItem {
         public String soCode;
         public String soItemCode;
@@ -640,7 +639,6 @@ public class ShopState {
     final Map<String, Boolean> systemConfig;
     final List<Region> regions;
     final List<IdRecord> idRecords;
-    final List<OrderItem> orderItems;
     final List<GrfRequest> grfRequests;
     final List<String> grfReasons;
     final List<String> deliveryCompanies;
@@ -724,7 +722,6 @@ public class ShopState {
         systemConfig = seed.systemConfig;
         regions = seed.regions;
         idRecords = seed.idRecords;
-        orderItems = seed.orderItems;
         grfRequests = seed.grfRequests;
         grfReasons = seed.grfReasons;
         deliveryCompanies = seed.deliveryCompanies;

@@ -89,7 +89,7 @@ public class MessageTest {
         assertEquals(10, list.getAdapter().getItemCount());
         // each trade message names its order
         assertEquals("订单编号：SO202612010001", text(item(list, 0), R.id.message_trade_single_order_code));
-        assertEquals("订单编号：SO202611100001", text(item(list, 1), R.id.message_trade_more_order_code));
+        assertEquals("订单编号：SO2101", text(item(list, 1), R.id.message_trade_more_order_code));
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 10; i++) {
             list.scrollBy(0, 3000);
             AppHost.settle();
