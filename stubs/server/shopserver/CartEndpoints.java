@@ -181,9 +181,8 @@ final class CartEndpoints {
     /** {skuCode, quantity, addressId?, invoiceId?, couponId?, items[gifts]} → ConfirmOrderBean of that goods. */
     static Object loadOneSubmitOrder(Request call) {
         ShopState.User u = call.requireUser();
-        DetailsEndpoints.checkOneOrder(call); // a time-limited sale's state, price, stock and limit
         JsonObject b = call.obj();
-        return confirm(call, u, items(call, oneLine(call, b)), b.has("addressId") ? call.str("addressId") : null,
+        return confirm(call, u, oneItem(call, b), b.has("addressId") ? call.str("addressId") : null,
                 call.num("invoiceId", -10), call.num("couponId", -10));
     }
 
@@ -200,7 +199,7 @@ final class CartEndpoints {
     /** {skuCode, quantity, userAddressVO{id}, userInvoiceVO?, userCouponVO?, items[gifts]} → SubmitOrderBean. */
     static Object submitOneOrder(Request call) {
         ShopState.User u = call.requireUser();
-        ShopState.Order o = place(call, u, items(call, oneLine(call, call.obj())), call.obj());
+        ShopState.Order o = place(call, u, oneItem(call, call.obj()), call.obj());
         return ShopServer.obj("orderId", o.soCode, "orderNo", o.soCode);
     }
 
@@ -285,6 +284,14 @@ final class CartEndpoints {
         return lines;
     }
 
+    /** The buy-now item, at its time-limited sale's price when it is bought in one. */
+    private static List<Item> oneItem(Request call, JsonObject b) {
+        double price = DetailsEndpoints.checkOneOrder(call); // a time-limited sale's state, price, stock and limit
+        List<Item> items = items(call, oneLine(call, b));
+        items.get(0).price = price;
+        return items;
+    }
+
     private static ShopState.Goods promotionGoods(Request call, String sku) {
         ShopState.Goods g = call.state.goodsBySku(sku);
         if (g == null || g.giftPool.isEmpty()) throw new ApiError("3007", "该商品没有赠品活动");
@@ -343,6 +350,8 @@ final class CartEndpoints {
     static final class Item {
         ShopState.Goods goods;
         ShopState.CartLine line;
+        /** the unit price paid: the goods' price, or its sale's */
+        double price;
     }
 
     static List<Item> items(Request call, List<ShopState.CartLine> lines) {
@@ -351,6 +360,7 @@ final class CartEndpoints {
             Item i = new Item();
             i.goods = call.state.goodsBySku(line.skuCode);
             i.line = line;
+            i.price = i.goods.price;
             if (i.line.quantity > i.goods.stock) {
                 throw new ApiError("3006", i.goods.name + "库存不足，仅剩" + i.goods.stock + "件");
             }
@@ -436,9 +446,9 @@ final class CartEndpoints {
     static Totals totals(Request call, ShopState.User u, List<Item> items, long couponId) {
         Totals t = new Totals();
         for (Item i : items) {
-            t.goods += i.goods.price * i.line.quantity;
-            t.discount += (i.goods.marketPrice - i.goods.price) * i.line.quantity;
-            t.tax += i.goods.price * i.line.quantity * i.goods.taxRate;
+            t.goods += i.price * i.line.quantity;
+            t.discount += (i.goods.marketPrice - i.price) * i.line.quantity;
+            t.tax += i.price * i.line.quantity * i.goods.taxRate;
             t.customsType = Math.max(t.customsType, i.goods.customsType);
         }
         t.coupon = coupon(call, u, items, couponId);
@@ -464,7 +474,12 @@ final class CartEndpoints {
     private static Object confirm(Request call, ShopState.User u, List<Item> items, String addressId, long invoiceId, long couponId) {
         Totals t = totals(call, u, items, couponId);
         List<Object> lines = new ArrayList<>();
-        for (Item i : items) lines.add(lineBean(call, u, i.line, i.goods));
+        for (Item i : items) {
+            Map<String, Object> line = lineBean(call, u, i.line, i.goods);
+            line.put("unitPaidAmount", i.price);
+            line.put("unitPaidAmountStr", money(i.price));
+            lines.add(line);
+        }
         ShopState.Invoice inv = invoiceId > 0 ? invoice(call, u, invoiceId) : null;
         Map<String, Object> b = ShopServer.obj("userAddressVO", addressBean(address(call, u, addressId)),
                 "saleOrderItemVOs", lines, "checkedPaidAmountStr", money(t.goods), "checkedDiscountAmountStr", money(t.discount),
@@ -500,7 +515,7 @@ final class CartEndpoints {
         ShopState.Order o = newOrder(call, u, items.get(0).goods.shopId);
         for (Item i : items) {
             i.goods.stock -= i.line.quantity;
-            o.lines.add(orderLine(i.goods.skuCode, i.line.quantity, i.goods.price, 0));
+            o.lines.add(orderLine(i.goods.skuCode, i.line.quantity, i.price, 0));
             for (String gift : i.line.gifts) {
                 ShopState.Goods g = call.state.goodsBySku(gift);
                 if (g != null && g.stock > 0) {

@@ -38,8 +38,8 @@ final class DetailsEndpoints {
         s.on("api/v1/groupon/getRemindFlag", DetailsEndpoints::grouponRemindFlag);
         s.on("api/v1/tlp/query/getTlpSkuDetailBySkuCode", DetailsEndpoints::tlpDetail);
         s.on("api/v1/tlp/query/queryTlpSkuBySkuCodes", DetailsEndpoints::tlpPrices);
-        s.on("api/v1/tlp/edit/remind", DetailsEndpoints::tlpRemind);
-        s.on("api/v1/tlp/query/queryTlpRemindBySkuCodes", DetailsEndpoints::tlpReminds);
+        s.on("api/v1/tlp/edit/remind", SearchEndpoints::editRemind);
+        s.on("api/v1/tlp/query/queryTlpRemindBySkuCodes", SearchEndpoints::reminders);
         s.on("api/v1/search/promotionProducts", DetailsEndpoints::couponGoods);
     }
 
@@ -150,13 +150,6 @@ final class DetailsEndpoints {
     static int progress(ShopState.Groupon act) {
         long now = System.currentTimeMillis();
         return now < act.startTime ? 0 : now < act.endTime ? 1 : 2;
-    }
-
-    static ShopState.TlpOffer tlp(Request call, long tlpId, String sku) {
-        for (ShopState.TlpOffer t : call.state.tlpOffers) {
-            if ((tlpId <= 0 || t.tlpId == tlpId) && (sku.isEmpty() || t.skuCode.equals(sku))) return t;
-        }
-        return null;
     }
 
     static ShopState.CouponActivity coupon(Request call, long activityId) {
@@ -301,22 +294,23 @@ final class DetailsEndpoints {
 
     /**
      * Needs login. {skuCode, quantity, activityId?, activityType?, promotionId?, promotionType?} →
-     * the order to confirm. activityType 11 is a time-limited sale: it must be running, and its
-     * price, stock and per-user limit apply.
+     * the unit price of a buy-now order. activityType 11 is a time-limited sale (activityId the
+     * session's tlpId): it must be running, and its price, stock and per-user limit apply.
      */
-    static Object checkOneOrder(Request call) {
+    static double checkOneOrder(Request call) {
         call.requireUser();
         ShopState.Goods g = goods(call, call.str("skuCode"));
         long quantity = call.num("quantity", 1);
         double price = g.price;
         long activityId = call.num("activityId", 0);
         if (activityId > 0 && call.num("activityType", 0) == 11) {
-            ShopState.TlpOffer t = tlp(call, activityId, g.skuCode);
-            long now = System.currentTimeMillis();
-            if (t == null || now >= t.endTime) {
+            ShopState.TlpSession session = SearchEndpoints.session(call.state, String.valueOf(activityId));
+            ShopState.TlpSku t = session == null ? null : SearchEndpoints.sku(session, g.skuCode);
+            int type = t == null ? SearchEndpoints.ENDED : SearchEndpoints.type(call.state, session);
+            if (type == SearchEndpoints.ENDED) {
                 throw new ApiError("7001", "限时抢购已结束");
             }
-            if (now < t.startTime) {
+            if (type >= SearchEndpoints.COMING) {
                 throw new ApiError("7002", "限时抢购尚未开始");
             }
             if (t.userLimit > 0 && quantity > t.userLimit) {
@@ -329,11 +323,7 @@ final class DetailsEndpoints {
         } else {
             checkQuantity(g, quantity);
         }
-        Map<String, Object> order = ShareEndpoints.goodsBrief(call, g);
-        order.put("quantity", quantity);
-        order.put("price", price);
-        order.put("totalAmount", money(price * quantity));
-        return order;
+        return price;
     }
 
     // ---- group-buying ----
@@ -469,18 +459,20 @@ final class DetailsEndpoints {
 
     // ---- time-limited sales ----
 
-    static Map<String, Object> tlpPrice(Request call, ShopState.TlpOffer t) {
+    static Map<String, Object> tlpPrice(Request call, ShopState.TlpSession session, ShopState.TlpSku t) {
         ShopState.Goods g = goods(call, t.skuCode);
-        return ShopServer.obj("tlpPrice", money(t.tlpPrice), "tlpId", t.tlpId, "skuCode", t.skuCode,
+        return ShopServer.obj("tlpPrice", money(t.tlpPrice), "tlpId", session.tlpId, "skuCode", t.skuCode,
                 "canUseStock", t.stock, "userLimitNum", t.userLimit, "canUseCoupon", 1,
-                "startTime", time(t.startTime), "endTime", time(t.endTime),
+                "startTime", time(SearchEndpoints.start(call.state, session)),
+                "endTime", time(SearchEndpoints.end(call.state, session)),
                 "ownCommissionAmount", money(g.commission), "saleCommissionAmount", money(g.commission),
                 "promoteCommissionAmount", money(g.commission / 2));
     }
 
-    /** {tlpId, skuCode} → TlpGoodsBean: the goods and the sale. */
+    /** {tlpId, skuCode} → TlpGoodsBean: the goods and its sale in that session. */
     static Object tlpDetail(Request call) {
-        ShopState.TlpOffer t = tlp(call, call.num("tlpId", -1), call.str("skuCode"));
+        ShopState.TlpSession session = SearchEndpoints.session(call.state, call.str("tlpId"));
+        ShopState.TlpSku t = session == null ? null : SearchEndpoints.sku(session, call.str("skuCode"));
         if (t == null) {
             throw new ApiError("7004", "限时抢购活动不存在");
         }
@@ -489,7 +481,7 @@ final class DetailsEndpoints {
         bean.put("isFreePostage", bean.get("isFreightFree"));
         bean.put("hasCouponFlag", couponLabelsOf(call, g.skuCode) ? 1 : 0);
         bean.put("hasGiftFlag", giftPromotionOf(call, g.skuCode) == null ? 0 : 1);
-        Map<String, Object> vo = tlpPrice(call, t);
+        Map<String, Object> vo = tlpPrice(call, session, t);
         vo.put("productName", g.name);
         vo.put("picUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)));
         vo.put("isSerial", bean.get("isSerial"));
@@ -507,59 +499,20 @@ final class DetailsEndpoints {
         return false;
     }
 
-    /** {skuCodes: [...]} → [TlpPriceBean] of the sales of these SKUs. */
+    /** {skuCodes: [...]} → [TlpPriceBean] of the sales of these SKUs that have not ended, the running ones first. */
     static Object tlpPrices(Request call) {
         List<Object> list = new ArrayList<>();
         JsonElement codes = call.obj().get("skuCodes");
         if (codes != null && codes.isJsonArray()) {
             for (JsonElement e : (JsonArray) codes) {
-                for (ShopState.TlpOffer t : call.state.tlpOffers) {
-                    if (t.skuCode.equals(e.getAsString())) list.add(tlpPrice(call, t));
+                ShopState.TlpSession running = SearchEndpoints.runningSession(call.state, e.getAsString());
+                if (running != null) list.add(tlpPrice(call, running, SearchEndpoints.sku(running, e.getAsString())));
+                for (ShopState.TlpSession session : call.state.tlpSessions) {
+                    ShopState.TlpSku t = SearchEndpoints.sku(session, e.getAsString());
+                    if (t != null && SearchEndpoints.type(call.state, session) >= SearchEndpoints.COMING) {
+                        list.add(tlpPrice(call, session, t));
+                    }
                 }
-            }
-        }
-        return list;
-    }
-
-    /**
-     * Needs login. {tlpId, skuCode, remindFlag 1 set / 0 cancel} → RemindBean (needPopup when set);
-     * only before the sale starts.
-     */
-    static Object tlpRemind(Request call) {
-        if (SearchEndpoints.session(call.state, call.str("tlpId")) != null) {
-            return SearchEndpoints.editRemind(call); // a session of the sale page
-        }
-        ShopState.User u = call.requireUser();
-        ShopState.TlpOffer t = tlp(call, call.num("tlpId", -1), call.str("skuCode"));
-        if (t == null) {
-            throw new ApiError("7004", "限时抢购活动不存在");
-        }
-        if (System.currentTimeMillis() >= t.startTime) {
-            throw new ApiError("7005", "活动已开始，无需提醒");
-        }
-        String key = u.userId + ":" + t.tlpId + ":" + t.skuCode;
-        boolean set = call.num("remindFlag", 1) == 1;
-        if (set) {
-            call.state.reminders.add(key);
-        } else {
-            call.state.reminders.remove(key);
-        }
-        return ShopServer.obj("needPopup", set);
-    }
-
-    /** {skuCodes, tlpId} → [RemindSku]: whether the user set a reminder for each SKU. */
-    static Object tlpReminds(Request call) {
-        if (SearchEndpoints.session(call.state, call.str("tlpId")) != null) {
-            return SearchEndpoints.reminders(call); // a session of the sale page
-        }
-        ShopState.User u = call.user();
-        long tlpId = call.num("tlpId", -1);
-        List<Object> list = new ArrayList<>();
-        JsonElement codes = call.obj().get("skuCodes");
-        if (codes != null && codes.isJsonArray()) {
-            for (JsonElement e : (JsonArray) codes) {
-                String key = (u == null ? "" : u.userId) + ":" + tlpId + ":" + e.getAsString();
-                list.add(ShopServer.obj("skuCode", e.getAsString(), "hasRemind", u != null && call.state.reminders.contains(key)));
             }
         }
         return list;
@@ -599,8 +552,8 @@ final class DetailsEndpoints {
             Map<String, Object> item = ShopServer.obj("skuCode", g.skuCode,
                     "imgUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)), "realPriceStr", money(g.price),
                     "productName", g.name, "isCrossborder", 0, "realSaleCommissionStr", money(g.commission));
-            ShopState.TlpOffer t = tlp(call, -1, g.skuCode);
-            if (t != null && t.endTime > System.currentTimeMillis()) item.put("tlpInfo", ShopServer.obj("id", t.tlpId));
+            ShopState.TlpSession session = SearchEndpoints.runningSession(call.state, g.skuCode);
+            if (session != null) item.put("tlpInfo", ShopServer.obj("id", String.valueOf(session.tlpId)));
             for (ShopState.Groupon act : call.state.groupons) {
                 if (act.skuCode.equals(g.skuCode) && progress(act) == 1) {
                     item.put("groupInfo", ShopServer.obj("activityId", act.id, "successUserLimit", act.groupSize));

@@ -184,11 +184,9 @@ final class SearchEndpoints {
                         "activityItemPrice", act.grouponPrice, "salesCommission", g.commission));
             }
         }
-        for (ShopState.TlpSession session : call.state.tlpSessions) {
-            int type = type(call.state, session);
-            if ((type == STARTED || type == CURRENT) && sku(session, g.skuCode) != null) {
-                item.put("tlpInfo", ShopServer.obj("id", session.tlpId));
-            }
+        ShopState.TlpSession session = runningSession(call.state, g.skuCode);
+        if (session != null) {
+            item.put("tlpInfo", ShopServer.obj("id", String.valueOf(session.tlpId)));
         }
         return item;
     }
@@ -236,8 +234,8 @@ final class SearchEndpoints {
                     "gradeTimeType", type,
                     "typeDesc", describe(type),
                     "startTime", dateTime(start),
-                    "endTime", dateTime(start + session.durationMinutes * 60_000),
-                    "tlpId", session.tlpId));
+                    "endTime", dateTime(end(call.state, session)),
+                    "tlpId", String.valueOf(session.tlpId)));
         }
         return ShopServer.obj("timeBarList", bars);
     }
@@ -257,7 +255,7 @@ final class SearchEndpoints {
             ShopState.Goods g = call.state.goodsBySku(s.skuCode);
             list.add(ShopServer.obj(
                     "skuCode", s.skuCode,
-                    "tlpId", session.tlpId,
+                    "tlpId", String.valueOf(session.tlpId),
                     "productName", g.name,
                     "picUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)),
                     "startTime", dateTime(start(call.state, session)),
@@ -273,16 +271,16 @@ final class SearchEndpoints {
         return ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < session.skus.size());
     }
 
-    /** Needs login. {tlpId, skuCodes[]} → [RemindSku]: whether the user set a reminder for each. */
+    /** {tlpId, skuCodes[]} → [RemindSku]: whether the user (none when logged out) set a reminder for each. */
     static Object reminders(Request call) {
-        ShopState.User u = call.requireUser();
+        ShopState.User u = call.user();
         String tlpId = call.str("tlpId");
         JsonElement codes = call.obj().get("skuCodes");
         List<Object> out = new ArrayList<>();
         for (JsonElement code : codes != null && codes.isJsonArray() ? (JsonArray) codes : new JsonArray()) {
             String sku = code.getAsString();
             out.add(ShopServer.obj("skuCode", sku,
-                    "hasRemind", call.state.tlpReminders.contains(u.userId + "|" + tlpId + "|" + sku)));
+                    "hasRemind", u != null && call.state.tlpReminders.contains(u.userId + "|" + tlpId + "|" + sku)));
         }
         return out;
     }
@@ -308,20 +306,34 @@ final class SearchEndpoints {
 
     static ShopState.TlpSession session(ShopState state, String tlpId) {
         for (ShopState.TlpSession s : state.tlpSessions) {
-            if (s.tlpId.equals(tlpId)) return s;
+            if (String.valueOf(s.tlpId).equals(tlpId)) return s;
         }
         return null;
     }
 
-    private static ShopState.TlpSku sku(ShopState.TlpSession session, String skuCode) {
+    /** The running session that sells the goods (the one started last), or null. */
+    static ShopState.TlpSession runningSession(ShopState state, String skuCode) {
+        ShopState.TlpSession found = null;
+        for (ShopState.TlpSession session : state.tlpSessions) {
+            int type = type(state, session);
+            if ((type == STARTED || type == CURRENT) && sku(session, skuCode) != null) found = session;
+        }
+        return found;
+    }
+
+    static ShopState.TlpSku sku(ShopState.TlpSession session, String skuCode) {
         for (ShopState.TlpSku s : session.skus) {
             if (s.skuCode.equals(skuCode)) return s;
         }
         return null;
     }
 
-    private static long start(ShopState state, ShopState.TlpSession session) {
+    static long start(ShopState state, ShopState.TlpSession session) {
         return state.startedAt / 60_000 * 60_000 + session.startOffsetMinutes * 60_000;
+    }
+
+    static long end(ShopState state, ShopState.TlpSession session) {
+        return start(state, session) + session.durationMinutes * 60_000;
     }
 
     /**

@@ -181,19 +181,6 @@ public class ShopState {
         public long endTime;
     }
 
-    /** A time-limited sale of one SKU; start and end relative to the server's start. */
-    public static class TlpOffer {
-        public long tlpId;
-        public String skuCode;
-        public double tlpPrice;
-        public long startOffsetMinutes;
-        public long endOffsetMinutes;
-        public int stock;
-        public int userLimit;
-        public long startTime;
-        public long endTime;
-    }
-
     public static class CartLine {
         public String skuCode;
         public int quantity;
@@ -348,10 +335,10 @@ public class ShopState {
         public int fileSize;
     }
 
-    /** A session of the limited-time sale, timed from when the server starts. */
+    /** A session of the limited-time sale (the one model of time-limited sales), timed from when the server starts. */
     public static class TlpSession {
         public int gradeTimeId;
-        public String tlpId;
+        public int tlpId;
         public long startOffsetMinutes;
         public long durationMinutes;
         public List<TlpSku> skus = new ArrayList<>();
@@ -361,6 +348,8 @@ public class ShopState {
         public String skuCode;
         public double tlpPrice;
         public int stock;
+        /** the most one user may buy at the sale price; 0 for no limit */
+        public int userLimit;
     }
 
     /** A front (navigation) category: the rebate ranking's tabs, the cross-border page's tabs. */
@@ -457,7 +446,6 @@ public class ShopState {
         List<GiftPromotion> giftPromotions = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         List<GrouponInstance> grouponInstances = new ArrayList<>();
-        List<TlpOffer> tlpOffers = new ArrayList<>();
         Map<String, Map<String, Object>> memberAccounts = new HashMap<>();
         List<MemberOrder> memberOrders = new ArrayList<>();
         Map<String, Boolean> systemConfig = new HashMap<>();
@@ -647,8 +635,7 @@ public class ShopState {
     final List<GiftPromotion> giftPromotions;
     final List<Comment> comments;
     final List<GrouponInstance> grouponInstances;
-    final List<TlpOffer> tlpOffers;
-    /** "userId:grouponActivityId" and "userId:tlpId:skuCode" of the reminders set */
+    /** "userId:grouponActivityId" of the reminders set */
     final java.util.Set<String> reminders = new java.util.HashSet<>();
     /** userId → IncomeInfoBean fields of the profile's earnings cards */
     final Map<String, Map<String, Object>> memberAccounts;
@@ -728,14 +715,9 @@ public class ShopState {
         giftPromotions = seed.giftPromotions;
         comments = seed.comments;
         grouponInstances = seed.grouponInstances;
-        tlpOffers = seed.tlpOffers;
         long now = System.currentTimeMillis();
         for (GrouponInstance i : grouponInstances) {
             i.endTime = now + i.endOffsetMinutes * 60000;
-        }
-        for (TlpOffer t : tlpOffers) {
-            t.startTime = now + t.startOffsetMinutes * 60000;
-            t.endTime = now + t.endOffsetMinutes * 60000;
         }
         memberAccounts = seed.memberAccounts;
         memberOrders = seed.memberOrders;

@@ -15,7 +15,8 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * 页面碎片基类：布局顶部留出状态栏的高度（hideStatusSpacer 为 true 时不留），
- * 依次调用 initView、initData、initListener
+ * 依次调用 initView、initData、initListener。布局只做一次：ViewPager 再次要页面时
+ * 交回同一个布局，三个方法每个实例只调用一次
  *
  * @param <P> presenter
  */
@@ -24,6 +25,8 @@ public abstract class BaseFragment<P> extends RxFragment {
     protected FragmentActivity activity;
     protected boolean hideStatusSpacer;
     private View rootView;
+    private View contentView;
+    private boolean initialized;
     private ProgressDialog loadingDialog;
 
     public abstract int getLayoutId();
@@ -37,13 +40,22 @@ public abstract class BaseFragment<P> extends RxFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(getLayoutId(), container, false);
-        return wrapWithStatusBar();
+        if (contentView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            contentView = wrapWithStatusBar();
+        } else if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+        return contentView;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (initialized) {
+            return;
+        }
+        initialized = true;
         initView();
         initData();
         initListener();

@@ -127,7 +127,7 @@ public class SearchResultTest {
         row(cups, "SKU100007").performClick();
         Uri timed = SearchRoutes.opened(cups);
         assertEquals("time_limited_goods_detail", timed.getHost());
-        assertEquals("TLP3003", timed.getQueryParameter("tlpId"));
+        assertEquals("3003", timed.getQueryParameter("tlpId"));
     }
 
     @Test

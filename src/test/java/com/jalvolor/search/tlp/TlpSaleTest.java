@@ -153,7 +153,7 @@ public class TlpSaleTest {
         Uri link = Uri.parse(detail.getStringExtra(com.github.mzule.activityrouter.router.Routers.KEY_RAW_URL));
         assertEquals("time_limited_goods_detail", link.getHost());
         assertEquals("SKU100001", link.getQueryParameter("skuCode"));
-        assertEquals("TLP3003", link.getQueryParameter("tlpId"));
+        assertEquals("3003", link.getQueryParameter("tlpId"));
     }
 
     @Test

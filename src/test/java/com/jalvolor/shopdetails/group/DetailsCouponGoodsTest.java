@@ -98,7 +98,7 @@ public class DetailsCouponGoodsTest {
         Activity goods = openCouponGoods();
         Uri tlp = tapRow(goods, 0);
         assertEquals("time_limited_goods_detail", tlp.getHost());
-        assertEquals("9002", tlp.getQueryParameter("tlpId"));
+        assertEquals("3003", tlp.getQueryParameter("tlpId"));
         assertEquals("SKU100001", tlp.getQueryParameter("skuCode"));
         Uri groupon = tapRow(goods, 2);
         assertEquals("201", groupon.getHost());

@@ -89,6 +89,16 @@ public class DetailsGoodsTest {
     }
 
     @Test
+    public void goingThroughTheTabsAndBackShowsTheGoodsAgain() {
+        Activity details = openGoods("SKU100001");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) details.findViewById(R.id.goods_tab_layout)).getChildAt(0);
+        for (int tab : new int[] {1, 2, 0}) {
+            click(tabs.getChildAt(tab));
+        }
+        assertTrue(text(details, R.id.tv_normal_goods_price).contains("59.00"));
+    }
+
+    @Test
     public void addToCartRaisesTheCartBadge() {
         Activity details = openGoods("SKU100002");
         assertEquals("3", text(details, R.id.cart_count_tv));

@@ -72,7 +72,8 @@ public class GroupBuyTest {
     public void showsTheActivityAndThreeOpenGroups() {
         server.loginAs("10002", 2);
         Activity details = openGroupon("5001");
-        assertEquals("¥69.00", text(details, R.id.tv_groupon_activity_price));
+        assertEquals("单独购买\n¥89.00\n", texts(details.findViewById(R.id.ll_botton_btn_left)));
+        assertTrue(texts(details.findViewById(R.id.ll_botton_btn_right)).contains("¥69.00"));
         assertEquals("3人成团", text(details, R.id.tv_count_tag));
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.rv_groupon_list)).getAdapter().getItemCount());
         click(details.findViewById(R.id.goods_ll_users));

@@ -54,8 +54,8 @@ public class TlpGoodsTest {
     @Test
     public void buyingARunningSaleOpensOrderConfirmWithTheSale() {
         DetailsOrderRoute.mapIfMissing();
-        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100002&tlpId=9001");
-        assertEquals("¥79.00", text(details, R.id.tv_normal_price));
+        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100002&tlpId=3003");
+        assertEquals("¥59.00", text(details, R.id.tv_normal_price));
         assertEquals("立即购买", text(details, R.id.goods_bottom_tv_join));
         click(details.findViewById(R.id.ll_botton_btn_right));
         click(popup().getContentView().findViewById(R.id.tv_attr_selec_confirm_btn));
@@ -63,7 +63,7 @@ public class TlpGoodsTest {
         assertEquals("order_confirm", order.getHost());
         assertEquals("6", order.getQueryParameter("orderType"));
         assertEquals("11", order.getQueryParameter("activityType"));
-        assertEquals("9001", order.getQueryParameter("activityId"));
+        assertEquals("3003", order.getQueryParameter("activityId"));
         assertEquals("SKU100002", order.getQueryParameter("skuCode"));
         assertEquals("8001", order.getQueryParameter("promotionId"));
         assertEquals("limitprd_detail_buy", order.getQueryParameter("last_page_id"));
@@ -71,7 +71,7 @@ public class TlpGoodsTest {
 
     @Test
     public void buyingMoreThanTheSaleAllowsIsRefused() {
-        Activity details = openTlp("209?skuCode=SKU100002&tlpId=9001");
+        Activity details = openTlp("209?skuCode=SKU100002&tlpId=3003");
         click(details.findViewById(R.id.ll_botton_btn_right));
         for (int i = 0; i < 2; i++) {
             click(popup().getContentView().findViewById(R.id.btn_shopcart_add));
@@ -84,7 +84,7 @@ public class TlpGoodsTest {
     @Test
     public void remindMeBeforeTheStartTogglesOnTheServerAndAddsACalendarEntry() {
         DetailsCalendar.install();
-        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100001&tlpId=9002");
+        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100006&tlpId=3004");
         assertEquals("提醒我", text(details, R.id.goods_bottom_tv_join));
         click(details.findViewById(R.id.ll_botton_btn_right));
         assertEquals("已提醒", text(details, R.id.goods_bottom_tv_join));
@@ -99,7 +99,7 @@ public class TlpGoodsTest {
 
     @Test
     public void addToCartAndShare() {
-        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100002&tlpId=9001");
+        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100002&tlpId=3003");
         click(details.findViewById(R.id.ll_botton_btn_left));
         click(popup().getContentView().findViewById(R.id.tv_attr_selec_confirm_btn));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
@@ -107,6 +107,6 @@ public class TlpGoodsTest {
         Uri share = DetailsOrderRoute.opened(details);
         assertEquals("share", share.getHost());
         assertEquals("9", share.getQueryParameter("shareType"));
-        assertEquals("9001", share.getQueryParameter("tlp"));
+        assertEquals("3003", share.getQueryParameter("tlp"));
     }
 }
