@@ -27,10 +27,10 @@ final class ChannelEndpoints {
         s.on("api/cms/manage/warefareDetail/selectWarefareByBelongArea", ChannelEndpoints::goodsOfArea);
     }
 
-    /** {queryDepth} → CategoryListBean: the front categories (one level). */
+    /** {queryDepth} → CategoryListBean: the top categories of the catalogue (one level). */
     static Object frontCategories(Request call) {
         List<Object> list = new ArrayList<>();
-        for (ShopState.FrontCategory c : call.state.frontCategories) {
+        for (ShopState.Category c : call.state.categories) {
             list.add(ShopServer.obj("id", c.id, "navigationCategoryName", c.name,
                     "navigationImg", call.abs(c.img), "isVisible", 1));
         }
@@ -54,7 +54,7 @@ final class ChannelEndpoints {
         long catId = call.num("navigationCategoryId", 0);
         List<ShopState.Goods> goods = new ArrayList<>();
         for (ShopState.Goods g : call.state.goods) {
-            if (catId == 0 || g.navCatId == catId) goods.add(g);
+            if (catId == 0 || call.state.inCategory(g, catId)) goods.add(g);
         }
         goods.sort(order);
         return ShopServer.obj("page", page(call, goods, true));

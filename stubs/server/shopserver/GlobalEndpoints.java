@@ -30,7 +30,7 @@ final class GlobalEndpoints {
         for (ShopState.GlobalModule m : call.state.globalHome) {
             List<Object> entries = new ArrayList<>();
             if ("111".equals(m.moduleType)) {
-                for (ShopState.FrontCategory c : crossBorderCategories(call.state)) {
+                for (ShopState.Category c : crossBorderCategories(call.state)) {
                     entries.add(ShopServer.obj("categoryName", c.name, "navCatId", String.valueOf(c.id)));
                 }
             } else if ("109".equals(m.moduleType)) {
@@ -62,12 +62,12 @@ final class GlobalEndpoints {
         return modules;
     }
 
-    /** The front categories that hold cross-border goods, in their order. */
-    static List<ShopState.FrontCategory> crossBorderCategories(ShopState state) {
-        List<ShopState.FrontCategory> list = new ArrayList<>();
-        for (ShopState.FrontCategory c : state.frontCategories) {
+    /** The top categories that hold cross-border goods, in their order. */
+    static List<ShopState.Category> crossBorderCategories(ShopState state) {
+        List<ShopState.Category> list = new ArrayList<>();
+        for (ShopState.Category c : state.categories) {
             for (ShopState.Goods g : state.goods) {
-                if (g.crossBorder == 1 && g.navCatId == c.id) {
+                if (g.crossBorder == 1 && state.inCategory(g, c.id)) {
                     list.add(c);
                     break;
                 }

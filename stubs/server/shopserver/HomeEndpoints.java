@@ -87,10 +87,13 @@ final class HomeEndpoints {
                 "relateElementDatas", goods);
     }
 
-    /** A CMS entry naming a skuCode or a group-buy activityId gets that goods' current data. */
+    /** A CMS entry naming a skuCode, a group-buy activityId or a category (navCatId) gets its current data. */
     private static void fill(Request call, JsonObject entry) {
         if (entry.has("imgUrl")) entry.addProperty("imgUrl", call.abs(entry.get("imgUrl").getAsString()));
-        if (entry.has("activityId")) {
+        if (entry.has("navCatId")) {
+            List<ShopState.Category> path = call.state.categoryPath(entry.get("navCatId").getAsLong());
+            if (!path.isEmpty()) entry.addProperty("categoryName", path.get(path.size() - 1).name);
+        } else if (entry.has("activityId")) {
             ShopState.Groupon gp = call.state.grouponById(entry.get("activityId").getAsLong());
             ShopState.Goods g = gp == null ? null : call.state.goodsBySku(gp.skuCode);
             if (g == null) return;
@@ -129,27 +132,30 @@ final class HomeEndpoints {
                 "businessId", "205", "toUrl", "skuCode=" + g.skuCode);
     }
 
-    /** {validUserLevel} → List&lt;CategoryBean&gt;: the categories with their banner and sub-categories. */
+    /**
+     * {validUserLevel} → List&lt;CategoryBean&gt;: the top categories of the catalogue, each with its
+     * banner (opening the category's goods) and its sections of sub-categories.
+     */
     static Object categories(Request call) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : call.state.categories) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            if (c.has("bannerVo")) {
-                JsonObject banner = c.getAsJsonObject("bannerVo");
-                banner.addProperty("imgUrl", call.abs(str(banner, "imgUrl")));
-            }
-            if (c.has("elementVoList")) {
-                for (JsonElement el : c.getAsJsonArray("elementVoList")) {
-                    JsonObject sub = el.getAsJsonObject();
-                    if (sub.has("childCategoryList")) {
-                        for (JsonElement child : sub.getAsJsonArray("childCategoryList")) {
-                            JsonObject ch = child.getAsJsonObject();
-                            ch.addProperty("navigationImg", call.abs(str(ch, "navigationImg")));
-                        }
-                    }
+        List<Object> out = new ArrayList<>();
+        for (ShopState.Category c : call.state.categories) {
+            List<Object> sections = new ArrayList<>();
+            for (ShopState.Category section : c.children) {
+                List<Object> children = new ArrayList<>();
+                for (ShopState.Category child : section.children) {
+                    children.add(ShopServer.obj("categoryId", child.id, "navigationCategoryName", child.name,
+                            "isVisible", 1, "navigationImg", call.abs(child.img)));
                 }
+                sections.add(ShopServer.obj("categoryId", section.id, "navigationCategoryName", section.name,
+                        "isVisible", 1, "childCategoryList", children));
             }
-            out.add(c);
+            Map<String, Object> bean = ShopServer.obj("id", c.id, "code", "C" + c.id, "categoryName", c.name,
+                    "elementVoList", sections);
+            if (c.banner != null) {
+                bean.put("bannerVo", ShopServer.obj("id", c.id, "title", c.name, "imgUrl", call.abs(c.banner),
+                        "toUrl", "navCatId=" + c.id, "businessId", "202", "recordStatus", 1));
+            }
+            out.add(bean);
         }
         return out;
     }

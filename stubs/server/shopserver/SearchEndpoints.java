@@ -50,7 +50,7 @@ final class SearchEndpoints {
         Set<String> words = new LinkedHashSet<>(call.state.hotWords);
         for (ShopState.Goods g : call.state.goods) {
             add(words, g.brandName);
-            add(words, g.categoryName);
+            for (ShopState.Category c : call.state.categoryPath(g.navCatId)) add(words, c.name);
             add(words, g.name);
         }
         List<Object> out = new ArrayList<>();
@@ -123,9 +123,12 @@ final class SearchEndpoints {
         return result;
     }
 
-    /** The goods matching keyword, category, cross-border, stock and price; brands and attributes come after. */
+    /**
+     * The goods matching keyword (in the name, brand or category names), category (with the ones
+     * below it), cross-border, stock and price; brands and attributes come after.
+     */
     private static List<ShopState.Goods> filterBase(Request call, String keyword) {
-        String category = call.str("navigationCategoryId");
+        long category = call.num("navigationCategoryId", 0);
         boolean crossBorderOnly = "1".equals(call.str("isCrossborder"));
         boolean inStockOnly = "1".equals(call.str("stock"));
         String[] range = call.str("priceRange").split("_", -1);
@@ -134,8 +137,10 @@ final class SearchEndpoints {
         String k = keyword.toLowerCase(Locale.ROOT);
         List<ShopState.Goods> out = new ArrayList<>();
         for (ShopState.Goods g : call.state.goods) {
-            if (!k.isEmpty() && !(g.name + " " + g.brandName + " " + g.categoryName).toLowerCase(Locale.ROOT).contains(k)) continue;
-            if (!category.isEmpty() && !category.equals(g.category) && !category.equals(String.valueOf(g.navCatId))) continue;
+            StringBuilder names = new StringBuilder(g.name + " " + g.brandName);
+            for (ShopState.Category c : call.state.categoryPath(g.navCatId)) names.append(' ').append(c.name);
+            if (!k.isEmpty() && !names.toString().toLowerCase(Locale.ROOT).contains(k)) continue;
+            if (category != 0 && !call.state.inCategory(g, category)) continue;
             if (crossBorderOnly && g.crossBorder != 1) continue;
             if (inStockOnly && g.stock <= 0) continue;
             if (g.price < low || g.price > high) continue;

@@ -70,9 +70,6 @@ public class ShopState {
         public int stock;
         public long shopId;
         public List<String> pics = new ArrayList<>();
-        /** Navigation category id (route 204's navCatId) and its name. */
-        public String category;
-        public String categoryName;
         /** Brand id (route 203's brandId) and its name. */
         public String brandId;
         public String brandName;
@@ -85,7 +82,7 @@ public class ShopState {
         public int sales;
         /** "yyyy-MM-dd" the goods went on sale; the comprehensive sort puts the newest first. */
         public String listedDate;
-        /** the front (navigation) category it is listed under; 0 for none */
+        /** the category of the catalogue it is in (route 202's navCatId); 0 for none */
         public long navCatId;
         /** The product (SPU) this SKU belongs to, and its spec values there (SpecGroup value ids). */
         public String spuCode;
@@ -352,11 +349,18 @@ public class ShopState {
         public int userLimit;
     }
 
-    /** A front (navigation) category: the rebate ranking's tabs, the cross-border page's tabs. */
-    public static class FrontCategory {
+    /**
+     * A category of the catalogue. The top ones are the category tab's tabs, the home page's and
+     * the channels' navigation tabs; their children are the category tab's sections, and theirs
+     * the grid entries. A category lists the goods in it or in one below it.
+     */
+    public static class Category {
         public long id;
         public String name;
         public String img;
+        /** the category tab's banner picture over the sections (top categories); null for none */
+        public String banner;
+        public List<Category> children = new ArrayList<>();
     }
 
     /** A navigation tab of the hot and boutique channels (a "vessel" of their goods). */
@@ -432,12 +436,11 @@ public class ShopState {
         List<TlpSession> tlpSessions = new ArrayList<>();
         JsonArray homeFloors = new JsonArray();
         List<String> hotGoods = new ArrayList<>();
-        JsonArray categories = new JsonArray();
+        List<Category> categories = new ArrayList<>();
         List<Ad> ads = new ArrayList<>();
         List<String> hotWords = new ArrayList<>();
         List<Announcement> announcements = new ArrayList<>();
         List<MessageChannel> messageChannels = new ArrayList<>();
-        List<FrontCategory> frontCategories = new ArrayList<>();
         List<ChannelTab> channelTabs = new ArrayList<>();
         List<WarefareArea> warefareAreas = new ArrayList<>();
         List<GlobalModule> globalHome = new ArrayList<>();
@@ -620,13 +623,12 @@ public class ShopState {
     final JsonArray homeFloors;
     /** skuCodes of the "热门商品" floor, in order. */
     final List<String> hotGoods;
-    /** Category tab content as the CMS keeps it (CategoryBean shape). */
-    final JsonArray categories;
+    /** The catalogue's category tree. */
+    final List<Category> categories;
     final List<Ad> ads;
     final List<String> hotWords;
     final List<Announcement> announcements;
     final List<MessageChannel> messageChannels;
-    final List<FrontCategory> frontCategories;
     final List<ChannelTab> channelTabs;
     final List<WarefareArea> warefareAreas;
     final List<GlobalModule> globalHome;
@@ -706,7 +708,6 @@ public class ShopState {
         hotWords = seed.hotWords;
         announcements = seed.announcements;
         messageChannels = seed.messageChannels;
-        frontCategories = seed.frontCategories;
         channelTabs = seed.channelTabs;
         warefareAreas = seed.warefareAreas;
         globalHome = seed.globalHome;
@@ -813,6 +814,30 @@ public class ShopState {
             if (g.skuCode.equals(skuCode)) return g;
         }
         return null;
+    }
+
+    /** The category with this id and the ones above it, the top one first; empty when there is none. */
+    List<Category> categoryPath(long id) {
+        List<Category> path = new ArrayList<>();
+        findCategory(categories, id, path);
+        return path;
+    }
+
+    private static boolean findCategory(List<Category> list, long id, List<Category> path) {
+        for (Category c : list) {
+            path.add(c);
+            if (c.id == id || findCategory(c.children, id, path)) return true;
+            path.remove(path.size() - 1);
+        }
+        return false;
+    }
+
+    /** Whether the category lists the goods: it is in it or in one below it. */
+    boolean inCategory(Goods g, long categoryId) {
+        for (Category c : categoryPath(g.navCatId)) {
+            if (c.id == categoryId) return true;
+        }
+        return false;
     }
 
     /** The groupon running on the goods, or null. */

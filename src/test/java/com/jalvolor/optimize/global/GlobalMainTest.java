@@ -58,10 +58,11 @@ public class GlobalMainTest {
         AppHost.settle();
         assertEquals(View.GONE, global.findViewById(R.id.global_refresh).getVisibility());
         assertEquals(View.VISIBLE, global.findViewById(R.id.type_refresh).getVisibility());
-        assertEquals(Arrays.asList("SKU600001", "SKU600004", "SKU600005", "SKU600006"), goods(global));
+        assertEquals(Arrays.asList("SKU100009", "SKU600001", "SKU600004", "SKU600005"), goods(global));
 
         pullUp(global.findViewById(R.id.type_refresh));
-        assertEquals(Arrays.asList("SKU600001", "SKU600004", "SKU600005", "SKU600006", "SKU600009"), goods(global));
+        assertEquals(Arrays.asList("SKU100009", "SKU600001", "SKU600004", "SKU600005", "SKU600006", "SKU600009"),
+                goods(global));
 
         tab(tabs, 0).performClick();
         assertEquals(View.VISIBLE, global.findViewById(R.id.global_refresh).getVisibility());

@@ -55,10 +55,10 @@ public class ChannelTest {
 
         tab(tabs, 3).performClick();
         AppHost.settle();
-        assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU600001", "SKU100003"), goods(channel));
+        assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU100010", "SKU600001"), goods(channel));
         loadMore(channel);
-        assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU600001", "SKU100003", "SKU600006", "SKU600004"),
-                goods(channel));
+        assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU100010", "SKU600001", "SKU100009", "SKU100003",
+                "SKU600006", "SKU600004"), goods(channel));
     }
 
     @Test

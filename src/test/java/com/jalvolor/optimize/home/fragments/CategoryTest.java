@@ -10,6 +10,9 @@ import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.optimize.message.MessageCenterActivity;
+import com.jalvolor.search.bean.SearchResultBean;
+import com.jalvolor.search.result.SearchResultActivity;
+import com.jalvolor.search.result.adapter.SearchResultListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,10 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The category tab: top categories in the side tabs, a category's banner and sub-category grids. */
@@ -40,26 +48,41 @@ public class CategoryTest {
     public void choosingACategoryShowsItsBannerAndSubCategories() {
         Activity main = openCategoryTab();
         ViewGroup tabs = (ViewGroup) ((VerticalTabLayout) main.findViewById(R.id.vtl_category)).getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
+        assertEquals(4, tabs.getChildCount());
         RecyclerView content = main.findViewById(R.id.category_goods_list);
-        // 服饰: its banner, then 男装 and 女装 with their children
+        // 服饰鞋包: its banner, then 服饰 and 鞋靴 with their children
         assertEquals(3, content.getAdapter().getItemCount());
         assertEquals(0, content.getAdapter().getItemViewType(0));
-        View menSection = content.getChildAt(1);
-        assertEquals("男装", ((TextView) menSection.findViewById(R.id.tv_sub_cate_title)).getText().toString());
-        RecyclerView children = menSection.findViewById(R.id.category_item_list);
+        View section = content.getChildAt(1);
+        assertEquals("服饰", ((TextView) section.findViewById(R.id.tv_sub_cate_title)).getText().toString());
+        RecyclerView children = section.findViewById(R.id.category_item_list);
         assertEquals("T恤", ((TextView) children.getChildAt(0).findViewById(R.id.item_cate_txt)).getText().toString());
 
-        // 品牌: no banner, the brand grid without its title
+        // 家居日用: no banner, its two sections
         tabs.getChildAt(1).performClick();
         AppHost.settle();
-        assertEquals(1, content.getAdapter().getItemCount());
-        assertEquals(View.GONE, content.getChildAt(0).findViewById(R.id.tv_sub_cate_title).getVisibility());
+        assertEquals(2, content.getAdapter().getItemCount());
 
-        // back to 服饰: the banner is not added twice
+        // back to 服饰鞋包: the banner is not added twice
         tabs.getChildAt(0).performClick();
         AppHost.settle();
         assertEquals(3, content.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSubCategoryListsItsGoods() {
+        Activity main = openCategoryTab();
+        RecyclerView children = ((RecyclerView) main.findViewById(R.id.category_goods_list)).getChildAt(1)
+                .findViewById(R.id.category_item_list);
+        children.getChildAt(0).findViewById(R.id.ll_cate_item).performClick();
+        Activity result = AppHost.follow(main);
+        assertTrue(result instanceof SearchResultActivity);
+        List<String> skus = new ArrayList<>();
+        RecyclerView list = result.findViewById(com.jalvolor.search.R.id.sresult_recy_view);
+        for (SearchResultBean.PageBean.ListBean item : ((SearchResultListAdapter) list.getAdapter()).getData()) {
+            skus.add(item.getSkuCode());
+        }
+        assertEquals(Arrays.asList("SKU100005", "SKU100004", "SKU100001", "SKU100006", "SKU100014"), skus);
     }
 
     @Test

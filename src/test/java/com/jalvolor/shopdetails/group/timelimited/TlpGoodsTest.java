@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.github.mzule.activityrouter.router.Routers;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.shopdetails.R;
@@ -52,14 +53,16 @@ public class TlpGoodsTest {
     }
 
     @Test
-    public void buyingARunningSaleOpensOrderConfirmWithTheSale() {
-        DetailsOrderRoute.mapIfMissing();
+    public void buyingARunningSaleOpensOrderConfirmAtTheSalePrice() {
         Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100002&tlpId=3003");
         assertEquals("¥59.00", text(details, R.id.tv_normal_price));
         assertEquals("立即购买", text(details, R.id.goods_bottom_tv_join));
         click(details.findViewById(R.id.ll_botton_btn_right));
         click(popup().getContentView().findViewById(R.id.tv_attr_selec_confirm_btn));
-        Uri order = DetailsOrderRoute.opened(details);
+        Activity confirm = AppHost.follow(details);
+        // the goods at the sale price, not the list price 89.00
+        assertTrue(text(confirm, com.jalvolor.shopcart.R.id.order_tv_total_price).contains("59.00"));
+        Uri order = Uri.parse(confirm.getIntent().getStringExtra(Routers.KEY_RAW_URL));
         assertEquals("order_confirm", order.getHost());
         assertEquals("6", order.getQueryParameter("orderType"));
         assertEquals("11", order.getQueryParameter("activityType"));
