@@ -50,7 +50,7 @@ final class SearchEndpoints {
         Set<String> words = new LinkedHashSet<>(call.state.hotWords);
         for (ShopState.Goods g : call.state.goods) {
             add(words, g.brandName);
-            add(words, g.categoryName);
+            for (ShopState.Category c : call.state.categoryPath(g.navCatId)) add(words, c.name);
             add(words, g.name);
         }
         List<Object> out = new ArrayList<>();
@@ -123,9 +123,12 @@ final class SearchEndpoints {
         return result;
     }
 
-    /** The goods matching keyword, category, cross-border, stock and price; brands and attributes come after. */
+    /**
+     * The goods matching keyword (in the name, brand or category names), category (with the ones
+     * below it), cross-border, stock and price; brands and attributes come after.
+     */
     private static List<ShopState.Goods> filterBase(Request call, String keyword) {
-        String category = call.str("navigationCategoryId");
+        long category = call.num("navigationCategoryId", 0);
         boolean crossBorderOnly = "1".equals(call.str("isCrossborder"));
         boolean inStockOnly = "1".equals(call.str("stock"));
         String[] range = call.str("priceRange").split("_", -1);
@@ -134,8 +137,10 @@ final class SearchEndpoints {
         String k = keyword.toLowerCase(Locale.ROOT);
         List<ShopState.Goods> out = new ArrayList<>();
         for (ShopState.Goods g : call.state.goods) {
-            if (!k.isEmpty() && !(g.name + " " + g.brandName + " " + g.categoryName).toLowerCase(Locale.ROOT).contains(k)) continue;
-            if (!category.isEmpty() && !category.equals(g.category) && !category.equals(String.valueOf(g.navCatId))) continue;
+            StringBuilder names = new StringBuilder(g.name + " " + g.brandName);
+            for (ShopState.Category c : call.state.categoryPath(g.navCatId)) names.append(' ').append(c.name);
+            if (!k.isEmpty() && !names.toString().toLowerCase(Locale.ROOT).contains(k)) continue;
+            if (category != 0 && !call.state.inCategory(g, category)) continue;
             if (crossBorderOnly && g.crossBorder != 1) continue;
             if (inStockOnly && g.stock <= 0) continue;
             if (g.price < low || g.price > high) continue;
@@ -184,11 +189,9 @@ final class SearchEndpoints {
                         "activityItemPrice", act.grouponPrice, "salesCommission", g.commission));
             }
         }
-        for (ShopState.TlpSession session : call.state.tlpSessions) {
-            int type = type(call.state, session);
-            if ((type == STARTED || type == CURRENT) && sku(session, g.skuCode) != null) {
-                item.put("tlpInfo", ShopServer.obj("id", session.tlpId));
-            }
+        ShopState.TlpSession session = runningSession(call.state, g.skuCode);
+        if (session != null) {
+            item.put("tlpInfo", ShopServer.obj("id", String.valueOf(session.tlpId)));
         }
         return item;
     }
@@ -236,8 +239,8 @@ final class SearchEndpoints {
                     "gradeTimeType", type,
                     "typeDesc", describe(type),
                     "startTime", dateTime(start),
-                    "endTime", dateTime(start + session.durationMinutes * 60_000),
-                    "tlpId", session.tlpId));
+                    "endTime", dateTime(end(call.state, session)),
+                    "tlpId", String.valueOf(session.tlpId)));
         }
         return ShopServer.obj("timeBarList", bars);
     }
@@ -257,7 +260,7 @@ final class SearchEndpoints {
             ShopState.Goods g = call.state.goodsBySku(s.skuCode);
             list.add(ShopServer.obj(
                     "skuCode", s.skuCode,
-                    "tlpId", session.tlpId,
+                    "tlpId", String.valueOf(session.tlpId),
                     "productName", g.name,
                     "picUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)),
                     "startTime", dateTime(start(call.state, session)),
@@ -273,16 +276,16 @@ final class SearchEndpoints {
         return ShopServer.obj("list", list, "hasNextPage", pageNo * pageSize < session.skus.size());
     }
 
-    /** Needs login. {tlpId, skuCodes[]} → [RemindSku]: whether the user set a reminder for each. */
+    /** {tlpId, skuCodes[]} → [RemindSku]: whether the user (none when logged out) set a reminder for each. */
     static Object reminders(Request call) {
-        ShopState.User u = call.requireUser();
+        ShopState.User u = call.user();
         String tlpId = call.str("tlpId");
         JsonElement codes = call.obj().get("skuCodes");
         List<Object> out = new ArrayList<>();
         for (JsonElement code : codes != null && codes.isJsonArray() ? (JsonArray) codes : new JsonArray()) {
             String sku = code.getAsString();
             out.add(ShopServer.obj("skuCode", sku,
-                    "hasRemind", call.state.tlpReminders.contains(u.userId + "|" + tlpId + "|" + sku)));
+                    "hasRemind", u != null && call.state.tlpReminders.contains(u.userId + "|" + tlpId + "|" + sku)));
         }
         return out;
     }
@@ -308,20 +311,34 @@ final class SearchEndpoints {
 
     static ShopState.TlpSession session(ShopState state, String tlpId) {
         for (ShopState.TlpSession s : state.tlpSessions) {
-            if (s.tlpId.equals(tlpId)) return s;
+            if (String.valueOf(s.tlpId).equals(tlpId)) return s;
         }
         return null;
     }
 
-    private static ShopState.TlpSku sku(ShopState.TlpSession session, String skuCode) {
+    /** The running session that sells the goods (the one started last), or null. */
+    static ShopState.TlpSession runningSession(ShopState state, String skuCode) {
+        ShopState.TlpSession found = null;
+        for (ShopState.TlpSession session : state.tlpSessions) {
+            int type = type(state, session);
+            if ((type == STARTED || type == CURRENT) && sku(session, skuCode) != null) found = session;
+        }
+        return found;
+    }
+
+    static ShopState.TlpSku sku(ShopState.TlpSession session, String skuCode) {
         for (ShopState.TlpSku s : session.skus) {
             if (s.skuCode.equals(skuCode)) return s;
         }
         return null;
     }
 
-    private static long start(ShopState state, ShopState.TlpSession session) {
+    static long start(ShopState state, ShopState.TlpSession session) {
         return state.startedAt / 60_000 * 60_000 + session.startOffsetMinutes * 60_000;
+    }
+
+    static long end(ShopState state, ShopState.TlpSession session) {
+        return start(state, session) + session.durationMinutes * 60_000;
     }
 
     /**
