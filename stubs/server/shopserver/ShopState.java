@@ -350,7 +350,7 @@ public class ShopState {
     /**
      * A category of the catalogue. The top ones are the category tab's tabs, the home page's and
      * the channels' navigation tabs; their children are the category tab's sections, and theirs
-     * the grid entries. A category lists the goods in it or in one below it.
+     * the grid entries. A category lists the goods in it or in one below it, and those of the brands it or one below it names.
      */
     public static class Category {
         public long id;
@@ -358,6 +358,8 @@ public class ShopState {
         public String img;
         /** the category tab's banner picture over the sections (top categories); null for none */
         public String banner;
+        /** a brand's category (the category tab's 品牌 grid) lists that brand's goods; null for none */
+        public String brandId;
         public List<Category> children = new ArrayList<>();
     }
 
@@ -814,6 +816,16 @@ public class ShopState {
     boolean inCategory(Goods g, long categoryId) {
         for (Category c : categoryPath(g.navCatId)) {
             if (c.id == categoryId) return true;
+        }
+        List<Category> path = categoryPath(categoryId);
+        return !path.isEmpty() && hasBrand(path.get(path.size() - 1), g.brandId);
+    }
+
+    /** Whether the category or one below it is the brand's. */
+    private static boolean hasBrand(Category c, String brandId) {
+        if (c.brandId != null && c.brandId.equals(brandId)) return true;
+        for (Category child : c.children) {
+            if (hasBrand(child, brandId)) return true;
         }
         return false;
     }

@@ -44,7 +44,7 @@ public class ChannelTest {
     public void rebateRankingSortsByAmountOrRateWithinACategory() {
         Activity channel = open("高返榜单");
         TabLayout tabs = channel.findViewById(R.id.channel_tab_layout);
-        assertEquals(Arrays.asList("精选", "服饰鞋包", "家居日用", "食品保健", "美妆个护"), tabTexts(tabs));
+        assertEquals(Arrays.asList("精选", "服饰鞋包", "家居日用", "食品保健", "美妆个护", "品牌"), tabTexts(tabs));
         assertEquals(Arrays.asList("SKU600007", "SKU100011", "SKU600005", "SKU600009"), goods(channel));
         RecyclerView list = channel.findViewById(R.id.channel_recy_view);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_good_img_top).getVisibility());

@@ -48,7 +48,7 @@ public class CategoryTest {
     public void choosingACategoryShowsItsBannerAndSubCategories() {
         Activity main = openCategoryTab();
         ViewGroup tabs = (ViewGroup) ((VerticalTabLayout) main.findViewById(R.id.vtl_category)).getChildAt(0);
-        assertEquals(4, tabs.getChildCount());
+        assertEquals(5, tabs.getChildCount());
         RecyclerView content = main.findViewById(R.id.category_goods_list);
         // 服饰鞋包: its banner, then 服饰 and 鞋靴 with their children
         assertEquals(3, content.getAdapter().getItemCount());
@@ -67,6 +67,15 @@ public class CategoryTest {
         tabs.getChildAt(0).performClick();
         AppHost.settle();
         assertEquals(3, content.getAdapter().getItemCount());
+
+        // 品牌: no banner, the brand grid without its title; a brand lists its goods
+        tabs.getChildAt(4).performClick();
+        AppHost.settle();
+        assertEquals(1, content.getAdapter().getItemCount());
+        assertEquals(View.GONE, content.getChildAt(0).findViewById(R.id.tv_sub_cate_title).getVisibility());
+        ((RecyclerView) content.getChildAt(0).findViewById(R.id.category_item_list)).getChildAt(1)
+                .findViewById(R.id.ll_cate_item).performClick();
+        assertEquals(Arrays.asList("SKU100007", "SKU100002"), skus(AppHost.follow(main)));
     }
 
     @Test
@@ -77,12 +86,16 @@ public class CategoryTest {
         children.getChildAt(0).findViewById(R.id.ll_cate_item).performClick();
         Activity result = AppHost.follow(main);
         assertTrue(result instanceof SearchResultActivity);
+        assertEquals(Arrays.asList("SKU100005", "SKU100004", "SKU100001", "SKU100006", "SKU100014"), skus(result));
+    }
+
+    private static List<String> skus(Activity result) {
         List<String> skus = new ArrayList<>();
         RecyclerView list = result.findViewById(com.jalvolor.search.R.id.sresult_recy_view);
         for (SearchResultBean.PageBean.ListBean item : ((SearchResultListAdapter) list.getAdapter()).getData()) {
             skus.add(item.getSkuCode());
         }
-        assertEquals(Arrays.asList("SKU100005", "SKU100004", "SKU100001", "SKU100006", "SKU100014"), skus);
+        return skus;
     }
 
     @Test
