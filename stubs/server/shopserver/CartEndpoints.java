@@ -151,8 +151,8 @@ final class CartEndpoints {
         c.id = ++call.state.lastId;
         c.userId = u.userId;
         c.couponActivityId = a.id;
-        c.startTimeDetail = time(System.currentTimeMillis());
-        c.endTimeDetail = time(a.endTime);
+        c.startTimeDetail = DetailsEndpoints.time(System.currentTimeMillis());
+        c.endTimeDetail = DetailsEndpoints.time(a.endTime);
         call.state.myCoupons.add(c);
         return null;
     }
@@ -337,11 +337,7 @@ final class CartEndpoints {
 
     /** Neither used, given away nor expired. */
     static boolean unused(ShopState.MyCoupon c) {
-        return c.useStatus == 0 && c.endTimeDetail.compareTo(time(System.currentTimeMillis())) >= 0;
-    }
-
-    static String time(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+        return c.useStatus == 0 && c.endTimeDetail.compareTo(DetailsEndpoints.time(System.currentTimeMillis())) >= 0;
     }
 
     static ShopState.CouponActivity activity(Request call, long id) {
