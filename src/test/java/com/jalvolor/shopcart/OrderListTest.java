@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.shopcart.order.info.MyGroupOrderActivity;
@@ -93,20 +94,11 @@ public class OrderListTest {
     @Test
     public void myOrdersPageOnPastTheirSecondPage() {
         open("10002", 2, "my_order?order_status=0");
-        scrollToEnd();
-        assertEquals(20, list().getAdapter().getItemCount());
-        scrollToEnd();
-        assertEquals(21, list().getAdapter().getItemCount());
-    }
-
-    /** Scrolls a screen-high list to its end, as a swipe up does: the refresh layout loads more. */
-    private void scrollToEnd() {
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.order_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
-        list.scrollBy(0, 100000);
-        AppHost.settle();
+        RecyclerView orders = screen.findViewById(R.id.order_list);
+        AftersalesScreens.scrollToEnd(orders);
+        assertEquals(20, orders.getAdapter().getItemCount());
+        AftersalesScreens.scrollToEnd(orders);
+        assertEquals(21, orders.getAdapter().getItemCount());
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the after-sales, coupon, withdraw and tutor tests share. */
-final class AftersalesScreens {
+public final class AftersalesScreens {
     private AftersalesScreens() {
     }
 
@@ -76,7 +76,7 @@ final class AftersalesScreens {
     }
 
     /** Scrolls a screen-high list to its end, as a swipe up does: the refresh layout loads more. */
-    static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 800);
