@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** GrouponApi (shopdetails), JalvolorApi.addCartItem/getCoupon/couponCartBagBySku/editRemind/queryRemindBySkuCodes. */
@@ -65,7 +66,7 @@ final class DetailsEndpoints {
     }
 
     static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
     }
 
     static List<Object> images(Request call, ShopState.Goods g) {

@@ -7,9 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -98,7 +96,7 @@ final class HomeEndpoints {
             ShopState.Goods g = gp == null ? null : call.state.goodsBySku(gp.skuCode);
             if (g == null) return;
             if ("1".equals(str(entry, "contentCategory"))) {
-                entry.addProperty("timeEnd", time(gp.endTime));
+                entry.addProperty("timeEnd", DetailsEndpoints.time(gp.endTime));
                 return;
             }
             JsonObject goods = GSON.toJsonTree(goodsEntry(call, g)).getAsJsonObject();
@@ -182,10 +180,6 @@ final class HomeEndpoints {
 
     static String money(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
-    }
-
-    static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private static String str(JsonObject o, String key) {

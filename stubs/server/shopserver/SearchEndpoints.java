@@ -238,8 +238,8 @@ final class SearchEndpoints {
                     "gradeTimeStr", new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date(start)),
                     "gradeTimeType", type,
                     "typeDesc", describe(type),
-                    "startTime", dateTime(start),
-                    "endTime", dateTime(end(call.state, session)),
+                    "startTime", DetailsEndpoints.time(start),
+                    "endTime", DetailsEndpoints.time(end(call.state, session)),
                     "tlpId", String.valueOf(session.tlpId)));
         }
         return ShopServer.obj("timeBarList", bars);
@@ -263,7 +263,7 @@ final class SearchEndpoints {
                     "tlpId", String.valueOf(session.tlpId),
                     "productName", g.name,
                     "picUrl", g.pics.isEmpty() ? "" : call.abs(g.pics.get(0)),
-                    "startTime", dateTime(start(call.state, session)),
+                    "startTime", DetailsEndpoints.time(start(call.state, session)),
                     "tlpPrice", ShareEndpoints.money(s.tlpPrice),
                     "saleCommissionAmount", ShareEndpoints.money(g.commission),
                     "status", type >= COMING ? 1 : 0,
@@ -369,10 +369,6 @@ final class SearchEndpoints {
             case COMING: return "即将开抢";
             default: return "明日预告";
         }
-    }
-
-    private static String dateTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(millis));
     }
 
     /** "a, b,c" → {a, b, c} */

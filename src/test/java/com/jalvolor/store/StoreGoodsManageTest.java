@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.UserManager;
@@ -61,8 +62,7 @@ public class StoreGoodsManageTest {
     @Test
     public void goodsArePagedAndOneIsRemoved() {
         assertEquals(10, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
-        AppHost.settle();
+        AftersalesScreens.scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
 
         editMode();

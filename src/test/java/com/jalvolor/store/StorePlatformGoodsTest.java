@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.taipulibrary.UserManager;
@@ -36,8 +37,7 @@ public class StorePlatformGoodsTest {
         StoreRoutes.layOut(grid);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        list.scrollBy(0, 100000);
-        AppHost.settle();
+        AftersalesScreens.scrollToEnd(list);
         assertEquals(12, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);

@@ -75,11 +75,16 @@ public final class AftersalesScreens {
         return list.getLayoutManager().findViewByPosition(i);
     }
 
-    /** Scrolls a screen-high list to its end, as a swipe up does: the refresh layout loads more. */
+    /**
+     * Scrolls a list to its end, as a swipe up does: the refresh layout loads more. A list that
+     * cannot scroll at its size (not laid out at a screen's height) is made screen-high first.
+     */
     public static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 800);
+        if (!list.canScrollVertically(1)) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 800);
+        }
         list.scrollBy(0, 100000);
         AppHost.settle();
     }

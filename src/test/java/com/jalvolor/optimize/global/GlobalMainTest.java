@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.ShopServerRule;
@@ -142,8 +143,7 @@ public class GlobalMainTest {
     static void pullUp(View refreshLayout) {
         View list = ((ViewGroup) refreshLayout).getChildAt(0);
         if (list.canScrollVertically(1)) {
-            list.scrollBy(0, 100000);
-            AppHost.settle();
+            AftersalesScreens.scrollToEnd((RecyclerView) list);
             return;
         }
         long t = SystemClock.uptimeMillis();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.ShopServerRule;
@@ -90,10 +91,7 @@ public class MessageTest {
         // each trade message names its order
         assertEquals("订单编号：SO202612010001", text(item(list, 0), R.id.message_trade_single_order_code));
         assertEquals("订单编号：SO2101", text(item(list, 1), R.id.message_trade_more_order_code));
-        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 10; i++) {
-            list.scrollBy(0, 3000);
-            AppHost.settle();
-        }
+        AftersalesScreens.scrollToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
 
         Activity centre = open("message_center");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.R;
 import com.jalvolor.optimize.ShopServerRule;
@@ -56,7 +57,7 @@ public class ChannelTest {
         tab(tabs, 3).performClick();
         AppHost.settle();
         assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU100010", "SKU600001"), goods(channel));
-        loadMore(channel);
+        AftersalesScreens.scrollToEnd(channel.findViewById(R.id.channel_recy_view));
         assertEquals(Arrays.asList("SKU600005", "SKU600009", "SKU100010", "SKU600001", "SKU100009", "SKU100003",
                 "SKU600006", "SKU600004"), goods(channel));
     }
@@ -71,7 +72,7 @@ public class ChannelTest {
 
         tab(tabs, 0).performClick();
         AppHost.settle();
-        loadMore(channel);
+        AftersalesScreens.scrollToEnd(channel.findViewById(R.id.channel_recy_view));
         assertEquals(Arrays.asList("SKU600001", "SKU600005", "SKU100002", "SKU600002", "SKU600008"), goods(channel));
         pullDown(channel.findViewById(R.id.channel_refresh));
         assertEquals(Arrays.asList("SKU600001", "SKU600005", "SKU100002", "SKU600002"), goods(channel));
@@ -111,12 +112,6 @@ public class ChannelTest {
             texts.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         return texts;
-    }
-
-    /** Scrolls the list to its end, which loads the next page. */
-    private static void loadMore(Activity channel) {
-        channel.findViewById(R.id.channel_recy_view).scrollBy(0, 100000);
-        AppHost.settle();
     }
 
     /** Scrolls the list back to its top and drags it down past the refresh mark. */

@@ -87,7 +87,8 @@ public class TlpGoodsTest {
     @Test
     public void remindMeBeforeTheStartTogglesOnTheServerAndAddsACalendarEntry() {
         DetailsCalendar.install();
-        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU100006&tlpId=3004");
+        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU700001&tlpId=3004");
+        assertEquals("¥99.00", text(details, R.id.tv_normal_price));
         assertEquals("提醒我", text(details, R.id.goods_bottom_tv_join));
         click(details.findViewById(R.id.ll_botton_btn_right));
         assertEquals("已提醒", text(details, R.id.goods_bottom_tv_join));
