@@ -45,9 +45,11 @@ public class RetrofitClient {
             Request request = chain.request();
             Request.Builder requestBuilder = request.newBuilder();
             //设置了 jalvolor.server 时，所有请求（包括文件服务的地址）都发给这个服务
+            //（路径中连续的 "/" 合为一个：那个服务不收以 "//" 开头的路径）
             HttpUrl server = HttpUrl.parse(System.getProperty("jalvolor.server", ""));
             if (server != null) {
-                requestBuilder.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
+                requestBuilder.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port())
+                        .encodedPath(request.url().encodedPath().replaceAll("/{2,}", "/")).build());
             }
             //设置clientInfo
             requestBuilder.header("ClientInfo",UserManager.getClientInfo());
