@@ -138,16 +138,18 @@ public class LoginPresenter extends WeakHolder<LoginView> {
                             get().onWeChatToken(json.getString("openid"), json.getString("access_token"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            get().onLoginError();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        get().onLoginError();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                get().onLoginError();
             }
         });
     }
