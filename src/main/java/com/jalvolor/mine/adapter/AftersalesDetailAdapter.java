@@ -51,9 +51,11 @@ public class AftersalesDetailAdapter extends BaseQuickAdapter<AftersalesDetailBe
         // setFlags overwrites every paint flag, so anti-aliasing is set again next to
         // strike-through.
         tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        // The name is set only when isGroupon is 0. Otherwise tv_name keeps whatever text the
-        // recycled view last held.
+        // The name is set whatever isGroupon holds, so tv_name never shows text a recycled view
+        // last held.
         if (item.getIsGroupon() == 0) {
+            tvName.setText(item.getProductName());
+        } else {
             tvName.setText(item.getProductName());
         }
     }
