@@ -37,7 +37,7 @@ public class MyCouponAdapter extends com.jalvolor.taipulibrary.base.BaseAdapter 
      * Pattern that every time string in setValidityText must match, both the stored "timestamp"
      * preference and the coupon start and end details.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
      * Each list item is a MyCoupon.CouponInfo; any other type fails at this cast.
@@ -363,11 +363,12 @@ public class MyCouponAdapter extends com.jalvolor.taipulibrary.base.BaseAdapter 
     }
 
     /**
-     * Type 0 hides the view. Other known types set a label, but never make the view visible again,
-     * so visibility depends on the layout default. Unknown types keep the previous text.
+     * Type 0 hides the view. Other types make the view visible, and known types set a label.
+     * Unknown types keep the previous text.
      */
     public void setUserTypeText(TextView textView, MyCoupon.CouponInfo info) {
         //用户类型：0：所有用户 1：新普通用户 2：新普通会员 3：普通用户 4：普通会员 5：运营商 6：超级会员 7：战略运营商
+        textView.setVisibility(View.VISIBLE);
         switch (info.getExclusiveUserType()) {
             case 0: {
                 textView.setVisibility(View.GONE);
