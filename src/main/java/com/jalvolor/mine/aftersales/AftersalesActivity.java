@@ -97,9 +97,17 @@ public class AftersalesActivity extends BaseActivity<AftersalesInfoPresenter> im
     @Override
     public void showAftersales(AftersalesBean bean) {
         dismissLoading();
-        // On an empty or missing list this returns before the refresh and load-more spinners are
-        // stopped, so they stay shown and the existing items are kept.
+        // On an empty or missing list the spinners are stopped. An empty answer also turns
+        // load-more off and clears a fresh list (page 1); a failed load (null) keeps both.
         if(bean==null || bean.getList()==null || bean.getList().size()<1){
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setLoadMore(false);
+            if(bean!=null){
+                if(page==1){
+                    adapter.setNewData(null);
+                }
+                refreshLayout.setCanLoadMore(false);
+            }
             return;
         }
         // page 1 replaces the list (first load, pull-to-refresh, -57 event); any later page
