@@ -367,7 +367,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
             picPaths.remove(4);
             refreshPicViews();
         } else if (v.getId() == R.id.rl_reason) {
-            if (applyBean.getGrfReason() != null)
+            if (applyBean != null && applyBean.getGrfReason() != null)
                 showReasonPicker(applyBean.getGrfReason());
         } else if (v.getId() == R.id.tv_submit) {
             // Order of checks: reason first, then description, then items. An empty item list
@@ -617,7 +617,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         // 0: camera capture, 1: cropped image, 2: gallery pick
         switch (requestCode) {
             case 1:
-                Bitmap bitmap = photoHelper.decodeBitmap(photoUri);
+                Bitmap bitmap = resultCode == RESULT_OK ? photoHelper.decodeBitmap(photoUri) : null;
                 if (bitmap != null) {
                     uploadBitmap(bitmap);
                 }
