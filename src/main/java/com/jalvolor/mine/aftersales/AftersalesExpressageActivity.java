@@ -491,7 +491,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
                     break;
                 //截图
                 case 1:
-                    Bitmap bitmap = photoPicker.decodeBitmap(imageUri);
+                    Bitmap bitmap = resultCode == RESULT_OK ? photoPicker.decodeBitmap(imageUri) : null;
                     if (bitmap != null) {
                         // 压缩并上传图片到服务器
                         compressAndUpload(bitmap);
