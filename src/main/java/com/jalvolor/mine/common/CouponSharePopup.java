@@ -26,16 +26,16 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class CouponSharePopup extends Dialog{
 
     private Context context;
 
     /**
-     * "hh" is the 12-hour field. A time such as "2020-01-01 13:00:00" still parses, because the
-     * format is lenient by default.
+     * "HH" is the 24-hour field, so a time such as "2020-01-01 13:00:00" is read as written.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
     public CouponSharePopup(@NonNull Context context,CouponPresenter presenter) {
@@ -184,9 +184,9 @@ public class CouponSharePopup extends Dialog{
 
         long nowDate=0,endDate=0,startDate=0;
         try {
-            // The cached "timestamp" stands in for the current time. The fallback is a millisecond
-            // count, which this format cannot parse, and then nowDate stays 0.
-            String currentTime = SpUtils.getSharedPreference("timestamp",String.valueOf(System.currentTimeMillis())).trim();
+            // The cached "timestamp" stands in for the current time. The fallback is the current
+            // time written in this format.
+            String currentTime = SpUtils.getSharedPreference("timestamp",dateFormat.format(new Date())).trim();
             nowDate = dateFormat.parse(currentTime).getTime();
             startDate = dateFormat.parse(info.getStartTimeDetail()).getTime();
             endDate = dateFormat.parse(info.getEndTimeDetail()).getTime();
