@@ -130,13 +130,13 @@ public class MyCouponActivity extends BaseActivity<CouponPresenter> implements C
     @Override
     protected void onRestart() {
         super.onRestart();
-         // Reloads status 1 after a 300 ms delay. currentStatus is not reset here, so the selected
-         // tab can differ from the data shown.
+         // Reloads the selected tab's status after a 300 ms delay, so the selected tab matches the
+         // data shown.
          new Handler().postDelayed(new Runnable() {
              @Override
              public void run() {
                  adapter.clear();
-                 presenter.loadCoupons(1,1);
+                 presenter.loadCoupons(currentStatus,1);
              }
          }, 300);
     }

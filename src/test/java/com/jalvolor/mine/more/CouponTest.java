@@ -1,6 +1,8 @@
 package com.jalvolor.mine.more;
 
+import android.app.Instrumentation;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +13,8 @@ import com.jalvolor.mine.common.MyCouponActivity;
 import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +67,29 @@ public class CouponTest {
         AppHost.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("双十一满199减30券", AftersalesScreens.text(AftersalesScreens.row(list, 0), R.id.tv_coupon_title));
+    }
+
+    @Test
+    public void comingBackReloadsTheSelectedTab() {
+        server.loginAs("10002", 2);
+        MyCouponActivity coupons = AftersalesScreens.openFromProfile("my_coupons");
+        TabLayout tabs = coupons.findViewById(R.id.coupon_tab_layout);
+        RecyclerView list = coupons.findViewById(R.id.rv_my_coupon);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        AppHost.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // another screen covers the list, then the user comes back to it
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(coupons);
+        host.callActivityOnStop(coupons);
+        host.callActivityOnRestart(coupons);
+        host.callActivityOnStart(coupons);
+        host.callActivityOnResume(coupons);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppHost.settle();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("已使用(1)", tabs.getTabAt(1).getText().toString());
     }
 }
