@@ -227,6 +227,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 1://裁剪回调
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Relies on cropUri set by a prior camera or gallery result in this activity
                 // instance.
                 Bitmap bitmap = imagePicker.decodeBitmap(cropUri);
