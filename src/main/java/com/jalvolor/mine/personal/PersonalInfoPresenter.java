@@ -26,7 +26,10 @@ public class PersonalInfoPresenter extends WeakHolder<DoneCallback> {
                 // The cache is set before onDone, so the callback reads the updated user. get()
                 // can return null once the callback has been collected.
                 UserManager.userInfo = data;
-                PersonalInfoPresenter.this.get().onDone();
+                DoneCallback callback = PersonalInfoPresenter.this.get();
+                if (callback != null) {
+                    callback.onDone();
+                }
             }
         });
     }
