@@ -140,4 +140,16 @@ public class AgentAuthTest {
         assertEquals("已上传", text(view, R.id.tv_company_upload));
         assertFalse(view.findViewById(R.id.btn_submit).isShown());
     }
+
+    @Test
+    public void readOnlyFormBeforeAnySubmitStillOpensTheDocuments() {
+        server.loginAs("10003", 3);
+        Activity account = AccountSecurityTest.openAccount();
+        JalvolorRouter.openRoute(account, "agent_auth");
+        Activity view = AppHost.follow(account);
+        assertTrue(view instanceof AgentAuthActivity);
+        view.findViewById(R.id.ll_company_upload).performClick();
+        ShadowActivity.IntentForResult toUpload = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(AgentUploadActivity.class.getName(), toUpload.intent.getComponent().getClassName());
+    }
 }

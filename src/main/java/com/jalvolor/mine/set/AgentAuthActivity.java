@@ -322,7 +322,9 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
 
     @Override
     public void onQualification(AgentQualificationOut qualification) {
-        this.qualification = qualification;
+        if (qualification != null) {
+            this.qualification = qualification;
+        }
         if (this.qualification == null || this.qualification.qualificationList == null || this.qualification.qualificationList.size() == 0) {
             return;
         }
@@ -413,8 +415,8 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     }
 
     /**
-     * The root load with parent "0" is routed by pickerLevel. That value is -82 at start and after
-     * every completed pick, because resetAddressSelection runs there.
+     * The root load with parent "0" is routed by pickerLevel. That value is set to -82 here before
+     * the load, so the reply always fills the province column.
      */
     private void showAddressPicker() {
         addressDialog = new AddressPickerDialog(this);
@@ -426,6 +428,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
         addressDialog.setSelectedTextColor(R.color.c_ff1700);
         addressDialog.setOnPositionChangedListener(this);
         addressDialog.show();
+        pickerLevel = -82;
         showLoading();
         presenter.loadAddress("0", "1");
     }
