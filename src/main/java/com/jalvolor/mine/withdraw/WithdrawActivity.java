@@ -315,8 +315,10 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
             amountInput.setText(amt);
             amountInput.setSelection(amt.length());
         } else if (v.getId() == R.id.withdraw_submit) {
-            // Reads withdrawInfo before its null check further down, so tapping submit before the
-            // info loads throws.
+            // Does nothing while the withdraw info has not loaded.
+            if (withdrawInfo == null) {
+                return;
+            }
             String enableAmt = withdrawInfo.getEnableAmount();
             BigDecimal enableBD = new BigDecimal(enableAmt);
 
