@@ -192,8 +192,10 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.withdraw_submit) {
-            // Reads agentInfo before the null check at the agentInfo guard, so a tap before
-            // loading throws.
+            // Nothing to submit until the withdrawal info has been loaded.
+            if (agentInfo == null) {
+                return;
+            }
             String enableAmt = agentInfo.remainingAcount;
             BigDecimal enableBD = new BigDecimal(enableAmt);
 
