@@ -5,6 +5,7 @@ import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.Marker;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -776,9 +777,9 @@ public class GlobalBean extends ApiResponse<ArrayList<GlobalBean.DatasBean>> imp
                 JSONObject style = null;
                 int type = 0;
                 if (beanTemp.elementDatas == null) {
-                    // A module whose elementDatas is null ends the whole parse here. The modules
-                    // after it are not emitted, and only the sections already added are returned.
-                    return jsonArray;
+                    // A module whose elementDatas is null is skipped here. Parsing goes on with
+                    // the modules after it.
+                    continue;
                 }
                 for (int i = 0; i < beanTemp.elementDatas.size(); i++) {
                     DatasBean.ElementDatasBean beanTemp2 = beanTemp.elementDatas.get(i);
@@ -895,11 +896,12 @@ public class GlobalBean extends ApiResponse<ArrayList<GlobalBean.DatasBean>> imp
                     // is unknown, and in that case section is null too.
                     if (items != null) {
                         if (type == TYPE_NAVIGATION || type == TYPE_HOTCONTENT) {
-                            // Navigation and hot content are built from the whole module, not from
-                            // beanTemp2. This call runs once per element, and each run walks every
-                            // element of the module. A module with two elements therefore fills
-                            // each of its two sections with items from both elements.
-                            beanTemp.setElementJSONArray(items, type);
+                            // Navigation and hot content are built by the module builder, given a
+                            // module holding only beanTemp2, so each section gets only the items
+                            // of its own element.
+                            DatasBean single = new DatasBean();
+                            single.elementDatas = Collections.singletonList(beanTemp2);
+                            single.setElementJSONArray(items, type);
                         } else {
                             // Banner and goods items come only from the current element. Outside
                             // the banner, entries of content category 1 are left out there.
