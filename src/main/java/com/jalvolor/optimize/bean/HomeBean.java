@@ -219,6 +219,10 @@ public class HomeBean extends ApiResponse<ArrayList<HomeBean.DatasBean>> impleme
                                             // timestamp 12:00:00 give 10000. A null or unparseable
                                             // value ends the whole conversion through the catch
                                             // below.
+                                            if (elementData.relateElementDatas.get(0).timeEnd == null
+                                                    || HomeBean.this.timestamp == null) {
+                                                throw new ParseException("null time value", 0);
+                                            }
                                             Date dateEnd = simpleDateFormat.parse(elementData.relateElementDatas.get(0).timeEnd);
                                             Date timestamp = simpleDateFormat.parse(HomeBean.this.timestamp);
                                             jsonPartObject.put("content", dateEnd.getTime() - timestamp.getTime());
@@ -272,6 +276,10 @@ public class HomeBean extends ApiResponse<ArrayList<HomeBean.DatasBean>> impleme
                                 }
                                 if (jsonObject != null) {
                                     jsonArray.put(jsonObject);
+                                    // 导航楼层只生成一个模块
+                                    if (TYPE_NAVIGATION.equals(data.moduleType)) {
+                                        break;
+                                    }
                                     // 添加更多提示
                                     if (TYPE_HOTGOODS.equals(data.moduleType)) {
                                         jsonObject = new JSONObject();
