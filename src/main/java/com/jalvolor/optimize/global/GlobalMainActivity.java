@@ -163,6 +163,7 @@ public class GlobalMainActivity extends BaseActivity<GlobalPresenter> implements
 
     @Override
     public void showList(JSONArray list) {
+        dismissLoading();
         // Layout data is given to Tangram before the tabs are rebuilt, so a JSON error there still
         // leaves the top view filled.
         engine.setData(list);
