@@ -65,6 +65,7 @@ public class GlobalGoodsAdapter extends BaseAdapter {
         tvZhuanType.setText(mContext.getResources().getString(R.string.commision_zhuan));
         tvZhuanTypePrice.setText(mContext.getString(R.string.common_price) + " " + bean.getRealSaleCommission());
 
+        tvGoodsName.setTag(R.id.item_act_name, bean);
         final SpanBuilders.SpanBuilder builder = SpanBuilders.newBuilder(context)
                 .setTextSize(12.0F)
                 .setTextColor(R.color.c_464646);
@@ -89,6 +90,9 @@ public class GlobalGoodsAdapter extends BaseAdapter {
                         public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // The builder is shared with the synchronous path, so this call adds
                             // the image after the tags and name already appended.
+                            if (tvGoodsName.getTag(R.id.item_act_name) != bean) {
+                                return;
+                            }
                             builder.addImage(resource).applyTo(tvGoodsName);
                         }
                     });
