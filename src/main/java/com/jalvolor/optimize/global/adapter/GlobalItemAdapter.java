@@ -73,6 +73,7 @@ public class GlobalItemAdapter extends BaseAdapter {
                 .setTextColor(R.color.c_464646);
         // activityType picks one tag: 3 adds the image tag, 2 the limit tag, 1 the group tag with
         // its user limit.
+        mTitle.setTag(R.id.tv_title, bean);
         if (bean.activityInfoVo != null && bean.activityInfoVo.activityType == 3) {
             // Tag image is loaded only for activity type 3 and is applied to the title when the
             // bitmap arrives, possibly after the text below.
@@ -93,7 +94,9 @@ public class GlobalItemAdapter extends BaseAdapter {
                         public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Adds the bitmap to the shared builder, which already holds the tags
                             // and name, then re-applies it to the title.
-                            builder.addImage(resource).applyTo(mTitle);
+                            if (mTitle.getTag(R.id.tv_title) == bean) {
+                                builder.addImage(resource).applyTo(mTitle);
+                            }
                         }
                     });
         }
