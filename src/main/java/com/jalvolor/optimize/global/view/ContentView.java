@@ -41,6 +41,7 @@ public class ContentView extends FrameLayout implements ITangramViewLifeCycle{
     ImageView image;
     LinearLayout container;
     Context context;
+    SimpleTarget<Bitmap> tagTarget;
 
     public ContentView(@NonNull Context context) {
         super(context);
@@ -100,8 +101,12 @@ public class ContentView extends FrameLayout implements ITangramViewLifeCycle{
                 .setTextSize(12).setTextColor(R.color.c_464646);
         // Activity type 3 loads a tag image sized 120 by 48; when it arrives the image is added to
         // the builder and the name is applied again.
+        if(tagTarget!=null){
+            Glide.with(context).clear(tagTarget);
+            tagTarget=null;
+        }
         if(bean.activityInfoVo!=null && bean.activityInfoVo.activityType==3){
-            Glide.with(context)
+            tagTarget=Glide.with(context)
                 .asBitmap()
                 .apply(new RequestOptions().override(120,48))
                 .load(bean.activityInfoVo.activityTagPic)
