@@ -148,8 +148,9 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
             typeText.setText(getResources().getString(R.string.commision_zhuan));
             final SpanBuilders.SpanBuilder builder = SpanBuilders.newBuilder(context)
                     .setTextSize(12).setTextColor(R.color.c_464646);
-            // Async tag image for type 3; the callback applies to whichever nameText the shared
-            // field holds when the image arrives, which may be a later row.
+            // Async tag image for type 3; the callback applies to this row's own name view,
+            // captured before the shared field can be reassigned.
+            final TextView rowNameText = nameText;
             if(bean.activityInfoVo!=null && bean.activityInfoVo.activityType==3){
                 Glide.with(context)
                         .asBitmap()
@@ -158,9 +159,8 @@ public class HotContentView extends FrameLayout implements ITangramViewLifeCycle
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                // The builder captured here is this row's own, so its text stays
-                                // correct even if it lands on another TextView.
-                                builder.addImage(bitmap).applyTo(nameText);
+                                // The builder and name view captured here are this row's own.
+                                builder.addImage(bitmap).applyTo(rowNameText);
                             }
 
                             @Override
