@@ -68,6 +68,7 @@ public class NavigationView extends FrameLayout implements ITangramViewLifeCycle
             mTitles.add(title);
         }
         // Tabs are rebuilt on every bind so old titles do not accumulate.
+        tabLayout.setOnTabSelectedListener(null);
         tabLayout.removeAllTabs();
         for (int i=0;i<mTitles.size();i++){
             tabLayout.addTab(tabLayout.newTab().setText(mTitles.get(i)));
@@ -91,8 +92,11 @@ public class NavigationView extends FrameLayout implements ITangramViewLifeCycle
             }
         });
         // If the new list is shorter than selectedPosition, or empty, getTabAt returns null and
-        // this throws.
-        tabLayout.getTabAt(selectedPosition).select();
+        // nothing is selected here.
+        TabLayout.Tab selectedTab=tabLayout.getTabAt(selectedPosition);
+        if(selectedTab!=null){
+            selectedTab.select();
+        }
         ViewUtils.setTabMargins(getContext(),tabLayout,0,0);
     }
 
