@@ -204,9 +204,9 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
                 pageNum = 1;
                 if (listType==0) {
                     goodAdapter.setNewData((List) null);
-                    // Only null is checked here; an empty but non-null list would fail on
-                    // get(selectedTabIndex).
-                    if (null == categoryList) {
+                    // A null or empty list skips the load, since get(selectedTabIndex) would
+                    // fail.
+                    if (null == categoryList || categoryList.size() <= 0) {
 
                     } else {
                         loadGoods(sortType, categoryList.get(selectedTabIndex).getId() + "");
