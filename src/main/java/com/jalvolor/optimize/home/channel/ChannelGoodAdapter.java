@@ -110,9 +110,10 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
                 .setTextColor(R.color.c_464646);
 
 
-        // A promotion id of "0" means no promotion. The tag image arrives asynchronously and
-        // applies the same builder to nameView again, so the image is added after the name text is
-        // already shown; a recycled row can receive another item's image.
+        // A promotion id of "0" means no promotion. The tag image is added to the same builder,
+        // which puts it first, and the name is applied again, only if the row still shows the
+        // same item.
+        nameView.setTag(R.id.item_good_name, bean);
         if(bean.promotionInfo!=null && !bean.promotionInfo.id.equals("0")) {
             requestManager
                 .asBitmap()
@@ -123,6 +124,9 @@ public class ChannelGoodAdapter extends BaseQuickAdapter<CategoryResultBean.Page
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (nameView.getTag(R.id.item_good_name) != bean) {
+                            return;
+                        }
                         spanBuilder.addImage(resource).applyTo(nameView);
                     }
 
