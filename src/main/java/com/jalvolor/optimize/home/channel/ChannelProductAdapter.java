@@ -113,11 +113,16 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
         // One span builder collects the activity tag, global tag and name, then is applied to the
         // name view.
         final SpanBuilders.SpanBuilder builder = SpanBuilders.newBuilder(mContext).setTextSize(12.0F).setTextColor(R.color.c_464646);
+        Object previousTagTarget = mGoodName.getTag(R.id.item_good_name);
+        if (previousTagTarget instanceof SimpleTarget) {
+            requestManager.clear((SimpleTarget<?>) previousTagTarget);
+        }
+        mGoodName.setTag(R.id.item_good_name, null);
         // Type 3 loads a tag picture asynchronously; the name is applied once at the end of
         // convert and again with the image prepended when the bitmap arrives, so the name shows
         // before the picture is ready.
         if (bean.activityInfoVo != null && bean.activityInfoVo.activityType == 3) {
-            requestManager.asBitmap().apply(new RequestOptions().override(120, 48))
+            mGoodName.setTag(R.id.item_good_name, requestManager.asBitmap().apply(new RequestOptions().override(120, 48))
                     .load(bean.activityInfoVo.activityTagPic).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -128,7 +133,7 @@ public class ChannelProductAdapter extends BaseQuickAdapter<ChannelProductsBean.
                 public void onLoadStarted(Drawable placeholder) {
                     super.onLoadStarted(placeholder);
                 }
-            });
+            }));
         }else {
             // Types 2 and 1 add text tags synchronously; type 1 shows the group size limit as a
             // string.
