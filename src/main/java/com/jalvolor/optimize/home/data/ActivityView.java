@@ -256,9 +256,8 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
             // Applied to all items; successUserLimit is set as text, so it is expected to be a
             // string.
             goodNum.setText(datasBean.successUserLimit);
-            // The displayed price is activityItemPrice even for non-activity items, where it is
-            // not defaulted.
-            goodPrice.setText(getResources().getString(R.string.common_price) + datasBean.activityItemPrice);
+            // The displayed price is price, which holds activityItemPrice for activity items.
+            goodPrice.setText(getResources().getString(R.string.common_price) + datasBean.price);
             goodSlipPrice.setText(getResources().getString(R.string.common_price) + datasBean.marketPrice);
             Glide.with(ActivityView.this.context).load(datasBean.imgUrl)
                     .apply(new RequestOptions().centerCrop()
