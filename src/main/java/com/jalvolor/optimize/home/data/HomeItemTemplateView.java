@@ -146,6 +146,7 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
         // The builder is shared with the async image callback below, so the tag image is added to
         // whatever spans the builder holds when the bitmap arrives.
         final SpanBuilders.SpanBuilder builder=  SpanBuilders.newBuilder(context).setTextSize(12).setTextColor(R.color.c_464646);
+        mNameNormal.setTag(R.id.item_act_name_normal, builder);
         // For activityType 3 the name is first applied without the tag image, then applied again
         // once the bitmap loads, adding the image to the builder at that point.
         if (datasBean.activityInfoVo!=null&&datasBean.activityInfoVo.activityType==3) {
@@ -159,7 +160,9 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    builder.addImage(resource).applyTo(mNameNormal);
+                    if (mNameNormal.getTag(R.id.item_act_name_normal) == builder) {
+                        builder.addImage(resource).applyTo(mNameNormal);
+                    }
                 }
             });
         }
