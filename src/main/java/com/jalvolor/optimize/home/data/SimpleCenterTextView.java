@@ -49,8 +49,8 @@ public class SimpleCenterTextView extends LinearLayout implements ITangramViewLi
     public void postBindView(BaseCell cell) {
         final String info = cell.optStringParam("info");
         mTitleTextView.setText(info);
-        // The listener is set only for 拼团 and never cleared, so a recycled view keeps it after
-        // rebinding to other text.
+        // The listener is set only for 拼团 and cleared for any other text, since a recycled view
+        // may be rebound to different text.
         if("拼团".equals(info)){
            this.setOnClickListener(new OnClickListener() {
                @Override
@@ -58,6 +58,8 @@ public class SimpleCenterTextView extends LinearLayout implements ITangramViewLi
                    JalvolorRouter.openRoute(getContext(),"201");
                }
            });
+        } else {
+           this.setOnClickListener(null);
         }
     }
 
