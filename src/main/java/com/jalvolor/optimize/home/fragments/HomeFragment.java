@@ -97,8 +97,8 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
      */
     private int pageIndex = 2;
     /**
-     * Set from outside so that the next onHiddenChanged reloads the feed. It is cleared only in
-     * loadHomeData's onComplete.
+     * Set from outside so that the next onHiddenChanged reloads the feed. It is cleared in
+     * loadHomeData's onComplete or onError.
      */
     private boolean refreshPending = false;//用于页面切换时刷新或者显示
 
@@ -144,6 +144,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
         if (messageHandler.hasMessages(1000)) {
             messageHandler.removeMessages(1000);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (timer != null)
             timer.cancel();
@@ -404,8 +405,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
         refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Marks load-more as in progress. It is cleared only in onData, so an error leaves
-                // the flag set.
+                // Marks load-more as in progress. It is cleared in onData and in onError.
                 refreshLayout.setLoadMore(true);
                 OptimizeRepository.getInstance().loadHotWarefare(pageIndex, new ResponseObserver<HomeBean.DatasBean>() {
                     @Override
@@ -431,6 +431,12 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
                                 e.printStackTrace();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.setLoadMore(false);
                     }
                 });
             }
@@ -598,7 +604,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
             });
             if (activity == null || activity.isFinishing()) return;
             giftPopup = DialogUtils.showSizedPopup(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, giftView, Gravity.CENTER);
-            // Auto-dismisses after 3000 ms. Only this first-build path schedules the timeout.
+            // Auto-dismisses after 3000 ms. Each show schedules the timeout.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -606,7 +612,14 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
                 }
             }, 3000);
         } else {
+            ((TextView) giftPopup.getContentView().findViewById(R.id.tv_price)).setText(amount);
             giftPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    messageHandler.sendEmptyMessage(1000);
+                }
+            }, 3000);
         }
     }
 
@@ -743,12 +756,15 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
             public void onError(Throwable e) {
                 super.onError(e);
                 showRetryView(isListEmpty);
+                refreshLayout.setRefreshing(false);
+                refreshPending = false;
+                dismissLoading();
             }
 
             @Override
             public void onComplete() {
                 // Runs after both data and no data, but not after an error. Refresh state, the
-                // pending flag and the loading view are reset only here.
+                // pending flag and the loading view are reset here and in onError.
                 super.onComplete();
                 showRetryView(isListEmpty);
                 refreshLayout.setRefreshing(false);
