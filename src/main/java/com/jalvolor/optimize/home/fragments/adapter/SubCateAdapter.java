@@ -92,10 +92,11 @@ public class SubCateAdapter extends BaseAdapter<CategoryBean.ElementVoListBean> 
             } else {
 
                 textView.setText(item.getNavigationCategoryName());
-                // With the title shown, a section with no children keeps whatever adapter the
-                // recycled view already had.
+                // With the title shown, a section with no children has its adapter cleared.
                 if (item.getChildCategoryList() != null && item.getChildCategoryList().size() > 0) {
                     recyclerView.setAdapter(new ChildCateAdapter(requestManager, item.getChildCategoryList()));
+                } else {
+                    recyclerView.setAdapter(null);
                 }
             }
         }
