@@ -89,8 +89,9 @@ public class SubCategoryAdapter extends BaseAdapter<CateBean.ElementVoListBean> 
             } else {
                 RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.category_item_list);
                 recyclerView.setLayoutManager(new WrapContentGridLayoutManager(mContext, 3));
-                // With a null categoryInfo or an empty child list, no adapter is set, so the
-                // recycled grid keeps its old one.
+                recyclerView.setAdapter(null);
+                // With a null categoryInfo or an empty child list, the grid is left without an
+                // adapter.
                 if (item.getCategoryInfo() != null) {
                     if (item.getCategoryInfo().getNavigationCategoryName() != null) {
                         textView.setText(item.getCategoryInfo().getNavigationCategoryName());
