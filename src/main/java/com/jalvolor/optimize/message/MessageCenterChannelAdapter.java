@@ -284,6 +284,8 @@ public class MessageCenterChannelAdapter extends BaseAdapter {
                 TextView paidFooterTxt = (TextView) holder.findView(R.id.message_activity_groupon_footer);
 
                 // 根据消息类型设置金额标签
+                paidAmountLabelTxt.setVisibility(View.VISIBLE);
+                paidAmountTxt.setVisibility(View.VISIBLE);
                 if (GROUPON_SUCCESS == bean.getMessageType()) {
                     paidAmountLabelTxt.setText("订单金额：");
                 } else if (GROUPON_FAIL_PAY == bean.getMessageType()) {
