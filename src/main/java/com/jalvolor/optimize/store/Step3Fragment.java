@@ -167,6 +167,9 @@ public class Step3Fragment extends BaseFragment<StorePresenter> implements View.
         } else if (v.getId() == R.id.tv_learn_skills) {
             JalvolorRouter.openPage("college");
         } else if (v.getId() == R.id.tv_cpy_wechat_no) {
+            if (makerResp == null) {
+                return;
+            }
             StringHelper.copyToClipboard(makerResp.getUserMentor().getWechat());
             ToastUtil.show("已复制到剪贴板");
         }
