@@ -261,19 +261,36 @@ public class MakerTest {
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void weChatCodeIsExchangedAndBound() {
-        openWizard();
+    /** WeChat signs in and hands this code back; back from WeChat, step 1 resumes and hands the code on. */
+    private void weChatAnswers(String code) {
         com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
         resp.errCode = 0;
-        resp.code = "wx-auth-code-1";
+        resp.code = code;
         resp.state = "maker";
         Activity entry = Robolectric.buildActivity(com.jalvolor.share.wxapi.WXEntryActivity.class).create().get();
         ((com.jalvolor.share.wxapi.WXEntryActivity) entry).onResp(resp);
-        // back from WeChat: step 1 resumes and hands the code on
         controller.pause().resume();
         AppHost.settle();
+    }
+
+    @Test
+    public void weChatCodeIsExchangedAndBound() {
+        openWizard();
+        weChatAnswers("wx-auth-code-1");
         assertTrue(((TextView) view(R.id.tv_bind_wechat)).getText().toString().startsWith("wx_o"));
         assertFalse(view(R.id.tv_bind_wechat).isEnabled());
+    }
+
+    @Test
+    public void aWeChatCodeThatWeChatRefusesIsTold() {
+        openWizard();
+        weChatAnswers("");
+        // WeChat answers {errcode, errmsg}: a dialog tells it, and binding can be tried again
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.tv_dialog_msg_content);
+        assertNotNull(message);
+        assertTrue(dialog.isShowing());
+        assertEquals("invalid code", message.getText().toString());
+        assertTrue(view(R.id.tv_bind_wechat).isEnabled());
     }
 }

@@ -2,6 +2,8 @@ package com.jalvolor.optimize.store.maker;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.jalvolor.login.api.LoginRepository;
@@ -126,18 +128,38 @@ public class LoginPresenter extends WeakHolder<LoginView> {
                 if (response != null && response.body() != null) {
                     try {
                         JSONObject json = new JSONObject(response.body().string());
-                        get().onLoginSuccess(json.getString("openid"), json.getString("access_token"));
+                        if (json.has("openid")) {
+                            get().onLoginSuccess(json.getString("openid"), json.getString("access_token"));
+                        } else {
+                            showBindError(json.optString("errmsg"), json.optString("errcode"));
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showBindError(e.getMessage(), "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showBindError(e.getMessage(), "");
                     }
+                } else if (response != null) {
+                    showBindError(response.message(), String.valueOf(response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                showBindError(t.getMessage(), "");
+            }
+        });
+    }
 
+    /**
+     * 换取失败时提示页面；Retrofit 的回调不一定在主线程（视运行平台而定），提示交回主线程
+     */
+    private void showBindError(final String msg, final String status) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                get().onBindResult(msg, status);
             }
         });
     }
