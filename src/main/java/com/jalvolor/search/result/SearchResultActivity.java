@@ -601,6 +601,7 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public void showSearchResult(SearchResultBean result) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoadMore(false);
+        dismissLoading();
         // No page means nothing to show. The list is emptied and the paging state is left
         // unchanged.
         if (null==result.getPage()) {
