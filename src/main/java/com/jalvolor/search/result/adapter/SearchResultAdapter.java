@@ -136,9 +136,11 @@ public class SearchResultAdapter extends BaseAdapter {
         }
 
         TextView promotionTv = (TextView) holder.findView(R.id.item_good_promotion);
-        // With no title the view keeps whatever text the recycled row had before.
+        // With no title the view is cleared so a recycled row shows no earlier text.
         if (bean.getTitle() != null && bean.getTitle().length() > 0) {
             promotionTv.setText(bean.getTitle());
+        } else {
+            promotionTv.setText("");
         }
 
         TextView goodPrice = (TextView) holder.findView(R.id.item_good_price);
@@ -155,6 +157,7 @@ public class SearchResultAdapter extends BaseAdapter {
             }
             holder.findView(R.id.item_good_imv_share).setVisibility(View.GONE);
             holder.findView(R.id.item_good_share_line).setVisibility(View.GONE);
+            moneyOffTv.setVisibility(View.GONE);
         } else {//普通商品
             // The gift badge is always hidden in this branch and is never shown by this adapter.
             giftTv.setVisibility(View.GONE);
