@@ -131,6 +131,7 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
 
 
         TextView goodName = holder.getView(R.id.item_good_name);
+        goodName.setTag(R.id.item_good_name, bean);
         String productName = bean.getProductName();
         SpanBuilders.SpanBuilder builder = SpanBuilders.newBuilder(mContext).setTextSize(14.0F).setTextColor(R.color.c_464646);
         if (!TextUtils.isEmpty(productName)) {
@@ -153,7 +154,9 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
                             }
 
                             public void applyBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                builder.addImage(resource).applyTo(goodName);
+                                if (goodName.getTag(R.id.item_good_name) == bean) {
+                                    builder.addImage(resource).applyTo(goodName);
+                                }
                             }
 
                             @Override
@@ -185,6 +188,8 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
         String commissionText = bean.getRealSaleCommissionStr();
         // Unlike SearchResultAdapter, group items use the group style even in manage mode.
         if (hasGroupTag) {/*拼团商品*/
+            giftTv.setVisibility(View.GONE);
+            moneyOffTv.setVisibility(View.GONE);
             goodPrice.setText(StringHelper.buildSizedText(mContext.getString(R.string.common_price) + " ", priceText));
             if (UserManager.getInstance().isLogin()) {
                 commisionTv.setVisibility(View.VISIBLE);
