@@ -26,9 +26,12 @@ public class SearchPresenter extends WeakHolder<SearchCallback> {
             @Override
             protected void onData(ArrayList<AutoSearchBean> searchBeanList) {
                 super.onData(searchBeanList);
-                // get() reads the page through the WeakHolder; this line assumes the page is
-                // still there when data arrives.
-                get().onSuggestionsLoaded(type, searchBeanList);
+                // get() reads the page through the WeakHolder; the page may be gone when data
+                // arrives.
+                SearchCallback callback = get();
+                if (callback != null) {
+                    callback.onSuggestionsLoaded(type, searchBeanList);
+                }
             }
         });
     }
@@ -43,7 +46,10 @@ public class SearchPresenter extends WeakHolder<SearchCallback> {
             protected void onData(ArrayList<AutoSearchBean> searchBeanList) {
                 super.onData(searchBeanList);
                 // Always reported as type 0 so the page shows the suggestion list.
-                get().onSuggestionsLoaded(0, searchBeanList);
+                SearchCallback callback = get();
+                if (callback != null) {
+                    callback.onSuggestionsLoaded(0, searchBeanList);
+                }
 
             }
         });
