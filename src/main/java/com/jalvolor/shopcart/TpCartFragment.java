@@ -28,7 +28,7 @@ public class TpCartFragment extends CartFragment {
     private String selectedSku;
     private CartProperTyBean propertyBean;
     /**
-     * Kept across popups and never cleared here, so choices from an earlier popup carry into the
+     * Cleared each time a popup opens, so choices from an earlier popup do not carry into the
      * next match.
      */
     private List<CartProperTyBean.SkuListBean.AttrListBean> selectedAttrs = new ArrayList<>();
@@ -37,6 +37,8 @@ public class TpCartFragment extends CartFragment {
     public void showProperties(CartProperTyBean bean) {
         super.showProperties(bean);
         propertyBean = bean;
+        selectedAttrs.clear();
+        selectedSku = "";
         //加载sku 属性选择界面
         LayoutInflater inflater= LayoutInflater.from(activity);
         View popupRoot = inflater.inflate(R.layout.view_attr_select_pannel,null);
