@@ -352,6 +352,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         final SpanBuilders.SpanBuilder spanBuilder = SpanBuilders.newBuilder(context)
                 .setTextSize(14.0F)
                 .setTextColor(R.color.c_464646);
+        tv_product_name.setTag(R.id.tv_product_name, spanBuilder);
         if (bean.getProductCname() != null) {
             // 秒杀
             if (bean.isTlp()) {
@@ -376,7 +377,9 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                                            // appended to the same builder, which renders the name
                                            // plus image again.
                                            tv_product_name.post(() -> {
-                                               spanBuilder.addImage(resource).applyTo(tv_product_name);
+                                               if (tv_product_name.getTag(R.id.tv_product_name) == spanBuilder) {
+                                                   spanBuilder.addImage(resource).applyTo(tv_product_name);
+                                               }
                                            });
                                        }
                                    }
