@@ -95,6 +95,9 @@ public class ChooseGiftAdapter extends BaseAdapter {
         mCheckBox.setOnClickListener((view) -> {
             // 1）若是选择：只有购物车有礼品时才会生效
             // 2）若是确认订单：只有购物车有礼品时才会生效
+            if (bean == null) {
+                return;
+            }
 
             if (bean.getStockAvailable() != null && bean.getStockAvailable() <= 0) {
                 //库存 <= 0 时
