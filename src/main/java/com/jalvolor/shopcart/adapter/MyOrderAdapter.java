@@ -107,12 +107,12 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
 
         String priceSymbol = mContext.getString(R.string.common_price);
         // The item count comes from totalCount when present and falls back to the size of the item
-        // list. With both null, the fallback throws.
+        // list. With both null, the count is zero.
         String preFlag = "";
         if (item.totalCount != null) {
             preFlag = "共" + item.totalCount + "件商品, ";
         } else {
-            preFlag = "共" + item.mySoItemList.size() + "件商品, ";
+            preFlag = "共" + (item.mySoItemList == null ? 0 : item.mySoItemList.size()) + "件商品, ";
         }
 
         CharSequence totalAmount = StringHelper.formatAmountWithSizes(preFlag + " 合计: " + priceSymbol + " ", item.needPayAmount + "", " (含运费" + priceSymbol + StringHelper.formatMoney(item.deliveryFee) + ")", false, 12, 12);
@@ -240,7 +240,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
         btnPay.setOnClickListener(listener);
 
         // The card and item clicks open the detail page only when the order has items. Without
-        // items, a recycled view can keep an earlier order's click handler.
+        // items, the list and the card click are cleared so a recycled view shows nothing stale.
         if (item.mySoItemList != null && item.mySoItemList.size() > 0) {
 
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -254,6 +254,9 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean.ListBean, BaseV
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 JalvolorRouter.openPage("https://m.shop.example/" + detailUrlPrefix + item.soCode);
             });
+        } else {
+            recyclerView.setAdapter(null);
+            helper.itemView.setOnClickListener(null);
         }
     }
 
