@@ -1,6 +1,7 @@
 package com.jalvolor.shopcart.address;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,9 +144,10 @@ public class AddressAdapter extends BaseAdapter
                 // text instead.
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("addr_info", district);
-                // The district text is appended as it is, with no encoding. Any '@' inside a name
-                // or a detail address would shift every later field on the receiving side.
-                JalvolorRouter.openPage("operate_address?addr_info=" + district);
+                // The district text is URL-encoded, so a '&', '#', '+' or '%' in a name or an
+                // address reaches the edit screen unchanged. An '@' inside a name or a detail
+                // address would still shift every later field there.
+                JalvolorRouter.openPage("operate_address?addr_info=" + Uri.encode(district));
             }
         });
 
