@@ -125,6 +125,39 @@ public class AddressTest {
         assertEquals("303", picked.id);
     }
 
+    /** Taps the region row and gives the address picker that opens. */
+    private Dialog openPicker() {
+        click(screen.findViewById(R.id.tv_select_address));
+        Dialog picker = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.jalvolor.taipulibrary.view.AddressPickerDialog) picker = d;
+        }
+        return picker;
+    }
+
+    /** Picks each level of the region in the picker by its name. */
+    private void pick(Dialog picker, String... names) {
+        ListView places = picker.findViewById(com.jalvolor.taipulibrary.R.id.address_list_view);
+        for (String place : names) {
+            int i = 0;
+            while (!place.equals(((com.jalvolor.taipulibrary.bean.AddrBean) places.getAdapter().getItem(i)).getAddrName())) i++;
+            places.performItemClick(null, i, i);
+            AppHost.settle();
+        }
+    }
+
+    @Test
+    public void thePickerLeftAfterAProvinceStartsAgainFromTheProvinces() {
+        open("operate_address");
+        Dialog picker = openPicker();
+        pick(picker, "北京市");
+        picker.onBackPressed();
+        AppHost.settle();
+
+        pick(openPicker(), "上海市", "上海市", "浦东新区", "陆家嘴街道");
+        assertEquals("上海市  上海市  浦东新区  陆家嘴街道  ", ((TextView) screen.findViewById(R.id.tv_select_address)).getText().toString());
+    }
+
     @Test
     public void aNewAddressIsCheckedAndSavedWithTheFourLevelRegion() {
         assertTrue(open("operate_address") instanceof NewAddressActivity);
@@ -138,18 +171,7 @@ public class AddressTest {
         click(screen.findViewById(R.id.tv_save_address));
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
-        click(screen.findViewById(R.id.tv_select_address));
-        Dialog picker = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof com.jalvolor.taipulibrary.view.AddressPickerDialog) picker = d;
-        }
-        ListView places = picker.findViewById(com.jalvolor.taipulibrary.R.id.address_list_view);
-        for (String place : new String[]{"北京市", "北京市", "海淀区", "中关村街道"}) {
-            int i = 0;
-            while (!place.equals(((com.jalvolor.taipulibrary.bean.AddrBean) places.getAdapter().getItem(i)).getAddrName())) i++;
-            places.performItemClick(null, i, i);
-            AppHost.settle();
-        }
+        pick(openPicker(), "北京市", "北京市", "海淀区", "中关村街道");
         assertEquals("北京市  北京市  海淀区  中关村街道  ", ((TextView) screen.findViewById(R.id.tv_select_address)).getText().toString());
         click(screen.findViewById(R.id.tv_save_address));
         assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());

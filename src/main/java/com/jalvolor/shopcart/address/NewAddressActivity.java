@@ -96,9 +96,9 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
             }
             toolBar.setMidTitle("编辑收货地址");
             // The text must contain at least ten '@'-separated fields in AddressAdapter's order.
-            // Fewer fields throw ArrayIndexOutOfBoundsException. If the trailing ids are empty,
-            // split drops them, so arr[9] is missing too.
-            String[] arr = info.split("@");
+            // Fewer fields throw ArrayIndexOutOfBoundsException. Trailing empty ids are kept
+            // as empty strings.
+            String[] arr = info.split("@", -1);
             addressId = arr[0];
             nameEdit.setText(arr[1]);
             phoneEdit.setText(arr[2]);
@@ -231,8 +231,9 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
         provincePicker.setOnPositionChangedListener(this);
         provincePicker.show();
         showLoading();
-        // Starts at the top level, with parent "0". requestType must still be -82 here, and
-        // resetRegion or the initial value makes sure of that.
+        // Starts at the top level, with parent "0". requestType is set back to -82 here so the
+        // province list reaches the province setter.
+        requestType = -82;
         presenter.loadAddrInfo("0","1");
     }
 
