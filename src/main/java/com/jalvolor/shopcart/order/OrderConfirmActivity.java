@@ -913,9 +913,11 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
             @Override
             public void onConfirm() {
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("username", confirmOrder.userGlobalIdentify.username);
-                params.put("certificateNumber", confirmOrder.userGlobalIdentify.certificateNumber);
-                params.put("id", confirmOrder.userGlobalIdentify.id);
+                if (confirmOrder.userGlobalIdentify != null) {
+                    params.put("username", confirmOrder.userGlobalIdentify.username);
+                    params.put("certificateNumber", confirmOrder.userGlobalIdentify.certificateNumber);
+                    params.put("id", confirmOrder.userGlobalIdentify.id);
+                }
                 params.put("createModel", 1);
                 JalvolorRouter.openRouteForResult(OrderConfirmActivity.this, "globalgo_authentication", params, 999);
             }
