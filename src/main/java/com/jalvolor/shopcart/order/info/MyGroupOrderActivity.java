@@ -228,4 +228,11 @@ public class MyGroupOrderActivity extends BaseActivity<GroupOrderActions> implem
         presenter.loadGroupOrders(tabIndex, pageNum, lastTime);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
