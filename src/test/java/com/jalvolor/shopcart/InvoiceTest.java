@@ -84,6 +84,18 @@ public class InvoiceTest {
     }
 
     @Test
+    public void withNoSavedInvoiceAUnitTitleStillNeedsTheCompany() {
+        server.loginAs("10001", 1);
+        main = AppHost.launch();
+        JalvolorRouter.openRoute(main, "invoice?invoice_price=59.00");
+        screen = AppHost.follow(main);
+        click(screen.findViewById(R.id.title_unit));
+        click(screen.findViewById(R.id.invoice_submit));
+        assertEquals("请输入企业名称!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void theNoticesOpenFromTheToolbarAndByRoute() {
         open("invoice?invoice_price=10");
         click(screen.findViewById(R.id.common_title_right_tv));

@@ -200,9 +200,9 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
                 invoiceBean.invoiceTitleType = Integer.valueOf(invoiceTitleType);
             }
         } else {
-            // An empty or not-yet-loaded list always yields a bean with default fields, regardless
-            // of the requested type.
+            // An empty or not-yet-loaded list yields a new bean of the requested type.
             invoiceBean = new UserInvoiceBean();
+            invoiceBean.invoiceTitleType = Integer.valueOf(invoiceTitleType);
         }
         // For a person title, the title text is forced to a fixed value and the tax number is
         // cleared, overwriting whatever was saved.
