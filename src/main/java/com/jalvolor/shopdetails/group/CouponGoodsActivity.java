@@ -110,6 +110,7 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
             public void onRefresh() {
                 // 刷新，清空数据列表重新加载数据。
                 goods.clear();
+                goodsAdapter.notifyDataSetChanged();
                 // Goods are cleared here, so the list starts over from page 1 with the current
                 // brand filter and sort.
                 pageNo = 1;
@@ -138,6 +139,7 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
 
     private void sortByDefault() {
         goods.clear();
+        goodsAdapter.notifyDataSetChanged();
         pageNo = 1;
         sortType = "1";
         resetSortStyles();
@@ -149,6 +151,7 @@ public class CouponGoodsActivity extends BaseActivity<CouponGoodsPresenter> impl
     // Choosing a price sort clears the brand filter.
     private void sortByPrice() {
         goods.clear();
+        goodsAdapter.notifyDataSetChanged();
         pageNo = 1;
         brandIds = "";
         resetSortStyles();
