@@ -516,10 +516,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         this.goodsBean = normalGoodsBean;
-        // Images are appended, so a reload (for example from event -38) adds the same URLs again.
+        // Images are replaced, so a reload (for example from event -38) does not repeat URLs.
         if (imageUrls == null) {
             imageUrls = new ArrayList<>();
         }
+        imageUrls.clear();
         for (NormalGoodsBean.ImgListBean data : normalGoodsBean.getImgList()) {
             imageUrls.add(data.getPicUrl());
         }
@@ -565,7 +566,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public void updateButtonState(int state) {
         // Each case sets only some views and leaves the rest. State 101 disables the right button
-        // and nothing here turns it back on, and state 100 hides the commission text for good.
+        // and state 100 turns it back on, and state 100 hides the commission text for good.
         switch (state) {
             case 0:
                 bottomLeftLayout.setVisibility(View.VISIBLE);
@@ -600,6 +601,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 bottomLeftLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.c_ffa200));
 
                 joinTextView.setText("立即购买");
+                bottomRightLayout.setEnabled(true);
                 commissionTextView.setVisibility(View.GONE);
                 joinTextView.setCompoundDrawables(null, null, null, null);
                 bottomRightLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.c_d63a39));
