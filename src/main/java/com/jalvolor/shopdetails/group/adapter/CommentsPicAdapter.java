@@ -54,7 +54,10 @@ public class CommentsPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     // The rect is the on-screen bounds of each thumbnail, used by the preview for
                     // its open animation; getViewByPosition can return null for a position not
                     // currently laid out.
-                    getViewByPosition(i, R.id.iv_commments_pic).getGlobalVisibleRect(rect);
+                    View picView = getViewByPosition(i, R.id.iv_commments_pic);
+                    if (picView != null) {
+                        picView.getGlobalVisibleRect(rect);
+                    }
                     list.add(new UserViewInfo(getData().get(i), rect));
                 }
 
