@@ -101,11 +101,12 @@ public class CouponGoodsAdapter extends BaseAdapter {
         boolean hasGroup = goods.getGroupInfo() != null && goods.getGroupInfo().getActivityId() > 0; //活动ID
         boolean hasLimit = goods.getTlpInfo() != null && goods.getTlpInfo().getId() > 0; //TLP活动匹配ID
         boolean hasSuper = goods.getPromotionInfo() != null && !TextUtils.isEmpty(goods.getPromotionInfo().getId()); //活动匹配ID
+        goodsNameText.setTag(R.id.item_goods_name, goods);
         if (!TextUtils.isEmpty(goodsProductName)) {
             if (hasSuper) {
                 // The promotion picture loads asynchronously; when it arrives it adds the image to
-                // the same builder and applies it again, so the name may be rendered twice and, on
-                // a recycled row, onto another item's view.
+                // the same builder, which puts it first, and applies it again, only if the row
+                // still shows this item.
                 requestManager.asBitmap().load(goods.getPromotionInfo().getActivityTagPic()).apply(this.requestOptions).into(new SimpleTarget() {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
@@ -119,6 +120,9 @@ public class CouponGoodsAdapter extends BaseAdapter {
                     }
 
                     public void onBitmapReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (goodsNameText.getTag(R.id.item_goods_name) != goods) {
+                            return;
+                        }
                         textSpanBuilder.addImage(bitmap).applyTo(goodsNameText);
                     }
                 });
