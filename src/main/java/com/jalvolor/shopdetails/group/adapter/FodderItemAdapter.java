@@ -71,9 +71,10 @@ public class FodderItemAdapter extends BaseQuickAdapter<CommentsBean.PageBean.Li
             // pictures.
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
 
-            // A new decoration is added each time a recycled row binds, so spacing can accumulate
-            // on reused views.
-            recyclerView.addItemDecoration(new GridItemDeccoration(DensityUtil.dp2px(4), 3));
+            // The spacing decoration is added only once, so recycled rows keep the same spacing.
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridItemDeccoration(DensityUtil.dp2px(4), 3));
+            }
 
             CommentsPicAdapter adapter = new CommentsPicAdapter(requestManager, fodderContent.getPicUrls(), activity);
             recyclerView.setAdapter(adapter);
