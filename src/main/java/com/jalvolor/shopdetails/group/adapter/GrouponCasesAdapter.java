@@ -77,7 +77,7 @@ public class GrouponCasesAdapter extends BaseAdapter {
         img_more.setVisibility(View.GONE);
         ImageLoader.loadWithoutCache(mContext, instances.get(position).getOpenUserPhoto(), img_one, R.drawable.img_weizhitouxiang);
         // With no joined members both extra slots show the unknown-avatar image; with one, only
-        // slot two is loaded and slot three keeps whatever the recycled row last showed.
+        // slot two is loaded and slot three shows the unknown-avatar image.
         if(friendsAvatars.size() == 0) {
             img_two.setImageResource(R.drawable.img_weizhitouxiang);
             img_three.setImageResource(R.drawable.img_weizhitouxiang);
@@ -85,10 +85,13 @@ public class GrouponCasesAdapter extends BaseAdapter {
 
         if(friendsAvatars.size() == 1) {
             ImageLoader.loadWithoutCache(mContext, friendsAvatars.get(0), img_two, R.drawable.img_weizhitouxiang);
+            img_three.setImageResource(R.drawable.img_weizhitouxiang);
         } else if (friendsAvatars.size() == 2) {
             ImageLoader.loadWithoutCache(mContext, friendsAvatars.get(0), img_two, R.drawable.img_weizhitouxiang);
             ImageLoader.loadWithoutCache(mContext, friendsAvatars.get(1), img_three, R.drawable.img_weizhitouxiang);
         } else if (friendsAvatars.size() > 2) {
+            ImageLoader.loadWithoutCache(mContext, friendsAvatars.get(0), img_two, R.drawable.img_weizhitouxiang);
+            ImageLoader.loadWithoutCache(mContext, friendsAvatars.get(1), img_three, R.drawable.img_weizhitouxiang);
             img_more.setVisibility(View.VISIBLE);
         }
 
