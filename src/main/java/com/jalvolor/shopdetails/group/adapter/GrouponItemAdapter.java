@@ -126,10 +126,13 @@ public class GrouponItemAdapter extends BaseAdapter {
         }
         if (joinUserPhotos.size() == 1) {
             ImageLoader.loadImage(mContext, joinUserPhotos.get(0), secondMemberImage, R.drawable.img_weizhitouxiang);
+            thirdMemberImage.setImageResource(R.drawable.img_weizhitouxiang);
         } else if (joinUserPhotos.size() == 2) {
             ImageLoader.loadImage(mContext, joinUserPhotos.get(0), secondMemberImage, R.drawable.img_weizhitouxiang);
             ImageLoader.loadImage(mContext, joinUserPhotos.get(1), thirdMemberImage, R.drawable.img_weizhitouxiang);
         } else if (joinUserPhotos.size() > 2) {
+            ImageLoader.loadImage(mContext, joinUserPhotos.get(0), secondMemberImage, R.drawable.img_weizhitouxiang);
+            ImageLoader.loadImage(mContext, joinUserPhotos.get(1), thirdMemberImage, R.drawable.img_weizhitouxiang);
             moreMemberImage.setVisibility(View.VISIBLE);
         }
         nameText.setText("还差" + instances.get(position).getRemainNum() + "人");
