@@ -125,6 +125,20 @@ public class DetailsGoodsTest {
     }
 
     @Test
+    public void closingTheSpecPanelShowsTheQuantityThatIsOrdered() {
+        DetailsOrderRoute.mapIfMissing();
+        Activity details = openGoods("SKU100002");
+        shadowOf(details).getNextStartedActivity();
+        click(details.findViewById(R.id.ll_botton_btn_right));
+        click(popup().getContentView().findViewById(R.id.btn_shopcart_add));
+        click(popup().getContentView().findViewById(R.id.iv_attr_pannel_back));
+        click(details.findViewById(R.id.ll_botton_btn_right));
+        assertEquals("1", text(popup().getContentView(), R.id.tv_shopcart_num));
+        click(popup().getContentView().findViewById(R.id.tv_attr_selec_confirm_btn));
+        assertEquals("1", DetailsOrderRoute.opened(details).getQueryParameter("quantity"));
+    }
+
+    @Test
     public void aSpecWithoutSkuCannotBeBought() {
         Activity details = openGoods("SKU100001");
         shadowOf(details).getNextStartedActivity();

@@ -911,6 +911,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
                 // Closing the panel resets the quantity to the minimum, so the next opening starts
                 // from it.
                 quantity = goodsBean.getLowerBuynumLimit();
+                shopCartNumText.setText(quantity + "");
                 attrPopup.dismiss();
             }
         });
@@ -980,6 +981,13 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
      */
     private void bindGoodsInfo() {
         showNormalGoodsPannel(false);
+        // The panel of the earlier goods is closed and built again on the next opening; its
+        // buttons read attrPopup, so it must not stay on screen once the field is cleared.
+        if (attrPopup != null) {
+            attrPopup.dismiss();
+            attrPopup = null;
+        }
+        selectedSku = null;
 
         // The list is cleared before refilling, so rebinding for other goods does not keep old
         // images.
