@@ -47,8 +47,8 @@ public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> imp
 
     @Override
     public void initData() {
-        // Registered here, but this class never unregisters, so the EventBus keeps a reference to
-        // the fragment after its view is destroyed.
+        // Registered here and unregistered in onDestroy, so the EventBus drops its reference to
+        // the fragment when the fragment is destroyed.
         EventBus.getDefault().register(this);
         detailLayout = (LinearLayout) findView(R.id.ll_goods_detail);
         configLayout = (LinearLayout) findView(R.id.ll_goods_config);
@@ -67,6 +67,12 @@ public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> imp
 
     @Override
     public void initListener() {
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
