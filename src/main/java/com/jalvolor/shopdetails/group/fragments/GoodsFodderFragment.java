@@ -117,6 +117,8 @@ public class GoodsFodderFragment extends BaseFragment<CommentsPresenter> impleme
 
     @Override
     public void onCommentsLoaded(CommentsBean data) {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoadMore(false);
         // An empty or null result leaves pageNum and the load-more state unchanged, so the same
         // page is asked for again on the next push.
         if (data != null && data.getPage().getList().size() > 0) {
