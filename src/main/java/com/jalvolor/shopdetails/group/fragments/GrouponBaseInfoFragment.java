@@ -613,6 +613,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
      * to be made again.
      */
     private void showAttrPanel() {
+        if (activityDetail == null) return;
         if (attrPopup == null || selectedIndex != actionState) {
             View inflate = LayoutInflater.from(activity).inflate(R.layout.view_attr_select_pannel, null);
             View addCart = inflate.findViewById(R.id.tv_attr_selec_add_cart);
@@ -817,6 +818,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
                 recyclerView.setAdapter(attrsAdapter);
             }
         } else {
+            ((TextView) attrPopup.getContentView().findViewById(R.id.tv_shopcart_num)).setText(buyCount + "");
             attrPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
@@ -901,7 +903,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         if (activityDetail.getIsFreightFree() == 1) {
             freeShippingText.setVisibility(View.VISIBLE);
         } else {
-            freeShippingText.setVisibility(View.VISIBLE);
+            freeShippingText.setVisibility(View.GONE);
         }
         if (activityDetail.getCanReturnChange() == 1) {
             if (activityDetail.getIsCrossBorder() == 1) {
