@@ -614,15 +614,16 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     }
 
     private void onRemindClick() {
-        // Before the start time a tap toggles the reminder: calendar permission is requested and
-        // the remind flag is sent as the opposite of the current state; after the start it opens
-        // the panel in mode 2.
+        // Before the start time a tap toggles the reminder: calendar permission is requested when
+        // turning it on, and the remind flag is sent as the opposite of the current state; after
+        // the start it opens the panel in mode 2.
         if (!isStarted) {
-            requestCalendarPermission();
+            if (remindSku == null || !remindSku.hasRemind)
+                requestCalendarPermission();
             if (goodsBean != null) {
                 TlpGoodsBean.TlpGoodsVoBean tlpGoodsVo = goodsBean.getTlpGoodsVo();
                 if (tlpGoodsVo != null)
-                    goodsPresenter.setRemindFlag("" + tlpGoodsVo.getTlpId(), tlpGoodsVo.getSkuCode(), !remindSku.hasRemind ? 1 : 0);
+                    goodsPresenter.setRemindFlag("" + tlpGoodsVo.getTlpId(), tlpGoodsVo.getSkuCode(), remindSku == null || !remindSku.hasRemind ? 1 : 0);
             }
         } else {
             attrPanelMode = 2;
@@ -640,8 +641,13 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                             if (goodsBean != null) {
                                 if (goodsBean.getTlpGoodsVo() != null) {
                                     Calendar startDate = Calendar.getInstance();
-                                    // Only hour and minute are taken from the start time; the date
-                                    // part stays today's date from Calendar.getInstance().
+                                    try {
+                                        startDate.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(goodsBean.getTlpGoodsVo().getStartTime()));
+                                    } catch (ParseException e) {
+                                        e.printStackTrace();
+                                    }
+                                    // The date comes from the start time; hour and minute are
+                                    // also set from it.
                                     startDate.set(Calendar.HOUR_OF_DAY, DateUtils.getHourOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
                                     startDate.set(Calendar.MINUTE, DateUtils.getMinuteOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
                                     CalendarReminderUtils.addCalendarEvent(activity
@@ -817,8 +823,10 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                         // Closing with the back arrow resets the quantity to the goods' minimum,
                         // so the count shown the next time the panel is reused starts from the
                         // lower limit again.
-                        if (goodsBean != null)
+                        if (goodsBean != null) {
                             buyNum = goodsBean.getLowerBuynumLimit();
+                            shopcartNumText.setText(buyNum + "");
+                        }
                         attrPopup.dismiss();
                     }
                 });

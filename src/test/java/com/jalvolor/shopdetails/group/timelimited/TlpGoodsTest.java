@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.click;
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.popup;
 import static com.jalvolor.shopdetails.group.DetailsGoodsTest.text;
@@ -99,6 +101,22 @@ public class TlpGoodsTest {
         click(details.findViewById(R.id.ll_botton_btn_right));
         assertEquals("提醒我", text(details, R.id.goods_bottom_tv_join));
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void remindMeForASaleOnAnotherDayAddsOneEntryAtItsStart() throws Exception {
+        DetailsCalendar.install();
+        Activity details = openTlp("time_limited_goods_detail?skuCode=SKU700009&tlpId=3005");
+        assertEquals("提醒我", text(details, R.id.goods_bottom_tv_join));
+        click(details.findViewById(R.id.ll_botton_btn_right));
+        String start = ((TlpGoodsDetailsActivity) details).goodsBean.getTlpGoodsVo().getStartTime();
+        assertEquals(1, DetailsCalendar.events.size());
+        // the sale starts the day after the server started: the entry is on that day, not today
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime(),
+                (long) DetailsCalendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART));
+        click(details.findViewById(R.id.ll_botton_btn_right));
+        assertEquals("提醒我", text(details, R.id.goods_bottom_tv_join));
+        assertEquals(1, DetailsCalendar.events.size());
     }
 
     @Test
