@@ -182,6 +182,9 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
     }
 
     private void showAttrPanel() {
+        if (detailBean == null) {
+            return;
+        }
         // The panel is built once and reused afterwards. Later calls only show it again, and the
         // quantity and selection from before are kept.
         if (attrPopup != null) {
@@ -196,8 +199,8 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
             priceText = (TextView) v.findViewById(R.id.tv_attr_pannel_goods_price);
             selectedAttrText = (TextView) v.findViewById(R.id.tv_selected_attr);
             TextView maxPurchasedText = (TextView) v.findViewById(R.id.tv_max_limmited);
-            // detailBean comes from an asynchronous call. If event -72 arrives before
-            // onGrouponActivityDetail, this dereference fails.
+            // detailBean comes from an asynchronous call; until onGrouponActivityDetail has set it,
+            // event -72 shows no panel (checked above).
             if (TextUtils.isEmpty(detailBean.getSaleLimitDesc())) {
                 maxPurchasedText.setVisibility(View.GONE);
             } else {
@@ -230,9 +233,10 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
             v.findViewById(R.id.iv_attr_pannel_back).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Closing the panel resets quantity but does not reset the count label, so the
-                    // label can show a stale number the next time the panel opens.
+                    // Closing the panel resets quantity and the count label, so the next opening
+                    // shows the number that will be ordered.
                     quantity = 1;
+                    countText.setText(quantity + "");
                     attrPopup.dismiss();
                 }
             });
@@ -280,6 +284,8 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override
