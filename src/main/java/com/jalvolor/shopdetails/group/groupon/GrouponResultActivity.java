@@ -52,7 +52,7 @@ public class GrouponResultActivity extends BaseActivity implements View.OnClickL
         // fails when the screen is shown or a button is clicked. Without the extra (two goods
         // pages open this screen so) the status is empty: no state is shown and the buttons do nothing.
         String instanceInfo = getIntent().getStringExtra("instanceInfo");
-        instanceParts = instanceInfo == null ? new String[]{""} : instanceInfo.split("@");
+        instanceParts = instanceInfo == null ? new String[]{""} : instanceInfo.split("@", -1);
         status = instanceParts[0];
 
         showInstanceState();
