@@ -8,8 +8,7 @@ import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 
 /**
- * Keeps the callback through WeakHolder; get() is called without a null check, so a released view
- * fails on response.
+ * Keeps the callback through WeakHolder; a released view is skipped when the response arrives.
  */
 public class CouponGoodsPresenter extends WeakHolder<CouponProductCallback> {
 
@@ -24,7 +23,10 @@ public class CouponGoodsPresenter extends WeakHolder<CouponProductCallback> {
         GrouponRequest.getInstance().getPromotionProducts(promotionId,skuCode,page,sortType,keyword,new ResponseObserver<CouponProductBean>() {
             @Override
             protected void onResponse(ApiResponse<CouponProductBean> response) {
-                get().onCouponProductLoaded(response.datas);
+                CouponProductCallback view = get();
+                if (view != null) {
+                    view.onCouponProductLoaded(response.datas);
+                }
             }
         });
     }
