@@ -96,7 +96,9 @@ public class PlatformGoodsActivity extends BaseActivity<PlatGoodsPresenter> impl
         }
         // Whether more pages can be pulled comes from the server's hasNextPage flag, not from
         // counting loaded items.
-        refreshLayout.setCanLoadMore(data.isHasNextPage());
+        if (data != null) {
+            refreshLayout.setCanLoadMore(data.isHasNextPage());
+        }
 
     }
 
