@@ -253,10 +253,12 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
         refreshLayout.setRefreshing(false); //刷新完成
         refreshLayout.setLoadMore(false);
 
-        // An empty page shows the empty layout. A non-empty page replaces the list on page 1 and
+        // An empty first page shows the empty layout. A non-empty page replaces the list on page 1 and
         // is appended after that.
         if (data.getList() == null || data.getList().size() <= 0) {
-            goodsAdapter.setNewData((List) null);
+            if (pageIndex == 1) {
+                goodsAdapter.setNewData((List) null);
+            }
         } else {
             if (pageIndex == 1) {
                 goodsAdapter.setNewData(data.getList());
