@@ -1,6 +1,7 @@
 package com.jalvolor.store;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -219,6 +220,9 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
                 }
                 break;
             case 1:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // Reads the crop output from the imageUri set in case 0 or case 2.
                 Bitmap bmp = imagePicker.decodeBitmap(imageUri);
                 if (bmp != null) {
