@@ -82,6 +82,7 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
         // Rows are reused, so the marker and extra commission are hidden before each bind.
         helper.setGone(R.id.item_good_img_top, false);
         helper.setGone(R.id.extra_commission, false);
+        nameTxv.setTag(item);
 
         // One builder per bind; the tag image arrives later and reapplies the builder with the
         // image added, so the name is set twice.
@@ -110,6 +111,9 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
                                 }
 
                                 public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                    if (nameTxv.getTag() != bean) {
+                                        return;
+                                    }
                                     builder.addImage(bitmap).applyTo(nameTxv);
                                 }
                             });
@@ -166,6 +170,9 @@ public class MyStorChoiceAdapter extends BaseQuickAdapter<Object, BaseViewHolder
                                 }
 
                                 public void applyBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                    if (nameTxv.getTag() != bean) {
+                                        return;
+                                    }
                                     builder.addImage(bitmap).applyTo(nameTxv);
                                 }
                             });
