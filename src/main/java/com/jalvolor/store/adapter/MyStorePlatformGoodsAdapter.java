@@ -45,6 +45,11 @@ public class MyStorePlatformGoodsAdapter
         final ImageView iv = (ImageView) helper.getView(R.id.iv_platform_goods_img);
 
         final TextView nameTxv = helper.getView(R.id.item_act_name);
+        Object oldTagTarget = nameTxv.getTag(R.id.item_act_name);
+        if (oldTagTarget instanceof SimpleTarget) {
+            glideRequests.clear((SimpleTarget) oldTagTarget);
+        }
+        nameTxv.setTag(R.id.item_act_name, null);
 
         final TextView actPrice = helper.getView(R.id.item_act_price);
 
@@ -99,7 +104,7 @@ public class MyStorePlatformGoodsAdapter
                 // Type 3 loads the tag image at 80 by 36 at density 2.0, else 120 by 48.
                 boolean rv = screenDensity == 2.0f;
                 final RequestOptions imgg = new RequestOptions().override(rv ? 80 : 120, rv ? 36 : 48);
-                glideRequests.asBitmap().apply(imgg)
+                Object tagTarget = glideRequests.asBitmap().apply(imgg)
                         .load(activityInfoVo.getActivityTagPic()).into(new SimpleTarget(){
 
                             @Override public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
@@ -116,6 +121,7 @@ public class MyStorePlatformGoodsAdapter
                                 // the full builder with the image added.
                                 builder.addImage(bitmap).applyTo(nameTxv);
                             }});
+                nameTxv.setTag(R.id.item_act_name, tagTarget);
             }
         }
 
