@@ -43,6 +43,7 @@ public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.Warefar
     protected void convert(BaseViewHolder helper, PlatGoodsBean.WarefareDetailListBean item) {
         final ImageView imageView = helper.getView(R.id.iv_platform_goods_img);
         final TextView actName = helper.getView(R.id.item_act_name);
+        actName.setTag(R.id.item_act_name, item);
         TextView actPrice = helper.getView(R.id.item_act_price);
         TextView actEarnPrice = helper.getView(R.id.item_act_earn_price);
         //获取价格和赚的佣金
@@ -121,8 +122,11 @@ public class PlatformGoodsAdapter extends BaseQuickAdapter<PlatGoodsBean.Warefar
                      * 在这里设置显示的图片
                      */
                     public void showImage(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // The builder is shared with the synchronous path; a recycled row can
-                        // receive this callback after being rebound to another item.
+                        // The builder is shared with the synchronous path; a recycled row that
+                        // was rebound to another item ignores this callback.
+                        if (actName.getTag(R.id.item_act_name) != item) {
+                            return;
+                        }
                         spanBuilder.addImage(resource).applyTo(actName);
                     }
                 });
