@@ -260,6 +260,11 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
                 goodsAdapter.setNewData((List) null);
             }
         } else {
+            // A row is ticked while its id is in the delete set, so goods loaded after select-all
+            // come in ticked.
+            for (ShopGoodsSkuBean.ListBean bean : data.getList()) {
+                bean.setSelected(selectedIds.contains(bean.getSkuCode()));
+            }
             if (pageIndex == 1) {
                 goodsAdapter.setNewData(data.getList());
             } else {

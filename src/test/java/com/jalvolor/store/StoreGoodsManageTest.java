@@ -3,7 +3,10 @@ package com.jalvolor.store;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvolor.mine.more.AftersalesScreens;
 import com.jalvolor.optimize.AppHost;
@@ -87,6 +90,33 @@ public class StoreGoodsManageTest {
         assertTrue(server.get().shop(2001).skuCodes.isEmpty());
         assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
         assertEquals(View.GONE, ((CommonToolBar) manage.findViewById(R.id.tb_store_goods_manage)).getRightTitleView().getVisibility());
+    }
+
+    @Test
+    public void selectAllThenUntickOneRemovesTheOthersAcrossPages() {
+        editMode();
+        manage.findViewById(R.id.cb_delete_all).performClick();
+        row(1).findViewById(R.id.cb_delete_item).performClick();
+        AftersalesScreens.scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getItemCount());
+        // the second page came in ticked, and the untick survives scrolling back
+        assertTrue(((CheckBox) row(11).findViewById(R.id.cb_delete_item)).isChecked());
+        assertFalse(((CheckBox) row(1).findViewById(R.id.cb_delete_item)).isChecked());
+
+        bottom.performClick();
+        AppHost.settle();
+        assertEquals(Arrays.asList("SKU100002"), server.get().shop(2001).skuCodes);
+    }
+
+    @Test
+    public void comingBackAfterTheLastPageKeepsTheGoods() {
+        AftersalesScreens.scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getItemCount());
+        // the user leaves the app and comes back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(manage);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(manage);
+        AppHost.settle();
+        assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 
     @Test

@@ -58,11 +58,13 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
     }
 
     /**
-     * Rebinds every row; in edit mode convert overwrites each item's selected flag with this
-     * value, so individual choices are lost on any rebind.
+     * Sets each item's selected flag to this value and rebinds every row.
      */
     public void setAllSelected(boolean allSelected) {
         this.allSelected = allSelected;
+        for (ShopGoodsSkuBean.ListBean bean : getData()) {
+            bean.setSelected(allSelected);
+        }
         notifyDataSetChanged();
     }
 
@@ -73,6 +75,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
         final ImageView imvShare = helper.getView(R.id.item_good_imv_share);
         ImageView imvSoldout = helper.getView(R.id.item_good_img_top);
         TextView tvName = helper.getView(R.id.item_good_name);
+        tvName.setTag(R.id.item_good_name, item);
         TextView tvPrice = helper.getView(R.id.item_good_price);
         TextView tvCommission = helper.getView(R.id.item_good_commision);
         final CheckBox checkBox = helper.getView(R.id.cb_delete_item);
@@ -127,7 +130,9 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                              * 在这里设置显示的图片
                              */
                             public void showImage(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                spanBuilder.addImage(resource).applyTo(tvName);
+                                if (tvName.getTag(R.id.item_good_name) == item) {
+                                    spanBuilder.addImage(resource).applyTo(tvName);
+                                }
                             }
                         });
 
@@ -157,8 +162,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
 
         if (editMode) {
             checkBox.setVisibility(View.VISIBLE);
-            //按全选状态设置选中
-            item.setSelected(allSelected);
+            //按条目状态设置选中
             checkBox.setChecked(item.isSelected());
 
         } else {
