@@ -317,7 +317,7 @@ public class ApiRequests extends BaseRepository<JalvolorApi> {
             obj.put("dynamicValue", event.getDynamicValue());
             obj.put("href", event.getHref());
             obj.put("trackerTime", event.getTrackerTime());
-            obj.put("model", event.getPageType());
+            obj.put("model", event.getModel());
             obj.put("operatorSystem", event.getOperatorSystem());
             obj.put("sourceType", event.getSourceType());
             obj.put("device", event.getDevice());
