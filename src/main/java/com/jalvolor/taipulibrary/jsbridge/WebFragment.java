@@ -206,7 +206,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decode));
                     startActivity(intent);
                 } else if (decode.startsWith("http")) {
-                    webView.loadUrl(decode);
+                    webView.loadUrl(url);
                 }
 
                 if (decode.startsWith("yy://return/")) {
@@ -324,6 +324,10 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                             showImagePickerDialog();
                         } else {
                             ToastUtil.show("发送图片需要使用文件读写权限、相机权限，才能正常工作!");
+                            if (fileChooserCallback != null) {
+                                fileChooserCallback.onReceiveValue(null);
+                            }
+                            fileChooserCallback = null;
                         }
                     }
                 });
