@@ -72,9 +72,8 @@ public abstract class BaseRepository<T> {
             }
 
             public void saveResponse(ApiResponse<T> responseApiResponse) {
-                if (responseApiResponse != null) {
-                    // Every non-null response is cached here, including unsuccessful ones, unlike
-                    // fromCall and fromRawCall.
+                if (responseApiResponse != null && responseApiResponse.isSuccess()) {
+                    // Only successful responses are cached here, as in fromCall and fromRawCall.
                     localCache.save(key, responseApiResponse);
                     networkCache.save(key, responseApiResponse);
                 }
