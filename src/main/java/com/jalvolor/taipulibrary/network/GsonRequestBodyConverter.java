@@ -56,14 +56,14 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
                 format = jsonObject.toString();
             } else {
                 // If toString contains "{" but is not a valid JSON object, the JSONException below
-                // leaves the body empty.
+                // fails the conversion.
                 jsonObject.put("param", new JSONObject(value.toString()));
                 format = jsonObject.toString();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Sends an empty body rather than failing the call.
-            format = "";
+            // Fails the call rather than sending an empty body.
+            throw new IOException(e);
         }
         return RequestBody.create(MEDIA_TYPE_JSON,format);
     }
