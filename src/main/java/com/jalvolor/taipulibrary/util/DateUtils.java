@@ -171,7 +171,7 @@ public class DateUtils {
             // Leading and trailing whitespace is removed before parsing.
             date = df.parse(dateTime.trim());
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + dateTime, e);
         }
 
         return date.getTime();
@@ -212,7 +212,7 @@ public class DateUtils {
         try {
             date = df.parse(dateTime.trim());
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + dateTime, e);
         }
 
         // The hour is taken in the device's default time zone, from 0 to 23.
@@ -226,7 +226,7 @@ public class DateUtils {
         try {
             date = df.parse(dateTime.trim());
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + dateTime, e);
         }
 
         // Gives the minute of the parsed time, from 0 to 59.
