@@ -84,11 +84,10 @@ public class FrameAnimationLoader {
         loadFrames(resId, imageView.getContext(), new FramesListener() {
             @Override
             public void onFramesLoaded(List<Frame> frames) {
+                // running is replaced with a new instance on every load, so a flag left false by
+                // stop does not keep the animation from looping.
+                running = new AtomicBoolean(true);
                 if (animationStartListener!=null) {
-                    // running is replaced with a new instance only when a start listener is given.
-                    // Without one, a flag left false by stop stays false and the animation will
-                    // not loop.
-                    running = new AtomicBoolean(true);
                     animationStartListener.run();
                 }
                 FrameAnimationLoader.this.playFrames(frames, imageView, animationFinishListener);
@@ -102,10 +101,15 @@ public class FrameAnimationLoader {
     }
 
     /**
-     * run() is called instead of start(), so parsing and resource reading happen on the calling
-     * thread.
+     * Parsing and resource reading happen on a worker thread.
      */
     private void parseFrames(final int resId, final Context context, final FramesListener listener){
+        // The handler is created on the main looper when first needed, so a loader that stop has
+        // reset gets a new one on the next load. It is taken here, before the worker starts, so a
+        // stop() during loading cannot leave the worker without one.
+        if (FrameAnimationLoader.this.handler == null)
+            FrameAnimationLoader.this.handler = new Handler(context.getMainLooper());
+        final Handler loadHandler = handler;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -155,19 +159,17 @@ public class FrameAnimationLoader {
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                 }
-                // The handler is created on the main looper when first needed, so a loader that
-                // stop has reset gets a new one on the next load.
-                if (FrameAnimationLoader.this.handler == null)
-                    FrameAnimationLoader.this.handler = new Handler(context.getMainLooper());
-                FrameAnimationLoader.this.handler.post(new Runnable() {
+                loadHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A stop() during loading dropped this handler, so the frames are not played.
+                        if (loadHandler != handler) return;
                         if (listener!=null)
                             listener.onFramesLoaded(frames);
                     }
                 });
             }
-        }).run();
+        }).start();
     }
     
     private void playFrames(final List<Frame> frames, final ImageView imageView, final Runnable finishListener){
@@ -220,21 +222,27 @@ public class FrameAnimationLoader {
         handler.postDelayed(frameRunnable, frame.duration);
 
         if (index+1<frames.size()){
-            // run() runs the decode of the next frame on the calling thread as well, before this
-            // method returns.
+            // The next frame is decoded on a worker thread; the handshake runs on the handler.
+            final Handler frameHandler = handler;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Frame nextFrame = frames.get(index + 1);
+                    final Frame nextFrame = frames.get(index + 1);
                     if (nextFrame.drawable!=null) return;
                     nextFrame.drawable = new BitmapDrawable(imageView.getContext().getResources(), BitmapFactory.decodeByteArray(nextFrame.data, 0, nextFrame.data.length));
-                    if (nextFrame.decoded){
-                        showFrame(frames, imageView, finishListener, index + 1);
-                    }else{
-                        nextFrame.decoded = true;
-                    }
+                    frameHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (frameHandler != handler) return;
+                            if (nextFrame.decoded){
+                                showFrame(frames, imageView, finishListener, index + 1);
+                            }else{
+                                nextFrame.decoded = true;
+                            }
+                        }
+                    });
                 }
-            }).run();
+            }).start();
         }
 
 
