@@ -32,10 +32,10 @@ public class ImageCompressor {
     }
 
     public void compressImages(Context context,List<String> paths,ResultCallback cb){
-        // The static context is set after the task starts; saveBitmapToCache reads it on the
-        // background thread, so it is also shared by every instance.
+        // The static context is set before the task starts; saveBitmapToCache reads it on the
+        // background thread. It holds the application context, so every instance can share it.
+        this.context = context.getApplicationContext();
         new CompressTask(context,paths,cb).execute();
-        this.context = context;
     }
 
     /**
