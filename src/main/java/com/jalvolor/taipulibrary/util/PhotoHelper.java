@@ -14,6 +14,8 @@ import android.support.v4.content.FileProvider;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -193,7 +195,23 @@ public class PhotoHelper {
     }
 
     public Bitmap decodeBitmap(Uri source) {
-        return BitmapFactory.decodeFile(source.getPath());
+        if (!"content".equals(source.getScheme())) {
+            return BitmapFactory.decodeFile(source.getPath());
+        }
+        InputStream in = null;
+        try {
+            in = activity.getContentResolver().openInputStream(source);
+            return in != null ? BitmapFactory.decodeStream(in) : null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public File newUploadFile(){
