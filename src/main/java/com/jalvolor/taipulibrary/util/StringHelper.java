@@ -49,6 +49,15 @@ public class StringHelper {
      */
     public static ImageSpan limitTagSpan = new ImageSpan(groupLimitDrawable) {
         @Override
+        public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+            Paint measurePaint = new Paint(paint);
+            measurePaint.setTypeface(Typeface.create("normal", Typeface.BOLD));
+            measurePaint.setTextSize(40);
+            getDrawable().setBounds(0, 0, Math.round(measurePaint.measureText(text, start, end)), 50);
+            return super.getSize(paint, text, start, end, fm);
+        }
+
+        @Override
         public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end,
                          float x, int top, int y, int bottom, @NonNull Paint paint) {
             paint.setTypeface(Typeface.create("normal", Typeface.BOLD));
@@ -270,10 +279,11 @@ public class StringHelper {
             spannableText.setSpan(new AbsoluteSizeSpan(DensityUtil.sp(size1)),
                     n, prefixStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Without a '.' in the text, indexOf returns -1 and setSpan throws when size2 is positive.
-        if (size2 > 0)
+        // Without a '.' in the text, no size2 span is set.
+        int p = spannableText.toString().indexOf('.');
+        if (size2 > 0 && p >= 0)
             spannableText.setSpan(new AbsoluteSizeSpan(DensityUtil.sp(size2)),
-                    spannableText.toString().indexOf('.'), spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    p, spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableText;
     }
 
