@@ -115,7 +115,7 @@ public class ViewUtils {
      * @param mGap      dp
      */
     public static void setTabMargins(Context context, TabLayout tabLayout, int mGap, int mGap2) {
-        Class c = tabLayout.getClass();
+        Class c = TabLayout.class;
         Field mTabStrip = null;
         try {
             // Reads the TabLayout's private tab container by reflection, so it depends on that
@@ -123,9 +123,9 @@ public class ViewUtils {
             mTabStrip = c.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
-        // If the field was not found, mTabStrip is still null here and this line throws
-        // NullPointerException.
+        // The field was found here; if it was not, the method has already returned.
         mTabStrip.setAccessible(true);
         LinearLayout mTabsContainer = null;
         try {
