@@ -98,6 +98,7 @@ public class ChoosePopupWindow {
             title.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
             title.setText(this.title);
+            title.setTextColor(activity.getResources().getColor(titleTextColor));
         } else {
             title.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
@@ -140,6 +141,7 @@ public class ChoosePopupWindow {
             spaceView.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.VISIBLE);
             cancel.setText(cancelText);
+            cancel.setTextColor(activity.getResources().getColor(cancelTextColor));
         } else {
             spaceView.setVisibility(View.GONE);
             cancel.setVisibility(View.GONE);
