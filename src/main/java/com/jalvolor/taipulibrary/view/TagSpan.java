@@ -70,7 +70,7 @@ public class TagSpan extends ReplacementSpan {
 
     public TagSpan(Context context, int backgroundColor, int textColor, boolean noBorder, float textSize, String text) {
         // For empty text nothing is initialised: the paints stay null and the width is 0, so draw
-        // would fail.
+        // paints nothing.
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -158,6 +158,9 @@ public class TagSpan extends ReplacementSpan {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x,
                      int top, int y, int bottom, Paint paint) {
+        if (textPaint == null) {
+            return;
+        }
         //文字居中对齐
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Centres the tag box on the surrounding text. Baseline + ascent is the text top; half of
