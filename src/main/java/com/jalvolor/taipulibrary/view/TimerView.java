@@ -193,9 +193,10 @@ public class TimerView extends AppCompatTextView implements Runnable {
         // countdown.
         removeCallbacks(this);
 
-        // Non-positive input zeroes the fields and does not start; hours is left as it was.
+        // Non-positive input zeroes the fields and does not start.
         if (seconds <= 0) {
             days = 0;
+            hours = 0;
             totalHours = 0;
             minutes = 0;
             this.seconds = 0;
@@ -261,6 +262,7 @@ public class TimerView extends AppCompatTextView implements Runnable {
      */
     public void start() {
         running = true;
+        removeCallbacks(this);
         // Runs a tick at once, so the first visible value is already one second below the value
         // that was set.
         run();
