@@ -190,6 +190,7 @@ public class TimerView2 extends AppCompatTextView implements Runnable {
 
         if (seconds <= 0) {
             days = 0;
+            hours = 0;
             totalHours = 0;
             minutes = 0;
             this.seconds = 0;
@@ -252,6 +253,7 @@ public class TimerView2 extends AppCompatTextView implements Runnable {
      */
     public void start() {
         running = true;
+        removeCallbacks(this);
         // The first tick runs at once, so the first value shown is one second lower than the value
         // that was set.
         run();
@@ -305,14 +307,10 @@ public class TimerView2 extends AppCompatTextView implements Runnable {
         String hours = (totalHours < 10 ? "0" : "") + totalHours;
         String minutes = (this.minutes < 10 ? "0" : "") + this.minutes;
         String seconds = (this.seconds < 10 ? "0" : "") + this.seconds;
-        // Every call at zero fires the listener, and this method runs from both measure and draw,
-        // so the listener can fire many times.
-        if(totalHours==0&&this.minutes==0&&this.seconds==0&&stopListener!=null){
-            stopListener.stop();
-        }
-        // Adds a "天" segment with a trailing space; days are also still counted inside the hours.
+        // Adds a "天" segment with a trailing space; the hours then show only the part within the day.
         if(hasDay){
-            return days+"天 "+hours + ":" + minutes + ":" + seconds+" ";
+            String dayHours = (this.hours < 10 ? "0" : "") + this.hours;
+            return days+"天 "+dayHours + ":" + minutes + ":" + seconds+" ";
         }
         return hours + ":" + minutes + ":" + seconds;
     }
@@ -323,6 +321,9 @@ public class TimerView2 extends AppCompatTextView implements Runnable {
             // Checked before tick, so the display stops on all zeros.
             if (totalHours <= 0 && minutes <= 0 && seconds <= 0) {
                 stop2();
+                if (stopListener != null) {
+                    stopListener.stop();
+                }
                 return;
             }
             tick();

@@ -9,6 +9,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -91,6 +94,19 @@ public class TlpSaleTest {
         return hours.getLong(screen.findViewById(R.id.tv_time_limit));
     }
 
+    /** The characters the countdown draws, in order. */
+    private static String countdown(Activity screen) {
+        final StringBuilder drawn = new StringBuilder();
+        View timer = screen.findViewById(R.id.tv_time_limit);
+        timer.draw(new Canvas(Bitmap.createBitmap(Math.max(1, timer.getWidth()), Math.max(1, timer.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        return drawn.toString();
+    }
+
     /** The device's calendar: keeps the events put in; has no calendar until one is added. */
     public static class DeviceCalendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
@@ -154,6 +170,16 @@ public class TlpSaleTest {
         assertEquals("time_limited_goods_detail", link.getHost());
         assertEquals("SKU100001", link.getQueryParameter("skuCode"));
         assertEquals("3003", link.getQueryParameter("tlpId"));
+    }
+
+    @Test
+    public void aSessionMoreThanADayAwayShowsTheDayAndOnlyTheHoursBeyondIt() throws Exception {
+        Activity screen = open();
+        pickSession(screen, 4);
+        assertEquals("距开始", tip(screen));
+        assertEquals(24, hoursLeft(screen));
+        String shown = countdown(screen);
+        assertTrue(shown, shown.startsWith("1天 00:"));
     }
 
     @Test
