@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -118,11 +119,39 @@ public class TimerView3 extends LinearLayout {
         // and any running loop carry on.
         this.remainingMillis = remainingMillis;
         if (remainingMillis > 0) {
+            detachedAt = 0;
             // Clears the queued tick so repeated calls keep a single one-second loop.
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
 
         }
+    }
+
+    /**
+     * 倒计时在脱离窗口时暂停的时刻（elapsedRealtime），0 表示没有暂停的倒计时
+     */
+    private long detachedAt = 0;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The countdown resumes with the time spent detached taken off, so it shows the same
+        // remaining time as if it had kept running.
+        if (detachedAt > 0) {
+            remainingMillis -= SystemClock.elapsedRealtime() - detachedAt;
+            detachedAt = 0;
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler.hasMessages(0)) {
+            detachedAt = SystemClock.elapsedRealtime();
+        }
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
 }
