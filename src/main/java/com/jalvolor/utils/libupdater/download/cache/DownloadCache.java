@@ -44,7 +44,7 @@ public class DownloadCache {
     }
 
     /**
-     * 取地址最后一段（去掉参数）作文件名，取不到时用地址的哈希值
+     * 以完整地址的哈希值加地址最后一段（去掉参数）作文件名，取不到最后一段时只用哈希值
      */
     private static String fileName(String url) {
         String path = url;
@@ -55,6 +55,8 @@ public class DownloadCache {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.isEmpty()) {
             name = Integer.toHexString(url.hashCode()) + ".apk";
+        } else {
+            name = Integer.toHexString(url.hashCode()) + "_" + name;
         }
         return name;
     }
