@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import io.reactivex.functions.Consumer;
 
-import com.permissions.rx.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.bumptech.glide.Glide;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.mine.R;
