@@ -218,7 +218,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
                         }
                     }
                     if(deleList.size()>0){
-                        ((GiftChoiceListener)data).deleteItems(deleList);
+                        data.deleteItems(deleList);
                         return;
                     }
                 }
@@ -426,7 +426,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
             // ShopCartView callbacks.
             this.giftPopup.dismiss();
             showLoading();
-            ((GiftChoiceListener) data).changePromGifts(param);
+            data.changePromGifts(param);
         });
     }
 

@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 
 import com.jalvolor.shopcart.adapter.CartPropertyAdapter;
 import com.jalvolor.shopcart.bean.CartProperTyBean;
-import com.jalvolor.shopcart.presenter.GiftChoiceListener;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -52,7 +51,7 @@ public class TpCartFragment extends CartFragment {
                     ToastUtil.show("无效的商品属性");
                 }else{
                     //切换sku
-                    ((GiftChoiceListener)data).changeSku(bean.getSku(),selectedSku);
+                    data.changeSku(bean.getSku(),selectedSku);
                 }
                 popupWindow.dismiss();
             }

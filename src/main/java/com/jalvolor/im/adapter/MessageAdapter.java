@@ -44,7 +44,7 @@ public class MessageAdapter extends BaseAdapter<MessageListResponse.MessageItem>
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, MessageListResponse.MessageItem data) {
-        bindItem(holder, (MessageListResponse.MessageItem) data);
+        bindItem(holder, data);
     }
  /**
   * Each branch must set the visibility of every top-level block, because recycled holders keep the

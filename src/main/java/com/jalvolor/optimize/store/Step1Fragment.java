@@ -121,7 +121,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
         if (isLogin()) {
             List<String> list = new ArrayList<>();
             list.add(UserManager.getInstance().getUserId());
-            ((LoginPresenter) data).loadUsers(list);
+            data.loadUsers(list);
         }
         data.sendVerifyCode("4");
     }

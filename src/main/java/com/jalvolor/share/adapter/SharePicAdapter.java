@@ -50,7 +50,7 @@ public class SharePicAdapter extends BaseAdapter<SharePicAdapter.PicItem> {
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, PicItem item) {
-        bindPicItem(holder, (PicItem) item);
+        bindPicItem(holder, item);
     }
 
     protected void bindPicItem(final ViewHolder holder, final PicItem item) {

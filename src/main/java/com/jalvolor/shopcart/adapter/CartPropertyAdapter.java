@@ -55,10 +55,10 @@ public class CartPropertyAdapter extends BaseAdapter {
                     attrListBean.setAtrrId(attr.getAttrId());
                     // Only the first selected index is used, which matches the single selection
                     // mode set above.
-                    attrListBean.setAttrValueId(((CartProperTyBean.SerialAttrListBean.ValueListBean) attr.getValueList()
-                            .get(selectedList.get(0))).getAttrValueId());
-                    attrListBean.setAttrValueLabel(((CartProperTyBean.SerialAttrListBean.ValueListBean) attr.getValueList()
-                            .get(selectedList.get(0))).getAttrValueLabel());
+                    attrListBean.setAttrValueId(attr.getValueList()
+                            .get(selectedList.get(0)).getAttrValueId());
+                    attrListBean.setAttrValueLabel(attr.getValueList()
+                            .get(selectedList.get(0)).getAttrValueLabel());
                     message.params = attrListBean;
                     EventBus.getDefault().post(message);
                 }

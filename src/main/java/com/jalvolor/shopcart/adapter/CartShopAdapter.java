@@ -178,7 +178,7 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         //促销标签
         TextView tv_product_tv_gift = (TextView) holder.getView(R.id.tv_product_tv_gift);
         TextView item_cart_get_gift_top = (TextView) holder.getView(R.id.item_cart_get_gift);
-        View item_cart_shop_footer = (View) holder.getView(R.id.item_cart_shop_footer);
+        View item_cart_shop_footer = holder.getView(R.id.item_cart_shop_footer);
         //默认隐藏
         tv_product_tv_gift.setVisibility(View.GONE);
         item_cart_get_gift_top.setVisibility(View.GONE);

@@ -291,7 +291,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
     }
 
     private void requestConfirmOrder() {
-        ((ConfirmOrderPresenter) presenter).loadConfirmOrder(orderType, grouponActivityId, skuCode, quantity, addressId, invoiceId, couponId, activityId, activityType, promotionId, promotionType, giftParams);
+        presenter.loadConfirmOrder(orderType, grouponActivityId, skuCode, quantity, addressId, invoiceId, couponId, activityId, activityType, promotionId, promotionType, giftParams);
     }
     @Override
     public void reload() {
@@ -377,7 +377,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
             }
             showLoading();
             // 提交订单
-            ((ConfirmOrderPresenter) presenter).submitOrder(grouponActivityId, instanceId, orderType, skuCode, quantity, addressId + "", invoiceId, couponId, globalIdentityId, isAbroad, activityId, activityType, promotionId, promotionType, giftParams);
+            presenter.submitOrder(grouponActivityId, instanceId, orderType, skuCode, quantity, addressId + "", invoiceId, couponId, globalIdentityId, isAbroad, activityId, activityType, promotionId, promotionType, giftParams);
 
             JSONObject object = new JSONObject();
             try {
@@ -573,7 +573,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
             // re-requests the confirm data, which carries the freshly rebuilt giftParams. Other
             // types only show the loading state here.
             if (7 == orderType) {
-                ((ConfirmOrderPresenter) presenter).changePromGifts(changePromGiftsInputParamBean);
+                presenter.changePromGifts(changePromGiftsInputParamBean);
             } else if (6 == orderType) {
                 requestConfirmOrder();
             }

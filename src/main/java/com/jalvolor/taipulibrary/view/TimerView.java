@@ -164,10 +164,10 @@ public class TimerView extends AppCompatTextView implements Runnable {
 
         // Two of the characters are colons. For "05:03:09" there are 8 chars, so the width is 6*26
         // + 2*6 + 6*5 plus padding.
-        return (int) (rectWidth * (timeChars.length - 2)
+        return rectWidth * (timeChars.length - 2)
                 + colonWidth * 2 //冒号总宽度
                 + (timeChars.length - 2) * divideWidth   //数字之间的间距
-                + getPaddingLeft() + getPaddingRight());
+                + getPaddingLeft() + getPaddingRight();
     }
 
 

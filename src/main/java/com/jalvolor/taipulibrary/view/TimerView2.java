@@ -162,10 +162,10 @@ public class TimerView2 extends AppCompatTextView implements Runnable {
         // With hasDay set, the day prefix characters also count as digit slots, so the view gets
         // wider.
         timeChars = getStrTime().toCharArray();
-        return (int) (rectWidth * (timeChars.length - 2)
+        return rectWidth * (timeChars.length - 2)
                 + colonWidth * 2 //冒号总宽度
                 + (timeChars.length - 2) * divideWidth   //数字之间的间距
-                + getPaddingLeft() + getPaddingRight());
+                + getPaddingLeft() + getPaddingRight();
     }
 
 

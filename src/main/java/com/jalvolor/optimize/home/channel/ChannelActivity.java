@@ -450,7 +450,7 @@ public class ChannelActivity extends BaseActivity<WeakHolder> {
             int normalMargin = Style.dp2px(10);
             for (int i = 0; i < ll.getChildCount(); i++) {
 
-                View tabBar = (View) ll.getChildAt(i);//tabBar
+                View tabBar = ll.getChildAt(i);//tabBar
                 Field textViewFiled = tabBar.getClass().getDeclaredField("mTextView");//取控件textView
                 textViewFiled.setAccessible(true);
                 TextView textView = (TextView) textViewFiled.get(tabBar);

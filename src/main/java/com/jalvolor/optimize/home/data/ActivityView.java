@@ -98,7 +98,7 @@ public class ActivityView extends FrameLayout implements ITangramViewLifeCycle {
     public void postBindView(BaseCell cell) {
         // The last cell of the parent card gets a 15dp bottom padding, the others 25dp, so cells
         // stacked above leave a gap.
-        BaseCell lastCell = (BaseCell) cell.parent.getCells().get(cell.parent.getCells().size() - 1);
+        BaseCell lastCell = cell.parent.getCells().get(cell.parent.getCells().size() - 1);
         if (cell.pos == lastCell.pos) {
             mActList.setPadding(Style.dp2px(15), Style.dp2px(15), Style.dp2px(15), Style.dp2px(15));
         } else {

@@ -79,7 +79,7 @@ public class HomeItemTemplateView extends FrameLayout implements ITangramViewLif
         mImg = findViewById(R.id.item_act_img);
         mEarn=(TextView)findViewById(R.id.item_act_earn_price);
         tvGroupNum=(TextView)findViewById(R.id.tv_group_num);
-        vLine=(View)findViewById(R.id.view_line);
+        vLine=findViewById(R.id.view_line);
 
     }
 

@@ -34,7 +34,7 @@ public class SingleImageView extends LinearLayout implements ITangramViewLifeCyc
 
     public TextView titleTextView;
 
-    private final int DEFAULT_ICON_SIZE = (int) Style.dp2px(100);
+    private final int DEFAULT_ICON_SIZE = Style.dp2px(100);
 
     private Context context;
 
@@ -53,14 +53,14 @@ public class SingleImageView extends LinearLayout implements ITangramViewLifeCyc
     }
 
     private void initUI(Context context, int iconSize) {
-        setPadding(0, (int) Style.dp2px(14), 0, (int) Style.dp2px(14));
+        setPadding(0, Style.dp2px(14), 0, Style.dp2px(14));
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setBackgroundColor(Color.WHITE);
         icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        LayoutParams iconLp = new LayoutParams((int) Style.dp2px(52), (int) Style.dp2px(52));
+        LayoutParams iconLp = new LayoutParams(Style.dp2px(52), Style.dp2px(52));
 
         addView(icon, iconLp);
 
@@ -68,7 +68,7 @@ public class SingleImageView extends LinearLayout implements ITangramViewLifeCyc
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         titleTextView.setTextColor(getResources().getColor(R.color.c_464646));
         LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textLp.topMargin = (int) Style.dp2px(11);
+        textLp.topMargin = Style.dp2px(11);
         addView(titleTextView, textLp);
 
     }

@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalvolor.shopcart.R;
 import com.jalvolor.shopcart.order.info.MyOrderInfoActivity;
-import com.jalvolor.shopcart.presenter.OrderPresenter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.view.SwipeRefreshLayout;
 
@@ -38,7 +37,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
                 adapter.setNewData((List) null);
                 orderStatus = tab.getPosition();
                 pageNum = 1;
-                ((OrderPresenter) presenter).loadShopOrders(orderStatus, pageNum);
+                presenter.loadShopOrders(orderStatus, pageNum);
             }
 
             @Override
@@ -59,7 +58,7 @@ public class StoreOrderActivity extends MyOrderInfoActivity {
         refreshLayout.setOnPushLoadMoreListener(new SwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                ((OrderPresenter) presenter).loadShopOrders(orderStatus, pageNum);
+                presenter.loadShopOrders(orderStatus, pageNum);
             }
         });
         orderStatus = getIntent().getIntExtra("order_status", 0);

@@ -215,7 +215,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         needToKnowTabText = (TextView) findView(R.id.tv_goods_needtoknow);
         goodsTitleText = (TextView) findView(R.id.tv_goods_title);
 
-        detailPicLine = (View) findView(R.id.line_goods_detail_pic_det);
+        detailPicLine = findView(R.id.line_goods_detail_pic_det);
         currentGoodsText = (TextView) findView(R.id.tv_current_goods);
 
         detailWeb = (WebView) findView(R.id.detail_web);
