@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     }
 
     @Override
-    public void onWeChatToken(String token, String openid) {
+    public void onWeChatToken(String openId, String accessToken) {
 
     }
 }

@@ -339,8 +339,8 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     }
 
     @Override
-    public void onWeChatToken(String token, String openid) {
-        presenter.loginWithWeChat(token, openid);
+    public void onWeChatToken(String openId, String accessToken) {
+        presenter.loginWithWeChat(openId, accessToken);
     }
 
     @Override
@@ -386,8 +386,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             DataLog.log("onComplete");
-            // The first argument is read from "openid" and the second from "access_token", while
-            // onWeChatToken names them token and openid.
+            // The first argument is read from "openid" and the second from "access_token".
             onWeChatToken(data.get("openid"), data.get("access_token"));
         }
 

@@ -26,7 +26,7 @@ public class MyCoupon implements Marker {
     }
 
     /**
-     * 一张优惠券；时间的格式是 "yyyy-MM-dd hh:mm:ss"
+     * 一张优惠券；时间的格式是 "yyyy-MM-dd HH:mm:ss"
      */
     public static class CouponInfo {
         private String id;

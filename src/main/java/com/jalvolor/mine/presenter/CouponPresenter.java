@@ -19,10 +19,10 @@ public class CouponPresenter extends WeakHolder<CouponView> {
     /**
      * 获取我的优惠券
      */
-    public void loadCoupons(final int page, int size) {
-        // The page number is final so the callback can hand it back with the data, letting the
-        // view know which page arrived.
-        MemberRepository.getInstance().queryMyCoupons(page, size, new ResponseObserver<MyCoupon>() {
+    public void loadCoupons(final int status, int page) {
+        // The status is final so the callback can hand it back with the data, letting the view
+        // know which tab's coupons arrived.
+        MemberRepository.getInstance().queryMyCoupons(status, page, new ResponseObserver<MyCoupon>() {
             @Override
             protected void onResponse(ApiResponse<MyCoupon> response) {
                 super.onResponse(response);
@@ -30,7 +30,7 @@ public class CouponPresenter extends WeakHolder<CouponView> {
                 // The response timestamp is saved under the key "timestamp" on each successful
                 // load.
                 SpUtils.putSharedPreference("timestamp", response.timestamp);
-                get().showCoupons(page, response.datas);
+                get().showCoupons(status, response.datas);
             }
 
             // Loading is hidden on messages as well as on responses, so the view's spinner always
