@@ -199,15 +199,15 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
         // Code 0 is handled as a camera capture, 2 as a gallery pick and 1 as the finished crop.
         // The two edit codes come back from StoreInfoEditActivity.
         switch (requestCode) {
-            case 0:
+            case PhotoHelper.REQUEST_CAPTURE:
                 File currentFile = imagePicker.getCurrentFile();
                 // An empty capture file means no photo was taken. It is deleted and no crop
                 // starts.
                 if (currentFile != null && currentFile.length() <= 0) {
                     currentFile.delete();
                 } else {
-                    // Both capture paths crop into this fixed file, which case 1 decodes
-                    // afterwards.
+                    // Both capture paths crop into this fixed file, which the REQUEST_CROP case
+                    // decodes afterwards.
                     imageUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small" + ".jpg");
                     // The logo and the background use different crop size arguments.
                     if (pickTarget == 0) {
@@ -219,17 +219,18 @@ public class StoreInfoSettingsActivity extends BaseActivity<StoreInfoPresenter> 
                     }
                 }
                 break;
-            case 1:
+            case PhotoHelper.REQUEST_CROP:
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
-                // Reads the crop output from the imageUri set in case 0 or case 2.
+                // Reads the crop output from the imageUri set in the REQUEST_CAPTURE or
+                // REQUEST_PICK case.
                 Bitmap bmp = imagePicker.decodeBitmap(imageUri);
                 if (bmp != null) {
                     saveBitmap(bmp);
                 }
                 break;
-            case 2:
+            case PhotoHelper.REQUEST_PICK:
                 if (data != null) {
                     // This local shadows the field. It is the picked source, while this.imageUri
                     // is the crop destination.

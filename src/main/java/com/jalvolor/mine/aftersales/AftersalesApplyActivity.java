@@ -616,13 +616,13 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
         super.onActivityResult(requestCode, resultCode, data);
         // 0: camera capture, 1: cropped image, 2: gallery pick
         switch (requestCode) {
-            case 1:
+            case PhotoHelper.REQUEST_CROP:
                 Bitmap bitmap = resultCode == RESULT_OK ? photoHelper.decodeBitmap(photoUri) : null;
                 if (bitmap != null) {
                     uploadBitmap(bitmap);
                 }
                 break;
-            case 2:
+            case PhotoHelper.REQUEST_PICK:
                 // A cancelled gallery pick returns null data, so nothing is cropped.
                 if (data == null) return;
                 Uri data1 = data.getData();
@@ -631,7 +631,7 @@ public class AftersalesApplyActivity extends BaseActivity<AftersalesApplyPresent
                 photoUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
                 photoHelper.cropImageTo(data1, photoUri);
                 break;
-            case 0:
+            case PhotoHelper.REQUEST_CAPTURE:
                 File captureFile = photoHelper.getCurrentFile();
                 // A cancelled camera capture leaves an empty file. It is deleted and no crop is
                 // started.

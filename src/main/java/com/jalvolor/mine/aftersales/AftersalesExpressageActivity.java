@@ -26,6 +26,7 @@ import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.ImageLoader;
 import com.jalvolor.taipulibrary.util.PhotoHelper;
+import com.jalvolor.taipulibrary.util.zxing.activity.CaptureActivity;
 import com.jalvolor.taipulibrary.util.StringHelper;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -159,8 +160,8 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
             // see onActivityResult.
             JalvolorRouter.openRouteForResult(this,"after_sales_expressage_company",null,1001);
         }else if(vId == R.id.iv_qrcode){//扫码填单号
-            // The scanner is expected to return resultCode 10004 with a "result" extra holding the
-            // tracking number.
+            // The scanner is expected to return resultCode RESULT_CODE_SCAN with a "result" extra
+            // holding the tracking number.
             JalvolorRouter.openRouteForResult(this,"qrcode",null,1002);
 
         }else if(vId == R.id.image01){// 添加图片图标
@@ -466,7 +467,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
                 expressageCompanyView.setText(company);
             }
 
-        }else if(resultCode == 10004){
+        }else if(resultCode == CaptureActivity.RESULT_CODE_SCAN){
             Bundle bundle = data.getExtras();
             if(bundle!=null){
                 String result = bundle.getString("result");
@@ -475,7 +476,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
         }else {
             switch (requestCode) {
                 //拍照
-                case 0:
+                case PhotoHelper.REQUEST_CAPTURE:
                     File files= photoPicker.getCurrentFile();
                     // An empty capture file means no photo was taken, so it is deleted instead of
                     // cropped.
@@ -490,7 +491,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
                     }
                     break;
                 //截图
-                case 1:
+                case PhotoHelper.REQUEST_CROP:
                     Bitmap bitmap = resultCode == RESULT_OK ? photoPicker.decodeBitmap(imageUri) : null;
                     if (bitmap != null) {
                         // 压缩并上传图片到服务器
@@ -498,7 +499,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
                     }
                     break;
                 //获取图片
-                case 2:
+                case PhotoHelper.REQUEST_PICK:
                     if (data != null) {
                         Uri uri = data.getData();
                         imageUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");

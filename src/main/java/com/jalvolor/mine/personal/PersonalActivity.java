@@ -205,7 +205,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         switch (requestCode) {
             // Request codes: 0 camera, 2 gallery, 1 crop; the first two start a crop whose result
             // comes back as 1.
-            case 0://拍照回调
+            case PhotoHelper.REQUEST_CAPTURE://拍照回调
                 File tempFile = imagePicker.getCurrentFile();
                 // An empty file means the capture produced nothing, so it is deleted and no crop
                 // starts. A null file still goes on to the crop.
@@ -219,14 +219,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // 150 is the crop size passed to the helper.
                 imagePicker.cropImageCircle(PhotoHelper.toUri(this, tempFile), 150, cropUri);
                 break;
-            case 2://选择回调
+            case PhotoHelper.REQUEST_PICK://选择回调
                 if (data != null) {
                     Uri origUri = data.getData();
                     cropUri = Uri.parse("file:///" + Environment.getExternalStorageDirectory().getPath() + "/small.jpg");
                     imagePicker.cropImageCircle(origUri, 150, cropUri);
                 }
                 break;
-            case 1://裁剪回调
+            case PhotoHelper.REQUEST_CROP://裁剪回调
                 if (resultCode != RESULT_OK) {
                     break;
                 }

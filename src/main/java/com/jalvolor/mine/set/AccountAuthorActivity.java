@@ -220,24 +220,24 @@ public class AccountAuthorActivity extends BaseActivity<VerifyPresenter> impleme
         switch (requestCode){
             // Request codes follow PhotoHelper: 0 camera, 2 album, 1 crop done. A zero-length
             // camera file means no photo was taken, so it is deleted instead of cropped.
-            case 0: // 拍照
+            case PhotoHelper.REQUEST_CAPTURE: // 拍照
                 File file = imageHelper.getCurrentFile();
                 if (file != null && file.length() <= 0) {
                     file.delete();
                 } else {
                     fromFile = PhotoHelper.toUri(this,file);
-                    // Both camera and album images are cropped into photoFile, so case 1 always
-                    // reads that same file.
+                    // Both camera and album images are cropped into photoFile, so the REQUEST_CROP
+                    // case always reads that same file.
                     imageHelper.cropImageSquareTo(fromFile, 500, 800, Uri.fromFile(photoFile));
                 }
                 break;
-            case 2: // 相册选择
+            case PhotoHelper.REQUEST_PICK: // 相册选择
                 if (data != null) {
                     fromFile = data.getData();
                     imageHelper.cropImageSquareTo(fromFile, 500, 800, Uri.fromFile(photoFile));
                 }
                 break;
-            case 1: // 裁剪完成
+            case PhotoHelper.REQUEST_CROP: // 裁剪完成
                 if(photoFile == null) {
                     return ;
                 }

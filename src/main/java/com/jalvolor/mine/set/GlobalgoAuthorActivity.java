@@ -331,13 +331,13 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
             switch (requestCode) {
                 // A gallery pick is cropped into imageFile. The crop result then comes back as
                 // request 1.
-                case 2: // picked from gallery
+                case PhotoHelper.REQUEST_PICK: // picked from gallery
                     if (data != null) {
                         Uri uri = data.getData();
                         imagePicker.cropImageSquareTo(uri, 500, 800, Uri.fromFile(imageFile));
                     }
                     break;
-                case 0: // taken with camera
+                case PhotoHelper.REQUEST_CAPTURE: // taken with camera
                     File currentFile = imagePicker.getCurrentFile();
                     // An empty camera file means no photo was taken. It is deleted and no crop is
                     // started.
@@ -350,7 +350,7 @@ public class GlobalgoAuthorActivity extends BaseActivity<VerifyPresenter> implem
                     break;
                 // The crop output in imageFile becomes the preview for the current side and is
                 // then uploaded.
-                case 1: // cropped image ready
+                case PhotoHelper.REQUEST_CROP: // cropped image ready
                     if (imageFile == null) {
                         return;
                     }
