@@ -120,7 +120,7 @@ public class GoodsCouponAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                         if(ITEM_TYPE_USE_LEGACY == sourceType){
                             // When sourceType matches neither value, the event keeps code -1 but
                             // is still posted.
-                            event.code=EventCodes.EVENT_CODE_NEG60;
+                            event.code=EventCodes.COUPON_CENTER_RECEIVE;
                         }else if(ITEM_TYPE_ACTIVITY_LEGACY == sourceType){
                             event.code = EventCodes.COUPON_CENTER_RECEIVE_ALT;
                         }

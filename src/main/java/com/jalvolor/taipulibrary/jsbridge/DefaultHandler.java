@@ -15,7 +15,7 @@ public class DefaultHandler implements BridgeHandler {
     @Override
     public void handle(String data, BridgeCallback function) {
         EventMessage event = new EventMessage();
-        event.code = EventCodes.EVENT_CODE_NEG99;
+        event.code = EventCodes.JS_BRIDGE_MESSAGE;
         try {
             event.json = new JSONObject(data);
         } catch (JSONException e) {
