@@ -22,6 +22,7 @@ import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UpgradeBean;
 import com.jalvolor.taipulibrary.bean.UserBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.AppConstants;
@@ -148,7 +149,7 @@ public class MainActivity extends BaseActivity {
         transaction.commitAllowingStateLoss();
         // 告诉页面用户是从哪个按钮切换过来的
         EventMessage message = new EventMessage();
-        message.code = -42;
+        message.code = EventCodes.MAIN_TAB_SWITCHED;
         message.target = String.valueOf(currentIndex);
         currentIndex = index;
         EventBus.getDefault().post(message);
@@ -200,11 +201,11 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage message) {
-        if (message.code == -98) {
+        if (message.code == EventCodes.CART_COUNT_CHANGED) {
             // 购物车数量，为空或为0时不显示
             cartBadge.setText(message.target);
             cartBadge.setVisibility(TextUtils.isEmpty(message.target) || "0".equals(message.target) || tabs[TAB_BASKET] == null ? View.GONE : View.VISIBLE);
-        } else if (message.code == -103 || message.code == -102) {
+        } else if (message.code == EventCodes.LOGGED_OUT || message.code == EventCodes.ORDER_SUBMITTED) {
             // 退出登录、下单后回到首页；个人页再显示时重新加载用户
             ((MineFragment) fragments[TAB_PERSONAL]).markRefreshLogin();
             selectTab(0);

@@ -16,6 +16,7 @@ import com.jalvolor.store.bean.BecomeMakerDataBean;
 import com.jalvolor.store.bean.BecomeMakerRespBean;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
@@ -168,14 +169,14 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
     @Subscribe
     public void onEventMainThread(EventMessage msg) {
         // Event -65 carries the registration result as params and moves to step 2.
-        if (msg.code == -65) {
+        if (msg.code == EventCodes.MAKER_REGISTERED) {
             //注册完成获取注册信息
             makerData = (BecomeMakerDataBean) msg.params;
             viewPager.setCurrentItem(1);
         }
 
         // Event -75 asks for the user list with the current user's id as the only entry.
-        if (msg.code == -75) {
+        if (msg.code == EventCodes.MAKER_RELOAD_USER_INFO) {
             //下一步 获取选择会员
 
             List<String> ids = new ArrayList<>();
@@ -185,7 +186,7 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
         }
 
         //第二步填写完信息，开始正式申请
-        if (msg.code == -64) {
+        if (msg.code == EventCodes.MAKER_APPLY) {
             //申请
             makerData.setInviteType(msg.target);
             //判断是否是会员
@@ -222,7 +223,7 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
         viewPager.setCurrentItem(2);
         EventMessage msg = new EventMessage();
         msg.params = respData;
-        msg.code = -63;
+        msg.code = EventCodes.MAKER_APPLIED;
         EventBus.getDefault().post(msg);
 
         // Overwrites the saved login with the token, user id and level returned by the
@@ -230,7 +231,7 @@ public class BecomeMakerActivity extends BaseActivity<BecomeMakerPresenter> impl
         UserManager.getInstance().saveUser(respData.getAccessToken(), respData.getUserId(), respData.getUserLevel());
         // 重新读取用户信息（已有店铺）
         EventMessage usersMsg = new EventMessage();
-        usersMsg.code = -75;
+        usersMsg.code = EventCodes.MAKER_RELOAD_USER_INFO;
         EventBus.getDefault().post(usersMsg);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalvolor.optimize.R;
 import com.jalvolor.store.bean.BelongtoMakersBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.util.ImageLoader;
@@ -49,7 +50,7 @@ public class BelongtoMakersAdapter extends BaseAdapter<BelongtoMakersBean.ListBe
             public void onClick(View v) {
                 EventMessage eventMessage = new EventMessage();
                 eventMessage.target = item.getApplyUserid();
-                eventMessage.code = -62;
+                eventMessage.code = EventCodes.MAKER_BELONG_TO_TOGGLED;
                 EventBus.getDefault().post(eventMessage);
             }
         });

@@ -22,6 +22,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.bean.NeedVcodeBean;
 import com.jalvolor.taipulibrary.bean.UserBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -189,7 +190,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
     public void onEventMainThread(EventMessage event) {
         // Event -67 carries the WeChat auth response; it is only stored here and handled in
         // onResume.
-        if (event.code == -67) { // 微信登录
+        if (event.code == EventCodes.WECHAT_AUTH_RESULT) { // 微信登录
             wechatResp = (SendAuth.Resp) event.params;
         }
     }
@@ -298,7 +299,7 @@ public class Step1Fragment extends BaseFragment<LoginPresenter> implements View.
     @Override
     public void onResult(Object object) {
         EventMessage event = new EventMessage();
-        event.code = -65;
+        event.code = EventCodes.MAKER_REGISTERED;
         event.params = makerData;
         EventBus.getDefault().post(event);
     }

@@ -14,6 +14,7 @@ import com.jalvolor.optimize.store.maker.BelongMakersPresenter;
 import com.jalvolor.optimize.store.maker.BelongMakersView;
 import com.jalvolor.store.bean.BelongtoMakersBean;
 import com.jalvolor.taipulibrary.base.BaseFragment;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -120,7 +121,7 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
     @Subscribe
     public void onEventMainThread(EventMessage event) {
         // Event -62 toggles the maker selection: choosing the selected maker again clears it.
-        if (event.code == -62) {
+        if (event.code == EventCodes.MAKER_BELONG_TO_TOGGLED) {
             if (!TextUtils.isEmpty(event.target)) {
                 if (event.target.equals(selectedMaker)) {
                     selectedMaker = "";
@@ -178,7 +179,7 @@ public class Step2Fragment extends BaseFragment<BelongMakersPresenter> implement
             EventMessage event = new EventMessage();
             // Event -64 target: "1" means an invite code, "2" a selected maker, "3" default with
             // no makers listed.
-            event.code = -64;
+            event.code = EventCodes.MAKER_APPLY;
             if (invitationCheck.isChecked()) {
                 event.target = "1";
                 event.params = inviteCodeEdit.getText().toString().trim();

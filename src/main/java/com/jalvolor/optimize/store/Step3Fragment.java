@@ -15,6 +15,7 @@ import com.jalvolor.optimize.store.maker.StorePresenter;
 import com.jalvolor.optimize.store.maker.StoreView;
 import com.jalvolor.store.bean.BecomeMakerRespBean;
 import com.jalvolor.taipulibrary.base.BaseFragment;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.ImageLoader;
@@ -50,7 +51,7 @@ public class Step3Fragment extends BaseFragment<StorePresenter> implements View.
     public void onEventMainThread(EventMessage event) {
         // Event -63 delivers the submit response; the popup waits until the root view has a
         // non-zero size and retries until then.
-        if (event.code == -63) {
+        if (event.code == EventCodes.MAKER_APPLIED) {
             makerResp = (BecomeMakerRespBean) event.params;
             showTutorInfo();
             Runnable delayRun = new Runnable() {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvolor.optimize.R;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.ImageLoader;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -67,7 +68,7 @@ public class HomeItemTitleView extends FrameLayout implements ITangramViewLifeCy
             public void stop() {
                 EventMessage eventMessage = new EventMessage();
                 // Code -44 is posted when the countdown stops.
-                eventMessage.code = -44;
+                eventMessage.code = EventCodes.HOME_COUNTDOWN_ENDED;
                 EventBus.getDefault().post(eventMessage);
             }
         });

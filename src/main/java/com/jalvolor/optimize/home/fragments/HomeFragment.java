@@ -45,6 +45,7 @@ import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.base.WeakHolder;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.BaseObserver;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
@@ -233,9 +234,9 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
      */
     @Subscribe
     public void onEventMainThread(EventMessage event) {
-        if (event.code == -45)
+        if (event.code == EventCodes.NEW_USER_GIFT)
             showGiftPopup(event.target);
-        else if (event.code == -44)
+        else if (event.code == EventCodes.HOME_COUNTDOWN_ENDED)
             loadHomeData();
     }
 
@@ -457,7 +458,7 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
                     super.onData(integer);
                     if (integer != null) {
                         EventMessage event = new EventMessage();
-                        event.code = -98;
+                        event.code = EventCodes.CART_COUNT_CHANGED;
                         event.target = String.valueOf(integer);
                         EventBus.getDefault().post(event);
                     }
