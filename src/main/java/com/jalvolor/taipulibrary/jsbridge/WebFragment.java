@@ -36,6 +36,7 @@ import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.DataLog;
@@ -372,7 +373,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
 
     @Subscribe
     public void onEventMainThread(final EventMessage event) {
-        if (event.code == -99) {
+        if (event.code == EventCodes.JS_BRIDGE_MESSAGE) {
             JSONObject object = null;
             try {
 

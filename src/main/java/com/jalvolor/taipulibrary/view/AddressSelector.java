@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalvolor.taipulibrary.R;
 import com.jalvolor.taipulibrary.bean.AddrBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -183,7 +184,7 @@ public class AddressSelector extends LinearLayout {
         level++;
         refresh();
         EventMessage message = new EventMessage();
-        message.code = -81 + level - 1;
+        message.code = EventCodes.REGION_LOAD_CITIES + level - 1;
         message.params = lists[level - 1].get(position).getAddrId();
         EventBus.getDefault().post(message);
     }
