@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalvolor.mine.R;
 import com.jalvolor.mine.bean.InvoiceBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 
@@ -79,7 +80,7 @@ public class InvoiceListAdapter extends BaseAdapter{
                 EventMessage eventMessage = new EventMessage();
                 // Subscribers tell a selection change apart from other events by code -41, with
                 // the changed InvoiceBean in params.
-                eventMessage.code = -41;
+                eventMessage.code = EventCodes.INVOICE_CHECK_CHANGED;
                 eventMessage.params = invoices.get(position);
                 EventBus.getDefault().post(eventMessage);
             }

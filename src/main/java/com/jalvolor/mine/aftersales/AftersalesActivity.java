@@ -9,6 +9,7 @@ import com.jalvolor.mine.adapter.AftersalesAdapter;
 import com.jalvolor.mine.presenter.AftersalesInfoPresenter;
 import com.jalvolor.mine.presenter.AftersalesInfoView;
 import com.jalvolor.mine.bean.AftersalesBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.view.SwipeRefreshLayout;
@@ -87,7 +88,7 @@ public class AftersalesActivity extends BaseActivity<AftersalesInfoPresenter> im
      */
     @Subscribe
     public void onEventMainThread(EventMessage message){
-        if(message.code==-57){//售后列表 更新
+        if(message.code==EventCodes.AFTERSALES_SHIPMENT_SUBMITTED){//售后列表 更新
             // Resetting to 1 makes the reply replace the list instead of appending to it.
             page=1;
             presenter.loadAftersales(page);

@@ -22,6 +22,7 @@ import com.jalvolor.taipulibrary.api.ApiRequests;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UploadBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.ImageLoader;
@@ -404,7 +405,7 @@ public class AftersalesExpressageActivity extends BaseActivity<EvidenceSubmitPre
     public void onSuccess() {//提交成功
 
         EventMessage message = new EventMessage();
-        message.code = -57;
+        message.code = EventCodes.AFTERSALES_SHIPMENT_SUBMITTED;
         EventBus.getDefault().post(message);
         JalvolorRouter.openPage("after_sales");
 

@@ -27,6 +27,7 @@ import com.jalvolor.mine.withdraw.LengthInputFilter;
 import com.jalvolor.mine.withdraw.SimpleTextWatcher;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.AddrBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -397,17 +398,17 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
      */
     @Subscribe
     public void onEventMainThread(EventMessage message) {
-        if (message.code == -81) {
+        if (message.code == EventCodes.REGION_LOAD_CITIES) {
             pickerLevel = message.code;
             showLoading();
             presenter.loadAddress("" + message.params, "1");
         }
-        if (message.code == -80) {
+        if (message.code == EventCodes.REGION_LOAD_COUNTIES) {
             pickerLevel = message.code;
             showLoading();
             presenter.loadAddress("" + message.params, "1");
         }
-        if (message.code == -79) {
+        if (message.code == EventCodes.REGION_LOAD_TOWNS) {
             pickerLevel = message.code;
             showLoading();
             presenter.loadAddress("" + message.params, "1");

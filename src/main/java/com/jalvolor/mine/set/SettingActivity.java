@@ -13,6 +13,7 @@ import com.jalvolor.mine.adapter.SetAdapter;
 import com.jalvolor.mine.bean.ListCellBean;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.FileUtils;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -141,11 +142,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // order.
                     FileUtils.clearCache(SettingActivity.this);
                     EventMessage message = new EventMessage();
-                    message.code = -98;
+                    message.code = EventCodes.CART_COUNT_CHANGED;
                     message.target = "";
                     EventBus.getDefault().post(message);
                     EventMessage message2 = new EventMessage();
-                    message2.code = -103;
+                    message2.code = EventCodes.LOGGED_OUT;
                     EventBus.getDefault().post(message2);
                     // Empty token and user values make getToken empty, which is what initData uses
                     // to hide the logout entry.

@@ -14,6 +14,7 @@ import com.jalvolor.mine.adapter.InvoiceListAdapter;
 import com.jalvolor.mine.bean.InvoiceBean;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.WeakHolder;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -144,7 +145,7 @@ public class InvoiceListActivity extends BaseActivity<WeakHolder> implements Vie
     @Subscribe
     public void onEventMainThread(EventMessage eventBusBean) {
         // 发票列表item check事件
-        if (eventBusBean.code == -41) {
+        if (eventBusBean.code == EventCodes.INVOICE_CHECK_CHANGED) {
             InvoiceBean invoiceBean = (InvoiceBean) eventBusBean.params;
             boolean isEmpty = true;
             for (InvoiceBean bean : invoices) {
