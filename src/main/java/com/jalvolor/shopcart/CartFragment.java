@@ -29,6 +29,7 @@ import com.jalvolor.taipulibrary.base.WeakHolder;
 import com.jalvolor.taipulibrary.bean.CouponEmptyBean;
 import com.jalvolor.taipulibrary.bean.GiftPoolBean;
 import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -237,7 +238,7 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
         EventMessage bus = new EventMessage();
         // Event -98 broadcasts the cart count: an empty target for an empty cart, otherwise the
         // total SKU quantity as text.
-        bus.code = -98;
+        bus.code = EventCodes.CART_COUNT_CHANGED;
         List<ShopCartV2Bean.ShoppingCartItemVOsBean> shoppingCartItems = null;
         if(cart != null){
             shoppingCartItems = cart.getShoppingCartItemVOs();
@@ -334,22 +335,22 @@ public class CartFragment extends BaseFragment<GiftChoiceListener> implements Vi
     public void onEventMainThread(EventMessage msg) {
         // -96 re-evaluates the delete button, and -47 closes the coupon popup and opens the coupon
         // goods page with the map parameters.
-        if (msg.code == -96) {
+        if (msg.code == EventCodes.CART_UPDATE_DELETE_BUTTON) {
             updateDeleteButton();
-        }else if(msg.code == -47){
+        }else if(msg.code == EventCodes.COUPON_USABLE_GOODS_ALT){
             couponPopup.dismiss();
             if(msg.params!=null && msg.params instanceof HashMap){
                 HashMap<String,String> param = (HashMap<String,String>)msg.params;
                 if(param != null) JalvolorRouter.openRouteWithMapParams("coupon_goods",param);
             }
-        }else if((msg.code == -56 && !isEmbedded) || (msg.code == -46 && isEmbedded)){
+        }else if((msg.code == EventCodes.CART_ITEM_COUPONS && !isEmbedded) || (msg.code == EventCodes.CART_ITEM_COUPONS_EMBEDDED && isEmbedded)){
             // Remembered so that onCouponReceived can reload the same coupon list.
             pendingCouponId = msg.target;
             showLoading();
             data.loadCouponCount(msg.target);
-        }else if(msg.code == -48 && couponPopup != null && couponPopup.isShowing()){ //领取优惠券（GoodsCouponAdapter 发出，target 为券活动id）
+        }else if(msg.code == EventCodes.COUPON_CENTER_RECEIVE_ALT && couponPopup != null && couponPopup.isShowing()){ //领取优惠券（GoodsCouponAdapter 发出，target 为券活动id）
             data.receiveCoupon(msg.target);
-        }else if(msg.code == -42 && msg.target !=null && msg.target.length()>0){
+        }else if(msg.code == EventCodes.MAIN_TAB_SWITCHED && msg.target !=null && msg.target.length()>0){
             // An empty target is ignored, so mainIndex keeps its last value and defaults to "0".
             mainIndex = msg.target;
         }

@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 
 import com.jalvolor.shopcart.adapter.CartPropertyAdapter;
 import com.jalvolor.shopcart.bean.CartProperTyBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -66,7 +67,7 @@ public class TpCartFragment extends CartFragment {
     @Override
     public void onEventMainThread(EventMessage msg) {
         super.onEventMainThread(msg);
-        if(msg.code == -87){
+        if(msg.code == EventCodes.CART_ATTR_VALUE_SELECTED){
             CartProperTyBean.SkuListBean.AttrListBean subBean = (CartProperTyBean.SkuListBean.AttrListBean)msg.params;
             DataLog.log(subBean.getAtrrId() + " " + subBean.getAttrValueId() + " " + subBean.getAttrValueLabel());
             boolean found = false;

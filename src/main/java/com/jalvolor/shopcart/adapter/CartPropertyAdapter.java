@@ -7,6 +7,7 @@ import com.jalvolor.shopcart.R;
 import com.jalvolor.shopcart.bean.CartProperTyBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.base.TagAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
@@ -50,7 +51,7 @@ public class CartPropertyAdapter extends BaseAdapter {
                 // An empty selection, such as after deselecting, sends no message.
                 if (selectedList.size() > 0) {
                     EventMessage message = new EventMessage();
-                    message.code = -87;
+                    message.code = EventCodes.CART_ATTR_VALUE_SELECTED;
                     CartProperTyBean.SkuListBean.AttrListBean attrListBean = new CartProperTyBean.SkuListBean.AttrListBean();
                     attrListBean.setAtrrId(attr.getAttrId());
                     // Only the first selected index is used, which matches the single selection

@@ -31,6 +31,7 @@ import com.jalvolor.shopcart.R;
 import com.jalvolor.shopcart.bean.ShopCartV2Bean.ShoppingCartItemVOsBean;
 import com.jalvolor.shopcart.presenter.GiftChoiceListener;
 import com.jalvolor.taipulibrary.UserManager;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -335,9 +336,9 @@ public class CartShopAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                     // The event code sent for the coupon tap depends on the promoEnabled flag
                     // given at construction. The SKU code goes along as the target.
                     if (promoEnabled) {
-                        eventMessage.code = (-56);
+                        eventMessage.code = (EventCodes.CART_ITEM_COUPONS);
                     } else {
-                        eventMessage.code = (-46);
+                        eventMessage.code = (EventCodes.CART_ITEM_COUPONS_EMBEDDED);
                     }
                     eventMessage.target = bean.getSkuCode();
                     org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jalvolor.shopcart.R;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DialogUtils;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -58,7 +59,7 @@ public class AddressAdapter extends BaseAdapter
             public void onClick(View view) {
                 //设为默认地址事件
                 EventMessage message = new EventMessage();
-                message.code=-76;
+                message.code=EventCodes.ADDRESS_SET_DEFAULT;
                 // The whole bean is sent, not just its id. The receiver marks this same instance
                 // as default before saving it.
                 message.params=address;
@@ -71,7 +72,7 @@ public class AddressAdapter extends BaseAdapter
             public void onClick(View view) {
                 //设为默认地址事件
                 EventMessage message = new EventMessage();
-                message.code=-76;
+                message.code=EventCodes.ADDRESS_SET_DEFAULT;
                 message.params=address;
                 EventBus.getDefault().post(message);
             }
@@ -161,7 +162,7 @@ public class AddressAdapter extends BaseAdapter
                     public void onConfirm() {
                         //删除地址事件
                         EventMessage message = new EventMessage();
-                        message.code=-78;
+                        message.code=EventCodes.ADDRESS_DELETE;
                         // Only the id is sent for a delete. The receiver builds a new bean from
                         // that id.
                         message.target=address.getId();
@@ -179,7 +180,7 @@ public class AddressAdapter extends BaseAdapter
                 //如果从个人中心转发过来,直接点击不执行操作
                 //选择地址界面
                 EventMessage message = new EventMessage();
-                message.code=-77;
+                message.code=EventCodes.ADDRESS_SELECTED;
                 message.params=address;
                 EventBus.getDefault().post(message);
             }

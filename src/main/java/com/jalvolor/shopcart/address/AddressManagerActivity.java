@@ -13,6 +13,7 @@ import com.jalvolor.shopcart.callback.UserAddressView;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -69,7 +70,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
     public void onEventMainThread(EventMessage message)
     {
         //删除地址
-        if(message.code==-78)
+        if(message.code==EventCodes.ADDRESS_DELETE)
         {
             UserAddressBean address = new UserAddressBean();
             address.setId(message.target);
@@ -77,7 +78,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
             presenter.operateAddress("3", address);
         }
         //选择地址
-        if(message.code==-77)
+        if(message.code==EventCodes.ADDRESS_SELECTED)
         {
             //如果是个人中心跳转
             boolean isMineLink=getIntent().getBooleanExtra("isminelink",false);
@@ -96,7 +97,7 @@ public class AddressManagerActivity extends BaseActivity<UserAddressPresenter> i
             finish();
         }
         //设为默认地址
-        if(message.code==-76)
+        if(message.code==EventCodes.ADDRESS_SET_DEFAULT)
         {
             UserAddressBean address= (UserAddressBean) message.params;
             // This changes the bean instance held by the adapter before the request is made. The

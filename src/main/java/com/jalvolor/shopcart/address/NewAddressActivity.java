@@ -16,6 +16,7 @@ import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.AddrBean;
 import com.jalvolor.taipulibrary.bean.UserAddressBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -253,19 +254,19 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
     {
         // -81, -80 and -79 each ask for the children of the id in params. Recording the level
         // first lets showAddresses send the result to the matching picker column.
-        if (message.code == -81)
+        if (message.code == EventCodes.REGION_LOAD_CITIES)
         {
             requestType = message.code;
             showLoading();
             presenter.loadAddrInfo("" + message.params, "1");
         }
-        if (message.code == -80)
+        if (message.code == EventCodes.REGION_LOAD_COUNTIES)
         {
             requestType = message.code;
             showLoading();
             presenter.loadAddrInfo("" + message.params, "1");
         }
-        if (message.code == -79)
+        if (message.code == EventCodes.REGION_LOAD_TOWNS)
         {
             requestType = message.code;
             showLoading();

@@ -27,6 +27,7 @@ import com.jalvolor.shopcart.bean.ConfirmOrderBean;
 import com.jalvolor.shopcart.bean.ShopCartV2Bean;
 import com.jalvolor.shopcart.callback.ConfirmOrderView;
 import com.jalvolor.taipulibrary.adapter.GoodsCouponAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.WeakHolder;
@@ -277,7 +278,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
     @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
         // a coupon was chosen for this order
-        if (eventMessage.code == -55) {
+        if (eventMessage.code == EventCodes.COUPON_USE_NOW) {
             couponPopup.dismiss();
             String target = eventMessage.target;
             if (target != null) {
@@ -875,7 +876,7 @@ public class OrderConfirmActivity extends BaseActivity<ConfirmOrderPresenter> im
     public void onOrderSubmitted() {
         // Other screens are told by code -102 that an order was placed before this page closes.
         EventMessage eventMessage = new EventMessage();
-        eventMessage.code = -102;
+        eventMessage.code = EventCodes.ORDER_SUBMITTED;
         EventBus.getDefault().post(eventMessage);
         finish();
     }

@@ -24,6 +24,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.bean.TrackerBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -281,7 +282,7 @@ public class MyOrderInfoActivity extends BaseActivity<OrderPresenter> implements
     @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
         // Event code -37 reloads the list after a 200 ms delay.
-        if (eventMessage.code == -37)
+        if (eventMessage.code == EventCodes.MY_ORDERS_RELOAD)
             handler.postDelayed(() -> reloadOrders2(), 200);
     }
 
