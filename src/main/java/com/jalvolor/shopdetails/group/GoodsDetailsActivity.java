@@ -34,6 +34,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.base.FragmentAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.DateUtils;
@@ -235,7 +236,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (value != null) {
                         String count = String.valueOf(value);
                         EventMessage eventMessage = new EventMessage();
-                        eventMessage.code = -98;
+                        eventMessage.code = EventCodes.CART_COUNT_CHANGED;
                         eventMessage.target = count;
                         EventBus.getDefault().post(eventMessage);
                         if (value == 0) {
@@ -268,27 +269,27 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
         // -38 reloads the goods detail for the current skuCode.
-        if (eventMessage.code == -38) {
+        if (eventMessage.code == EventCodes.GOODS_PROMOTION_ENDED) {
             if (!TextUtils.isEmpty(skuCode)) {
                 presenter.loadNormalGoods(skuCode);
             }
-        } else if (eventMessage.code == -100) {
+        } else if (eventMessage.code == EventCodes.DETAILS_PAGE_OPENED) {
             tabLayout.setVisibility(View.GONE);
             detailsTextView.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(false);
-        } else if (eventMessage.code == -101) {
+        } else if (eventMessage.code == EventCodes.DETAILS_PAGE_CLOSED) {
             detailsTextView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(true);
-        } else if (eventMessage.code == -97) {
+        } else if (eventMessage.code == EventCodes.EVENT_CODE_NEG97) {
 
-        } else if (eventMessage.code == -92) {
+        } else if (eventMessage.code == EventCodes.GROUPON_ACTIVITY_RELOAD) {
             // params must hold a boxed Long here; any other type makes this cast throw.
             long gpid = (long) eventMessage.params;
             this.presenter.loadRemindFlag(gpid + "");
-        } else if (eventMessage.code == -58) {
+        } else if (eventMessage.code == EventCodes.GOODS_SHARE) {
             share();
-        } else if (eventMessage.code == -98) {
+        } else if (eventMessage.code == EventCodes.CART_COUNT_CHANGED) {
             // Guard in case the message arrives before initView has found the badge.
             if (cartCountTextView != null) {
                 String count = eventMessage.target;
@@ -325,11 +326,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             // The bottom buttons only post -84 (left) or -83 (right); whoever subscribes to those
             // codes does the actual work.
             EventMessage eventMessage = new EventMessage();
-            eventMessage.code = -84;
+            eventMessage.code = EventCodes.GOODS_BOTTOM_LEFT_CLICKED;
             EventBus.getDefault().post(eventMessage);
         } else if (v.getId() == R.id.ll_botton_btn_right) {
             EventMessage eventMessage = new EventMessage();
-            eventMessage.code = -83;
+            eventMessage.code = EventCodes.GOODS_BOTTOM_RIGHT_CLICKED;
             EventBus.getDefault().post(eventMessage);
         } else if (v.getId() == R.id.goods_back) {
             finish();
@@ -497,7 +498,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // Posts the whole detail as -94 after the bar is updated.
         EventMessage eventMessage = new EventMessage();
-        eventMessage.code = -94;
+        eventMessage.code = EventCodes.GROUPON_DETAIL_LOADED;
         eventMessage.params = grouponActivityDetailBean;
         EventBus.getDefault().post(eventMessage);
     }
@@ -531,7 +532,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // Posts the goods as -85 after all fields here are set, so subscribers read a filled-in
         // bean.
         EventMessage eventMessage = new EventMessage();
-        eventMessage.code = -85;
+        eventMessage.code = EventCodes.NORMAL_GOODS_LOADED;
         eventMessage.params = goodsBean;
         EventBus.getDefault().post(eventMessage);
     }

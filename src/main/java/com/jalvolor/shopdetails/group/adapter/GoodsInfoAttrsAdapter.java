@@ -8,6 +8,7 @@ import com.jalvolor.shopdetails.group.bean.AttrListBean;
 import com.jalvolor.shopdetails.group.bean.SerialAttrListBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.base.TagAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
@@ -85,7 +86,7 @@ public class GoodsInfoAttrsAdapter extends BaseAdapter {
      */
     private void postAttrSelected(int position, SerialAttrListBean attrs) {
         EventMessage message = new EventMessage();
-        message.code = -89;
+        message.code = EventCodes.ATTR_VALUE_SELECTED;
         AttrListBean attr = new AttrListBean();
         attr.setAtrrId(attrs.getAttrId());
         attr.setAttrValueId(attrs.getValueList().get(position).getAttrValueId());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.bean.GrouponInstanceBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.ImageLoader;
@@ -105,7 +106,7 @@ public class GrouponCasesAdapter extends BaseAdapter {
                 ViewUtils.debounceClick(grouponCountText);
                 //发出通知
                 EventMessage evt = new EventMessage();
-                evt.code = -72;
+                evt.code = EventCodes.GROUPON_CASES_JOIN_INSTANCE;
                 evt.params = instances.get(position);
                 EventBus.getDefault().post(evt);
             }

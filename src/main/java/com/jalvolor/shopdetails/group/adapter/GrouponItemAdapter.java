@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jalvolor.shopdetails.R;
 import com.jalvolor.shopdetails.group.bean.GrouponInstanceBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.ImageLoader;
@@ -144,7 +145,7 @@ public class GrouponItemAdapter extends BaseAdapter {
                 EventMessage message = new EventMessage();
                 // Event code -91 is what subscribers match to join this instance; the params carry
                 // the whole bean.
-                message.code = -91;
+                message.code = EventCodes.GROUPON_JOIN_INSTANCE;
                 message.params = instances.get(position);
                 EventBus.getDefault().post(message);
             }

@@ -67,6 +67,7 @@ import com.jalvolor.taipulibrary.bean.CouponEmptyBean;
 import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
 import com.jalvolor.taipulibrary.bean.PromotionGiftBean;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.DataLog;
@@ -241,7 +242,7 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
             @Override
             public void stop() {
                 EventMessage message = new EventMessage();
-                message.code = -38;
+                message.code = EventCodes.GOODS_PROMOTION_ENDED;
                 EventBus.getDefault().post(message);
             }
         });
@@ -303,12 +304,12 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
         if (slideState == SlideDetailsLayout.SlideState.OPEN) {
             upSlideButton.show();
             EventMessage message = new EventMessage();
-            message.code = -100;
+            message.code = EventCodes.DETAILS_PAGE_OPENED;
             EventBus.getDefault().post(message);
         } else {
             upSlideButton.hide();
             EventMessage message = new EventMessage();
-            message.code = -101;
+            message.code = EventCodes.DETAILS_PAGE_CLOSED;
             EventBus.getDefault().post(message);
         }
     }
@@ -577,14 +578,14 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
     @Subscribe
     public void onEventMainThread(EventMessage msg) {
 
-        if (msg.code == -85) {
+        if (msg.code == EventCodes.NORMAL_GOODS_LOADED) {
             // A new goods bean always switches the page to the normal, non-groupon display.
             goodsBean = (NormalGoodsBean) msg.params;
             isGroupon = false;
             bindGoodsInfo();
         }
 
-        if (msg.code == -91) {
+        if (msg.code == EventCodes.GROUPON_JOIN_INSTANCE) {
             actionType = 0;
             // Type 0 stores the chosen instance first, because the confirm button later reads its
             // instance id.
@@ -592,32 +593,32 @@ public class GoodsBaseInfoFragment extends BaseFragment<GoodsDetailPresenter> im
             showAttrPannel();
         }
 
-        if (msg.code == -84) {
+        if (msg.code == EventCodes.GOODS_BOTTOM_LEFT_CLICKED) {
             handleBuyAction();
         }
 
-        if (msg.code == -83) {
+        if (msg.code == EventCodes.GOODS_BOTTOM_RIGHT_CLICKED) {
             handleGrouponAction();
         }
 
-        if (msg.code == -88) {
+        if (msg.code == EventCodes.GROUPON_JOIN_PURCHASE) {
             actionType = 1;
             showAttrPannel();
         }
 
-        if (msg.code == -86) {
+        if (msg.code == EventCodes.GROUPON_OPEN_INSTANCE_DETAIL) {
             JalvolorRouter.openRoute(activity, "groupon_instance_detail");
         }
 
-        if (msg.code == -89) {
+        if (msg.code == EventCodes.ATTR_VALUE_SELECTED) {
             selectAttr((AttrListBean) msg.params);
         }
 
-        if (msg.code == -60) {
+        if (msg.code == EventCodes.COUPON_CENTER_RECEIVE) {
             presenter.loadCouponByActivityId(msg.target);
         }
 
-        if (msg.code == -59) {
+        if (msg.code == EventCodes.COUPON_USABLE_GOODS) {
             // The coupon popup is closed before leaving for the coupon goods page. The route opens
             // only when params is a HashMap.
             couponPopup.dismiss();

@@ -11,6 +11,7 @@ import com.jalvolor.shopdetails.group.presenter.GoodsDetailPresenter;
 import com.jalvolor.shopdetails.group.bean.GrouponActivityDetailBean;
 import com.jalvolor.shopdetails.group.bean.NormalGoodsBean;
 import com.jalvolor.shopdetails.group.bean.TlpGoodsBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.jsbridge.WebFragment;
@@ -144,7 +145,7 @@ public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> imp
     public void onEventMainThread(EventMessage event) {
         // Each of the three codes carries a different bean type in params. A code must match its
         // bean type, or the cast throws ClassCastException.
-        if (event.code == -94) {
+        if (event.code == EventCodes.GROUPON_DETAIL_LOADED) {
             GrouponActivityDetailBean detailBean = (GrouponActivityDetailBean) event.params;
             if (detailBean != null) {
                 sku = detailBean.getActivityInfo().getSku();
@@ -154,7 +155,7 @@ public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> imp
             }
         }
 
-        if (event.code == -85) {
+        if (event.code == EventCodes.NORMAL_GOODS_LOADED) {
             NormalGoodsBean goodsBean = (NormalGoodsBean) event.params;
             if (goodsBean != null) {
                 sku = goodsBean.getSku();
@@ -163,7 +164,7 @@ public class GoodsDetailsFragment extends BaseFragment<GoodsDetailPresenter> imp
             }
         }
 
-        if (event.code == -40) {
+        if (event.code == EventCodes.TIME_LIMITED_GOODS_LOADED) {
             TlpGoodsBean goodsBean = (TlpGoodsBean) event.params;
             if (goodsBean != null) {
                 sku = goodsBean.getTlpGoodsVo().getSkuCode();

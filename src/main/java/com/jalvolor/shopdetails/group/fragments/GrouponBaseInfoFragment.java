@@ -63,6 +63,7 @@ import com.jalvolor.taipulibrary.base.ApiResponse;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.base.BaseFragment;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.CalendarReminderUtils;
@@ -228,12 +229,12 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         if (currentState == SlideDetailsLayout.SlideState.OPEN) {
             upSlideButton.show();
             EventMessage message = new EventMessage();
-            message.code = -100;
+            message.code = EventCodes.DETAILS_PAGE_OPENED;
             EventBus.getDefault().post(message);
         } else {
             upSlideButton.hide();
             EventMessage message = new EventMessage();
-            message.code = -101;
+            message.code = EventCodes.DETAILS_PAGE_CLOSED;
             EventBus.getDefault().post(message);
         }
     }
@@ -412,21 +413,21 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
 
     @Subscribe
     public void onEventMainThread(EventMessage msg) {
-        if (msg.code == -94) {
+        if (msg.code == EventCodes.GROUPON_DETAIL_LOADED) {
             //拼团数据刷新回调
             GrouponActivityDetailBean detailBean = (GrouponActivityDetailBean) msg.params;
             isGroupon = true;
             bindActivityDetail(detailBean);
         }
-        if (msg.code == -91) {
+        if (msg.code == EventCodes.GROUPON_JOIN_INSTANCE) {
             actionState = 0;
             selectedInstance = (GrouponInstanceBean) msg.params;
             showAttrPanel();
         }
-        if (msg.code == -74) {
+        if (msg.code == EventCodes.GROUPON_BOTTOM_LEFT_CLICKED) {
             onBuyClicked();
         }
-        if (msg.code == -73) {
+        if (msg.code == EventCodes.GROUPON_BOTTOM_RIGHT_CLICKED) {
             //开团
             if (!TextUtils.isEmpty(msg.target)) {
                 // The sender may pass the current reminder flag. Without it, the last known flag
@@ -435,16 +436,16 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
             }
             onGrouponClicked();
         }
-        if (msg.code == -88) {
+        if (msg.code == EventCodes.GROUPON_JOIN_PURCHASE) {
             actionState = 1;
             showAttrPanel();
         }
-        if (msg.code == -86) {
+        if (msg.code == EventCodes.GROUPON_OPEN_INSTANCE_DETAIL) {
             //参与的拼团
             selectedInstance = (GrouponInstanceBean) msg.params;
             JalvolorRouter.openPage("https://m.mall.example/group/info?id=" + selectedInstance.getInstanceId());
         }
-        if (msg.code == -89) {
+        if (msg.code == EventCodes.ATTR_VALUE_SELECTED) {
             //属性选中
             onAttrChosen(msg);
         }
@@ -1232,7 +1233,7 @@ public class GrouponBaseInfoFragment extends BaseFragment<GrouponDetailPresenter
         // only when the flag becomes "1".
         remindFlag = "1".equals(remindFlag) ? "0" : "1";
         EventMessage message = new EventMessage();
-        message.code = -43;
+        message.code = EventCodes.GROUPON_REMIND_CHANGED;
         EventBus.getDefault().post(message);
         if ("1".equals(remindFlag)) {
             requestCalendarPermission();

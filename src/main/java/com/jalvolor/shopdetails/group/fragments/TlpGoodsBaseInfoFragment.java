@@ -70,6 +70,7 @@ import com.jalvolor.taipulibrary.bean.PromotionGiftBean;
 import com.jalvolor.taipulibrary.bean.RemindBean;
 import com.jalvolor.taipulibrary.bean.RemindSku;
 import com.jalvolor.taipulibrary.bean.UserViewInfo;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.CalendarReminderUtils;
@@ -295,12 +296,12 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
             upSlideButton.show();
             //上滑详情
             EventMessage eventMessage = new EventMessage();
-            eventMessage.code = -100;
+            eventMessage.code = EventCodes.DETAILS_PAGE_OPENED;
             EventBus.getDefault().post(eventMessage);
         } else {
             upSlideButton.hide();
             EventMessage eventMessage = new EventMessage();
-            eventMessage.code = -101;
+            eventMessage.code = EventCodes.DETAILS_PAGE_CLOSED;
             EventBus.getDefault().post(eventMessage);
         }
     }
@@ -521,38 +522,38 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
     public void onEventMainThread(EventMessage eventMessage) {
         // Code -40 delivers the goods data and must arrive before the panel, cart and remind
         // events, which read goodsBean.
-        if (eventMessage.code == -40) {
+        if (eventMessage.code == EventCodes.TIME_LIMITED_GOODS_LOADED) {
             goodsBean = (TlpGoodsBean) eventMessage.params;
             bindGoodsData();
         }
-        if (eventMessage.code == -91) {
+        if (eventMessage.code == EventCodes.GROUPON_JOIN_INSTANCE) {
             attrPanelMode = 0;
             grouponInstance= (GrouponInstanceBean) eventMessage.params;
             showAttrPanel();
         }
-        if (eventMessage.code == -84) {
+        if (eventMessage.code == EventCodes.GOODS_BOTTOM_LEFT_CLICKED) {
             showAttrPanelForCart();
         }
-        if (eventMessage.code == -83) {
+        if (eventMessage.code == EventCodes.GOODS_BOTTOM_RIGHT_CLICKED) {
             onRemindClick();
         }
-        if (eventMessage.code == -88) {
+        if (eventMessage.code == EventCodes.GROUPON_JOIN_PURCHASE) {
             attrPanelMode = 1;
             showAttrPanel();
         }
-        if (eventMessage.code == -86) {
+        if (eventMessage.code == EventCodes.GROUPON_OPEN_INSTANCE_DETAIL) {
             JalvolorRouter.openRoute(activity, "groupon_instance_detail");
         }
-        if (eventMessage.code == -89) {
+        if (eventMessage.code == EventCodes.ATTR_VALUE_SELECTED) {
             AttrListBean attrListBean = (AttrListBean) eventMessage.params;
             onAttrSelected(attrListBean);
         }
-        if (eventMessage.code == -60) {
+        if (eventMessage.code == EventCodes.COUPON_CENTER_RECEIVE) {
             goodsPresenter.receiveGoodsCoupon(eventMessage.target);
         }
         // Assumes the coupon popup was opened already, since couponPopup is only set in
         // showCouponPopup.
-        if (eventMessage.code == -59) {
+        if (eventMessage.code == EventCodes.COUPON_USABLE_GOODS) {
             couponPopup.dismiss();
             if (eventMessage.params != null && eventMessage.params instanceof HashMap) {
                 HashMap<String, Object> params = (HashMap<String, Object>) eventMessage.params;
@@ -1286,7 +1287,7 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
         // The remind state is broadcast only before the start time, as "1" or "0" in target.
         if (!isStarted) {
             EventMessage eventMessage = new EventMessage();
-            eventMessage.code = -39;
+            eventMessage.code = EventCodes.TIME_LIMITED_REMIND_STATE;
             eventMessage.target = remindSku.hasRemind ? "1" : "0";
             EventBus.getDefault().post(eventMessage);
         }

@@ -25,6 +25,7 @@ import com.jalvolor.shopdetails.group.bean.JoinFlagBean;
 import com.jalvolor.shopdetails.group.bean.OpenInstanceSuccBean;
 import com.jalvolor.shopdetails.group.bean.SkuListBean;
 import com.jalvolor.shopdetails.group.bean.SkuPriceBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -129,17 +130,17 @@ public class GrouponCaseListActivity extends BaseActivity<GrouponInstancePresent
 
     @Subscribe
     public void onEventMainThread(EventMessage event) {
-        if (event.code == -72) {
+        if (event.code == EventCodes.GROUPON_CASES_JOIN_INSTANCE) {
             selectedInstance = (GrouponInstanceBean) event.params;
             showAttrPanel();
         }
 
-        if (event.code == -70) {
+        if (event.code == EventCodes.GROUPON_CASES_OPEN_INSTANCE_DETAIL) {
             selectedInstance = (GrouponInstanceBean) event.params;
             JalvolorRouter.openPage("https://m.shop.example/group/info?id=" + selectedInstance.getInstanceId());
         }
 
-        if (event.code == -89) {
+        if (event.code == EventCodes.ATTR_VALUE_SELECTED) {
             AttrListBean attrBean = (AttrListBean) event.params;
             DataLog.log(attrBean.getAtrrId() + " " + attrBean.getAttrValueId() + " " + attrBean.getAttrValueLabel());
             boolean replaced = false;

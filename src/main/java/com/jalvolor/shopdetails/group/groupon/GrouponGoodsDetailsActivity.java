@@ -35,6 +35,7 @@ import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
 import com.jalvolor.taipulibrary.base.FragmentAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.jsbridge.WebFragment;
@@ -265,7 +266,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
                         EventMessage e = new EventMessage();
                         // Code -98 also reaches this activity's own subscriber, which applies the
                         // same badge rules to the string.
-                        e.code = -98;
+                        e.code = EventCodes.CART_COUNT_CHANGED;
                         e.target = countStr;
                         EventBus.getDefault().post(e);
 
@@ -294,23 +295,23 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
     @Subscribe
     public void onEventMainThread(EventMessage e) {
         // -100 hides the tabs and shows the details title with paging locked; -101 undoes it.
-        if (e.code == -100) {
+        if (e.code == EventCodes.DETAILS_PAGE_OPENED) {
             tabLayout.setVisibility(View.GONE);
             detailsText.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(false);
-        } else if (e.code == -101) {
+        } else if (e.code == EventCodes.DETAILS_PAGE_CLOSED) {
             detailsText.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(true);
-        } else if (e.code == -97) {
-        } else if(e.code == -43){
+        } else if (e.code == EventCodes.EVENT_CODE_NEG97) {
+        } else if(e.code == EventCodes.GROUPON_REMIND_CHANGED){
             presenter.loadRemindFlag(activityId);
-        }else if (e.code == -92) {
+        }else if (e.code == EventCodes.GROUPON_ACTIVITY_RELOAD) {
             // The cast assumes params holds a boxed Long; any other type throws
             // ClassCastException. The id reloads the activity as a string.
             long activityInstId = (long) e.params;
             presenter.loadGrouponActivity(activityInstId + "");
-        } else if (e.code == -98) {
+        } else if (e.code == EventCodes.CART_COUNT_CHANGED) {
             String count = e.target;
             if (cartCountText != null) {
                 // Empty or "0" hides the badge. Any string longer than two characters becomes
@@ -343,7 +344,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
             ToastUtil.show("联系客服中，请稍等...");
         } else if (v.getId() == R.id.ll_botton_btn_left) {
             EventMessage e = new EventMessage();
-            e.code = -74;
+            e.code = EventCodes.GROUPON_BOTTOM_LEFT_CLICKED;
             EventBus.getDefault().post(e);
         } else if (v.getId() == R.id.ll_botton_btn_right) {
             // Stops before posting when login is required and not satisfied.
@@ -351,7 +352,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
                 return;
             ViewUtils.debounceClick(rightButtonLayout);
             EventMessage e = new EventMessage();
-            e.code = -73;
+            e.code = EventCodes.GROUPON_BOTTOM_RIGHT_CLICKED;
             e.target = remindFlag + "";
             EventBus.getDefault().post(e);
         } else if (v.getId() == R.id.goods_back) {
@@ -542,7 +543,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
         presenter.loadSkuPrice(detailBean.getActivityInfo().getSku());
         presenter.loadRemindFlag(activityId);
         EventMessage e = new EventMessage();
-        e.code = -94;
+        e.code = EventCodes.GROUPON_DETAIL_LOADED;
         e.params = detailBean;
         EventBus.getDefault().post(e);
     }
@@ -552,7 +553,7 @@ public class GrouponGoodsDetailsActivity extends BaseActivity implements View.On
         // The plain-goods mode replaces the groupon buttons with cart and buy actions.
         setButtonState(100);
         EventMessage e = new EventMessage();
-        e.code = -85;
+        e.code = EventCodes.NORMAL_GOODS_LOADED;
         e.params = goodsBean;
         EventBus.getDefault().post(e);
     }

@@ -21,6 +21,7 @@ import com.jalvolor.taipulibrary.bean.GoodsCouponBean;
 import com.jalvolor.taipulibrary.bean.PromotionGiftBean;
 import com.jalvolor.taipulibrary.bean.RemindBean;
 import com.jalvolor.taipulibrary.bean.RemindSku;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.ToastUtil;
@@ -292,7 +293,7 @@ public class GrouponPresenter extends WeakHolder<GrouponDetailView> {
                 // the default EventBus so other subscribers can react.
                 ToastUtil.show(message);
                 EventMessage eventMessage = new EventMessage();
-                eventMessage.code = -39;
+                eventMessage.code = EventCodes.TIME_LIMITED_REMIND_STATE;
                 EventBus.getDefault().post(eventMessage);
             }
         });

@@ -29,6 +29,7 @@ import com.jalvolor.shopdetails.group.widget.CartChangeListener;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseActivity;
 import com.jalvolor.taipulibrary.base.FragmentAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.network.ResponseObserver;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -201,7 +202,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
                         EventMessage countMessage = new EventMessage();
                         // Code -98 is posted so other subscribers, including this activity's own
                         // handler, receive the count as text.
-                        countMessage.code = -98;
+                        countMessage.code = EventCodes.CART_COUNT_CHANGED;
                         countMessage.target = cartCount;
                         EventBus.getDefault().post(countMessage);
                         if (count == 0) {
@@ -231,28 +232,28 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
     @Subscribe
     public void onEventMainThread(EventMessage message) {
         // -100 swaps the tab bar for a single details title and locks paging; -101 restores both.
-        if (message.code == -100) {
+        if (message.code == EventCodes.DETAILS_PAGE_OPENED) {
             tabLayout.setVisibility(View.GONE);
             detailsTab.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(false);
 
-        } else if (message.code == -101) {
+        } else if (message.code == EventCodes.DETAILS_PAGE_CLOSED) {
             detailsTab.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setPageScrollChange(true);
 
-        }else if(message.code == -39){
+        }else if(message.code == EventCodes.TIME_LIMITED_REMIND_STATE){
             //监听提醒我的状态 1：已提醒，其他：未提醒
             if ("1".equals(message.target)){
                 joinTv.setText("已提醒");
             }else {
                 joinTv.setText("提醒我");
             }
-        }else if(message.code == -97) {
+        }else if(message.code == EventCodes.EVENT_CODE_NEG97) {
             // 该事件在此页不处理
-        }else if (message.code == -58) {
+        }else if (message.code == EventCodes.GOODS_SHARE) {
             shareGoods();
-        } else if (message.code == -98) {
+        } else if (message.code == EventCodes.CART_COUNT_CHANGED) {
             //设置首页购物车数量
             if (cartCountTv != null) {
                 String cartCount = message.target;
@@ -287,11 +288,11 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
             EventMessage message = new EventMessage();
             // -84 and -83 are broadcast for the left and right bottom buttons; this activity does
             // not act on them itself.
-            message.code = -84;
+            message.code = EventCodes.GOODS_BOTTOM_LEFT_CLICKED;
             EventBus.getDefault().post(message);
         } else if (v.getId() == R.id.ll_botton_btn_right) {
             EventMessage message = new EventMessage();
-            message.code = -83;
+            message.code = EventCodes.GOODS_BOTTOM_RIGHT_CLICKED;
             EventBus.getDefault().post(message);
         } else if (v.getId() == R.id.goods_back) {
             finish();
@@ -428,7 +429,7 @@ public class TlpGoodsDetailsActivity extends BaseActivity<TlpGoodsPresenter> imp
         leftLayout.setVisibility(View.GONE);
         EventMessage loadStateMessage = new EventMessage();
         // -40 passes the loaded bean to subscribers such as the page fragments.
-        loadStateMessage.code = -40;
+        loadStateMessage.code = EventCodes.TIME_LIMITED_GOODS_LOADED;
         loadStateMessage.params = bean;
         EventBus.getDefault().post(loadStateMessage);
     }
