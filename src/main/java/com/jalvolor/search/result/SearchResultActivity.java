@@ -25,6 +25,7 @@ import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.search.result.adapter.FilterMenuAdapter2;
 import com.jalvolor.search.result.adapter.SearchResultListAdapter;
 import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.DialogUtils;
@@ -306,13 +307,13 @@ public class SearchResultActivity extends BaseActivity<SearchResultPresenter> im
     public void onEventMainThread(EventMessage message) {
         // Code -95 comes from the filter drawer: target "brand" toggles a brand, and any other
         // target toggles a filter option.
-        if (message.code == -95) {
+        if (message.code == EventCodes.SEARCH_FILTER_TAG_CLICKED) {
             if (message.target.equals("brand")) { //品牌点击
                 toggleBrand(message.params);
             } else { //筛选选项点击
                 toggleFilterItem(message.params);
             }
-        } else if (message.code == -69) { //商品被点击
+        } else if (message.code == EventCodes.SEARCH_GOODS_SELECTION_TOGGLED) { //商品被点击
             // params is the adapter position, and target is the SKU code. Check state 1 means
             // selected and 0 means not.
             int position = (int) message.params;

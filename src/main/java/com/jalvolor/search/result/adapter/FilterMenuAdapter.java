@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowLayout;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
@@ -52,7 +53,7 @@ public class FilterMenuAdapter extends BaseAdapter {
                 } else {
                     message.target = "attr";
                 }
-                message.code = -95;
+                message.code = EventCodes.SEARCH_FILTER_TAG_CLICKED;
                 // The click position indexes straight into getAttributeValues(), so the tags must
                 // be added in that list's order.
                 message.params = attribute.getAttributeValues().get(position).getId();

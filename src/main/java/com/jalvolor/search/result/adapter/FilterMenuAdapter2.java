@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowLayout;
 import com.jalvolor.taipulibrary.view.FlowTagLayout.FlowTagLayout;
@@ -47,7 +48,7 @@ public class FilterMenuAdapter2 extends BaseQuickAdapter<SearchResultBean.Attrib
                 } else {
                     message.target = "attr";
                 }
-                message.code = -95;
+                message.code = EventCodes.SEARCH_FILTER_TAG_CLICKED;
                 // The tag position indexes getAttributeValues(), which also fills the tag adapter
                 // below, so both use the same order.
                 message.params = attribute.getAttributeValues().get(position).getId();

@@ -10,6 +10,7 @@ import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.taipulibrary.UserManager;
 import com.jalvolor.taipulibrary.base.BaseAdapter;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.ImageLoader;
 import com.jalvolor.taipulibrary.util.StringHelper;
@@ -103,7 +104,7 @@ public class SearchResultAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 EventMessage message = new EventMessage();
-                message.code = -69;
+                message.code = EventCodes.SEARCH_GOODS_SELECTION_TOGGLED;
                 message.target = bean.getSkuCode();
                 // The event carries the SKU code and the row position, so whoever handles -69 can
                 // update that row.

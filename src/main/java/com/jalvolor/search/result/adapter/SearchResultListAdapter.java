@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.search.R;
 import com.jalvolor.search.bean.SearchResultBean;
 import com.jalvolor.taipulibrary.UserManager;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -118,7 +119,7 @@ public class SearchResultListAdapter extends BaseQuickAdapter<SearchResultBean.P
 
         addShopCb.setOnClickListener(view -> {
             EventMessage message = new EventMessage();
-            message.code = -69;
+            message.code = EventCodes.SEARCH_GOODS_SELECTION_TOGGLED;
             message.target = bean.getSkuCode();
             // The adapter position is read at click time, so it follows rows that moved after
             // binding.
