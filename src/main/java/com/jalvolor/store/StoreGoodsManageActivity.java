@@ -14,6 +14,7 @@ import com.jalvolor.store.bean.ShopGoodsSkuBean;
 import com.jalvolor.store.mvp.GoodsSkuPresenter;
 import com.jalvolor.store.mvp.GoodsSkuView;
 import com.jalvolor.taipulibrary.base.BaseActivity;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.ToastUtil;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
@@ -210,7 +211,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
     @Subscribe
     public void onEventMainThread(EventMessage event) {
         // Event -68 toggles the item id in event.target in and out of the selection.
-        if (event.code == -68) {
+        if (event.code == EventCodes.STORE_GOODS_SELECTION_TOGGLED) {
             int checked = (int) event.params;
             if (selectedIds.contains(event.target)) {
                 selectedIds.remove(event.target);
@@ -236,7 +237,7 @@ public class StoreGoodsManageActivity extends BaseActivity<GoodsSkuPresenter> im
             }
         }
         // Event -66 passes its target straight to loadText.
-        if (event.code == -66) {
+        if (event.code == EventCodes.STORE_GOODS_STICK_TOP) {
             presenter.loadText(event.target);
         }
     }

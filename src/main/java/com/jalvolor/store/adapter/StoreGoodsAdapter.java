@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvolor.store.R;
 import com.jalvolor.store.bean.ShopGoodsSkuBean;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.util.DensityUtil;
 import com.jalvolor.taipulibrary.util.SpanBuilders;
@@ -176,7 +177,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
             public void onClick(View view) {
                 EventMessage eventMessage = new EventMessage();
                 // Event code -66 carries the skuCode of the row whose top button was tapped.
-                eventMessage.code = -66;
+                eventMessage.code = EventCodes.STORE_GOODS_STICK_TOP;
                 eventMessage.target = item.getSkuCode();
                 org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
             }
@@ -191,7 +192,7 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
                     EventMessage eventMessage = new EventMessage();
                     // Event code -68 carries the skuCode and the current adapter position after
                     // the selected flag is flipped.
-                    eventMessage.code = -68;
+                    eventMessage.code = EventCodes.STORE_GOODS_SELECTION_TOGGLED;
                     eventMessage.target = item.getSkuCode();
                     eventMessage.params = helper.getAdapterPosition();
                     org.greenrobot.eventbus.EventBus.getDefault().post(eventMessage);
