@@ -23,6 +23,7 @@ import com.jalvolor.taipulibrary.util.ViewUtils;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.util.DataLog;
 import com.jalvolor.taipulibrary.util.StringHelper;
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.jalvolor.taipulibrary.view.CommonToolBar;
 import com.jalvolor.taipulibrary.view.SimpleCellLinearLayout;
@@ -168,7 +169,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
     @Subscribe
     public void onEventMainThread(EventMessage message) {
         // Only messages with code -67 carry a SendAuth.Resp; the cast relies on that.
-        if (message.code == -67) {
+        if (message.code == EventCodes.WECHAT_AUTH_RESULT) {
             wxResp = (SendAuth.Resp) message.params;
         }
     }
@@ -271,7 +272,7 @@ public class LoginActivity2 extends BaseActivity<LoginPresenter> implements View
             if (userBean.sendAmount != null && !userBean.sendAmount.trim().equals("0")) {
                 if (newUserFlag != null && newUserFlag.equals("1")) {
                     EventMessage message = new EventMessage();
-                    message.code = -45;
+                    message.code = EventCodes.NEW_USER_GIFT;
                     message.target = userBean.sendAmount;
                     EventBus.getDefault().post(message);
                 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvolor.taipulibrary.event.EventCodes;
 import com.jalvolor.taipulibrary.event.EventMessage;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -64,7 +65,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = ((SendAuth.Resp) resp).code;
                     // 授权结果交给等待微信登录的页面（-67）
                     EventMessage message = new EventMessage();
-                    message.code = -67;
+                    message.code = EventCodes.WECHAT_AUTH_RESULT;
                     message.params = resp;
                     EventBus.getDefault().post(message);
                     fetchAccessToken(((SendAuth.Resp) resp).code);
