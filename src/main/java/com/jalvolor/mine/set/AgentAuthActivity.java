@@ -82,7 +82,7 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
 
     private AddressPickerDialog addressDialog;
     // picker level codes: -82 province, -81 city, -80 county, -79 street
-    private int pickerLevel = -82;
+    private int pickerLevel = EventCodes.REGION_LOAD_PROVINCES;
 
     private String provinceId;
     private String cityId;
@@ -378,16 +378,16 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
     @Override
     public void onAddresses(ArrayList<AddrBean> addrList) {
         dismissLoading();
-        if (pickerLevel == -82) {
+        if (pickerLevel == EventCodes.REGION_LOAD_PROVINCES) {
             addressDialog.setProvinces(addrList);
         }
-        if (pickerLevel == -81) {
+        if (pickerLevel == EventCodes.REGION_LOAD_CITIES) {
             addressDialog.setCities(addrList);
         }
-        if (pickerLevel == -80) {
+        if (pickerLevel == EventCodes.REGION_LOAD_COUNTIES) {
             addressDialog.setCounties(addrList);
         }
-        if (pickerLevel == -79) {
+        if (pickerLevel == EventCodes.REGION_LOAD_TOWNS) {
             addressDialog.setTowns(addrList);
         }
     }
@@ -429,13 +429,13 @@ public class AgentAuthActivity extends BaseActivity<QualificationPresenter> impl
         addressDialog.setSelectedTextColor(R.color.c_ff1700);
         addressDialog.setOnPositionChangedListener(this);
         addressDialog.show();
-        pickerLevel = -82;
+        pickerLevel = EventCodes.REGION_LOAD_PROVINCES;
         showLoading();
         presenter.loadAddress("0", "1");
     }
 
     private void resetAddressSelection() {
-        pickerLevel = -82;
+        pickerLevel = EventCodes.REGION_LOAD_PROVINCES;
         provinceId = null;
         cityId = null;
         townId = null;

@@ -56,7 +56,7 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
     private int countyIndex;
     private int townIndex;
     //-82 省份, -81 城市, -80 区县, -79 街道
-    private int requestType = -82;
+    private int requestType = EventCodes.REGION_LOAD_PROVINCES;
     private String provinceId,cityId,countyId,townId;
     private String addressId;
     private CommonToolBar toolBar;
@@ -234,14 +234,14 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
         showLoading();
         // Starts at the top level, with parent "0". requestType is set back to -82 here so the
         // province list reaches the province setter.
-        requestType = -82;
+        requestType = EventCodes.REGION_LOAD_PROVINCES;
         presenter.loadAddrInfo("0","1");
     }
 
     private void resetRegion() {
         // Sets the level back to province. Otherwise the next province load would be passed to the
         // wrong level's setter.
-        requestType = -82;//重置获取地区为省份
+        requestType = EventCodes.REGION_LOAD_PROVINCES;//重置获取地区为省份
         provinceId = null;
         cityId = null;
         countyId = null;
@@ -325,17 +325,17 @@ public class NewAddressActivity extends BaseActivity<AddressListPresenter> imple
     public void showAddresses(ArrayList<AddrBean> list) {
         dismissLoading();
         // Each level is checked separately, and a requestType outside -82 to -79 drops the list.
-        if (requestType == -82)
+        if (requestType == EventCodes.REGION_LOAD_PROVINCES)
         {
             provincePicker.setProvinces(list);
         }
-        if (requestType == -81) {
+        if (requestType == EventCodes.REGION_LOAD_CITIES) {
             provincePicker.setCities(list);
         }
-        if (requestType == -80) {
+        if (requestType == EventCodes.REGION_LOAD_COUNTIES) {
             provincePicker.setCounties(list);
         }
-        if (requestType == -79)
+        if (requestType == EventCodes.REGION_LOAD_TOWNS)
         {
             provincePicker.setTowns(list);
         }
