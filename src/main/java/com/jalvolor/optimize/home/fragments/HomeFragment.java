@@ -605,23 +605,17 @@ public class HomeFragment extends BaseFragment<WeakHolder> implements View.OnCli
             });
             if (activity == null || activity.isFinishing()) return;
             giftPopup = DialogUtils.showSizedPopup(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, giftView, Gravity.CENTER);
-            // Auto-dismisses after 3000 ms. Each show schedules the timeout.
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    messageHandler.sendEmptyMessage(1000);
-                }
-            }, 3000);
         } else {
             ((TextView) giftPopup.getContentView().findViewById(R.id.tv_price)).setText(amount);
             giftPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    messageHandler.sendEmptyMessage(1000);
-                }
-            }, 3000);
         }
+        // Auto-dismisses after 3000 ms. Each show schedules the timeout.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                messageHandler.sendEmptyMessage(1000);
+            }
+        }, 3000);
     }
 
     private PopupWindow adPopup;
