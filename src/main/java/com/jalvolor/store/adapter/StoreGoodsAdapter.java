@@ -35,7 +35,6 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
     private RequestManager requestManager;
     private float density;
     private boolean editMode = false;
-    private boolean allSelected = false;
     /**
      * Set from outside and not read in the shown code.
      */
@@ -62,7 +61,6 @@ public class StoreGoodsAdapter extends BaseQuickAdapter<ShopGoodsSkuBean.ListBea
      * Sets each item's selected flag to this value and rebinds every row.
      */
     public void setAllSelected(boolean allSelected) {
-        this.allSelected = allSelected;
         for (ShopGoodsSkuBean.ListBean bean : getData()) {
             bean.setSelected(allSelected);
         }
