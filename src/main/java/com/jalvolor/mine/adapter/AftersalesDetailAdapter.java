@@ -53,11 +53,7 @@ public class AftersalesDetailAdapter extends BaseQuickAdapter<AftersalesDetailBe
         tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // The name is set whatever isGroupon holds, so tv_name never shows text a recycled view
         // last held.
-        if (item.getIsGroupon() == 0) {
-            tvName.setText(item.getProductName());
-        } else {
-            tvName.setText(item.getProductName());
-        }
+        tvName.setText(item.getProductName());
     }
 
 }

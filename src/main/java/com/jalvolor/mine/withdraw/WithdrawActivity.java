@@ -358,9 +358,6 @@ public class WithdrawActivity extends BaseActivity<WithdrawPresenter> implements
                 amountInput.setText("");
                 return;
             }
-            if (withdrawInfo == null) {
-                return;
-            }
 
             String limitAcc = withdrawInfo.getLimitAccount();
             BigDecimal limitBd = new BigDecimal(limitAcc);

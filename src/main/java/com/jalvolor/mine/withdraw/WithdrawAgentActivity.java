@@ -217,9 +217,6 @@ public class WithdrawAgentActivity extends BaseActivity<WithdrawAgentPresenter> 
                 amountInput.setText("");
                 return;
             }
-            if (agentInfo == null) {
-                return;
-            }
 
             // There is no null check on the user here, unlike the plain withdrawal screen.
             UserBean user = UserManager.userInfo;
