@@ -212,11 +212,10 @@ public class TlpSkuAdapter extends BaseAdapter {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            // Keeps today's date and takes only the hour and minute from the start
-                            // time, so the event falls on the current day.
+                            // The date, hour and minute all come from the start time, so the
+                            // event falls on the session's day.
                             Calendar calendar = Calendar.getInstance();
-                            calendar.set(Calendar.HOUR_OF_DAY, DateUtils.getHourOfDate(sku.getStartTime()));
-                            calendar.set(Calendar.MINUTE, DateUtils.getMinuteOfDate(sku.getStartTime()));
+                            calendar.setTimeInMillis(DateUtils.parseDateTimeMillisSafe(sku.getStartTime()));
                             CalendarReminderUtils.addCalendarEvent(
                                     activity,
                                     "[示例商城]限时购活动即将开始",

@@ -205,32 +205,4 @@ public class DateUtils {
         return df.format(time);
     }
 
-
-    public static int getHourOfDate(String dateTime) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = null;
-        try {
-            date = df.parse(dateTime.trim());
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("Unparseable date: " + dateTime, e);
-        }
-
-        // The hour is taken in the device's default time zone, from 0 to 23.
-        return date.getHours();
-    }
-
-
-    public static int getMinuteOfDate(String dateTime) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = null;
-        try {
-            date = df.parse(dateTime.trim());
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("Unparseable date: " + dateTime, e);
-        }
-
-        // Gives the minute of the parsed time, from 0 to 59.
-        return date.getMinutes();
-    }
-
 }

@@ -28,6 +28,8 @@ import com.jalvolor.optimize.AppHost;
 import com.jalvolor.optimize.ShopServerRule;
 import com.jalvolor.search.R;
 import com.jalvolor.search.SearchRoutes;
+import com.jalvolor.search.adapter.TlpSkuAdapter;
+import com.jalvolor.taipulibrary.bean.TlpSkuBean;
 import com.jalvolor.search.result.SearchResultActivity;
 import com.jalvolor.taipulibrary.util.JalvolorRouter;
 import com.jalvolor.taipulibrary.view.SwipeRefreshLayout;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +210,21 @@ public class TlpSaleTest {
         button(again, 0).performClick();
         AppHost.settle();
         assertEquals("提醒我", button(again, 0).getText().toString());
+    }
+
+    @Test
+    public void remindMeForASessionOnAnotherDayPutsTheEventAtItsStart() throws Exception {
+        server.loginAs("10002", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        Activity screen = open();
+        pickSession(screen, 4);
+        String start = ((TlpSkuBean.ListBean) ((TlpSkuAdapter) goods(screen).getAdapter()).getData().get(0)).getStartTime();
+        button(screen, 0).performClick();
+        AppHost.settle();
+        // the session starts the day after the server started: the event is on that day, not today
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime(),
+                (long) calendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART));
     }
 
     @Test

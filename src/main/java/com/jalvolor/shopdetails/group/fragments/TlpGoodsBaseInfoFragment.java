@@ -642,15 +642,8 @@ public class TlpGoodsBaseInfoFragment extends BaseFragment<GrouponPresenter> imp
                             if (goodsBean != null) {
                                 if (goodsBean.getTlpGoodsVo() != null) {
                                     Calendar startDate = Calendar.getInstance();
-                                    try {
-                                        startDate.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(goodsBean.getTlpGoodsVo().getStartTime()));
-                                    } catch (ParseException e) {
-                                        e.printStackTrace();
-                                    }
-                                    // The date comes from the start time; hour and minute are
-                                    // also set from it.
-                                    startDate.set(Calendar.HOUR_OF_DAY, DateUtils.getHourOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
-                                    startDate.set(Calendar.MINUTE, DateUtils.getMinuteOfDate(goodsBean.getTlpGoodsVo().getStartTime()));
+                                    // The date, hour and minute all come from the start time.
+                                    startDate.setTimeInMillis(DateUtils.parseDateTimeMillisSafe(goodsBean.getTlpGoodsVo().getStartTime()));
                                     CalendarReminderUtils.addCalendarEvent(activity
                                             , "[好物商城]限时购活动即将开始"
                                             , "尊敬的用户，您在好物商城有一个限时购活动即将开始！"
