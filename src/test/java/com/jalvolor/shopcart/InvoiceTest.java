@@ -38,7 +38,11 @@ public class InvoiceTest {
     private Activity screen;
 
     private Activity open(String route) {
-        server.loginAs("10002", 2);
+        return openAs("10002", 2, route);
+    }
+
+    private Activity openAs(String userId, int level, String route) {
+        server.loginAs(userId, level);
         main = AppHost.launch();
         JalvolorRouter.openRoute(main, route);
         screen = AppHost.follow(main);
@@ -85,10 +89,7 @@ public class InvoiceTest {
 
     @Test
     public void withNoSavedInvoiceAUnitTitleStillNeedsTheCompany() {
-        server.loginAs("10001", 1);
-        main = AppHost.launch();
-        JalvolorRouter.openRoute(main, "invoice?invoice_price=59.00");
-        screen = AppHost.follow(main);
+        openAs("10001", 1, "invoice?invoice_price=59.00");
         click(screen.findViewById(R.id.title_unit));
         click(screen.findViewById(R.id.invoice_submit));
         assertEquals("请输入企业名称!", ShadowToast.getTextOfLatestToast());
