@@ -57,6 +57,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebFragment extends BaseFragment<WeakHolder> {
+
+    /** Hosts of the app's own pages, the only ones the login token is handed to. */
+    private static final List<String> TOKEN_HOSTS = Arrays.asList("m.shop.example", "m.mall.example", "m.store.example");
 
     private BridgeWebView webView;
 
@@ -187,7 +191,7 @@ public class WebFragment extends BaseFragment<WeakHolder> {
 
         userAgent = webSettings.getUserAgentString();
 
-        webView.setDefaultHandler(new DefaultHandler());
+        webView.setDefaultHandler(new DefaultHandler(webView));
 
         //内容重定向
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
@@ -436,6 +440,10 @@ public class WebFragment extends BaseFragment<WeakHolder> {
                     return;
 
                 } else if ("loginUserAccessToken".equals(type)) {
+                    Uri page = Uri.parse(StringHelper.nullToEmpty(event.target));
+                    if (!"https".equals(page.getScheme()) || !TOKEN_HOSTS.contains(page.getHost())) {
+                        return;
+                    }
                     object = new JSONObject();
                     String token = UserManager.getInstance().getToken();
                     object.put("AccessToken", token);

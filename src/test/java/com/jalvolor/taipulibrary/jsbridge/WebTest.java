@@ -68,13 +68,17 @@ public class WebTest {
         Activity web = openPage();
         WebView view = web.findViewById(R.id.web_view);
 
+        send(view, new JSONObject().put("type", "loginUserAccessToken"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("token-9"));
+
         send(view, new JSONObject().put("type", "requestUserLevel"));
         String reply = shadowOf(view).getLastLoadedUrl();
         assertTrue(reply, reply.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
         assertTrue(reply, reply.contains("cb_1") && reply.contains("UserLevel") && reply.contains("2"));
 
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/p");
         send(view, new JSONObject().put("type", "loginUserAccessToken"));
-        assertTrue(shadowOf(view).getLastLoadedUrl().contains("token-9"));
+        assertEquals("https://other.example/p", shadowOf(view).getLastLoadedUrl());
 
         send(view, new JSONObject().put("type", "copy_transport_no").put("soCode", "SF1234567"));
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
