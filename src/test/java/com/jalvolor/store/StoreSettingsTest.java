@@ -92,7 +92,7 @@ public class StoreSettingsTest {
         name.setText("阿明 好物");
         assertEquals("阿明好物", name.getText().toString());
         assertEquals("店铺名称不能包含空格", ShadowToast.getTextOfLatestToast());
-        name.setText("阿明好物\uD83D\uDE00");
+        name.setText("阿明\u0001好物");
         save(editor);
         assertEquals("不能包含特殊字符", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());

@@ -322,8 +322,8 @@ public class StringHelper {
 
     public static boolean containsInvalidChar(String text) {
         int len = text.length();
-        for (int i = 0; i < len; i++) {
-            if (!isValidXmlChar(text.charAt(i))) {
+        for (int i = 0; i < len; i += Character.charCount(text.codePointAt(i))) {
+            if (!isValidXmlChar(text.codePointAt(i))) {
                 return true;
             }
         }
@@ -333,9 +333,9 @@ public class StringHelper {
     /**
      * 判断字符是否为合法的XML字符
      */
-    private static boolean isValidXmlChar(char ch) {
-        // A char is 16 bits, so the 0x10000 to 0x10FFFF range can never match; surrogate halves
-        // fall outside all ranges and count as invalid.
+    private static boolean isValidXmlChar(int ch) {
+        // Takes a code point, so a surrogate pair is one character; a lone surrogate half falls
+        // outside all ranges and counts as invalid.
         return (ch == 0x0) ||
                 (ch == 0x9) ||
                 (ch == 0xA) ||

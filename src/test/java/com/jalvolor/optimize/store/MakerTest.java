@@ -189,10 +189,10 @@ public class MakerTest {
         click(R.id.tv_step1_next);
         assertEquals("请绑定微信", ShadowToast.getTextOfLatestToast());
         click(R.id.tv_bind_wechat);
-        ((EditText) view(R.id.et_shop_name)).setText("店\uD83D\uDE00");
+        ((EditText) view(R.id.et_shop_name)).setText("店\u0001");
         click(R.id.tv_step1_next);
         assertEquals("店铺名称不能包含特殊字符", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(R.id.et_shop_name)).setText("小王的店");
+        ((EditText) view(R.id.et_shop_name)).setText("小王的店\uD83D\uDE00");
         click(R.id.tv_step1_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) view(R.id.et_verification_code)).setText("000000");
