@@ -33,23 +33,29 @@ public class ChatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        try {
-            socket = new Socket();
-            // Waits at most 10 * 1000 = 10000 ms for the connection; on failure the exception is
-            // logged and the service keeps running.
-            socket.connect(new InetSocketAddress(HOST, PORT), 10 * 1000);
-            socket.setKeepAlive(true);
-            // connect() returns only once connected or throws, so this check logs "success" in
-            // practice.
-            if (socket.isConnected()) {
-                DataLog.log("success");
-            } else {
-                DataLog.log("error");
+        // connect() blocks, so it runs off the main thread, where Android refuses network calls.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    socket = new Socket();
+                    // Waits at most 10 * 1000 = 10000 ms for the connection; on failure the exception is
+                    // logged and the service keeps running.
+                    socket.connect(new InetSocketAddress(HOST, PORT), 10 * 1000);
+                    socket.setKeepAlive(true);
+                    // connect() returns only once connected or throws, so this check logs "success" in
+                    // practice.
+                    if (socket.isConnected()) {
+                        DataLog.log("success");
+                    } else {
+                        DataLog.log("error");
+                    }
+                } catch (Exception e) {
+                    DataLog.log("message = " + e.getMessage());
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            DataLog.log("message = " + e.getMessage());
-            e.printStackTrace();
-        }
+        }).start();
         // The start mode comes from the base Service class.
         return super.onStartCommand(intent, flags, startId);
     }
